@@ -1,0 +1,7 @@
+package com.example.maprofire;
+
+import android.app.Activity;
+
+public class ModernTradeGRNShortclose extends Activity 
+{
+}

@@ -1,0 +1,6 @@
+package com.example.maprofire;
+
+import android.app.Activity;
+
+public class ToolsAndUpdatesNew extends Activity {
+}
