@@ -766,7 +766,7 @@ public class MenuList extends ListActivity {
       }
       else if (sSelectedListItem.equalsIgnoreCase("Tools and Updates"))
       {
-    	  startActivity(new Intent("com.example.mapro.ToolsAndUpdatesNew"));
+    	  startActivity(new Intent("com.example.mapro.ToolsandUpdate"));
 		  finish();
 		  Log.i("Tools", "9");
       }

@@ -42,7 +42,7 @@ public class SearchScheme extends Activity implements TextWatcher{
 			alert.setButton("OK", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					SearchScheme.this.startActivity(new Intent(
-							"com.example.connektadvapp.SchsPoDetsTab"));
+							"com.example.mapro.SchsPoDetsTab"));
 					SearchScheme.this.finish();
 				}
 			});

@@ -3519,7 +3519,7 @@ public class ToolsandUpdate extends ListActivity {
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningServiceInfo service : manager
 				.getRunningServices(Integer.MAX_VALUE)) {
-			if ("com.example.mapro.SimpleService".equals(service.service
+			if ("com.example.maprofire.SimpleService".equals(service.service
 					.getClassName())) {
 				return true;
 			}
