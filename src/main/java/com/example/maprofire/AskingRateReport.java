@@ -178,11 +178,11 @@ public class AskingRateReport extends Activity {
 
 			if(message.equalsIgnoreCase("error"))
 			{
-				com.example.maprofire.AskingRateReport="Connection has timed Out. Please try again later... ";
+				MaproGlobal.AskingRateReport="Connection has timed Out. Please try again later... ";
 			
 			}else{
-				com.example.maprofire.AskingRateReport=message;
-				String sPrintCon=com.example.maprofire.AskingRateReport;
+				MaproGlobal.AskingRateReport=message;
+				String sPrintCon=MaproGlobal.AskingRateReport;
 			
 				if(sPrintCon.trim().equals(null)||sPrintCon.trim().isEmpty()||sPrintCon.trim().equals("error"))
 				{

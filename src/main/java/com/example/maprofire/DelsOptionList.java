@@ -155,15 +155,15 @@ public class DelsOptionList extends Activity{
 			// Every order, return, replacement and stock collection is replaced before refilling,
 			// so loading twice does not stack the same items.
 			mGlblVarsCls_obj.gSelectedOrderIndex = 0;
-			mGlblVarsCls_obj.vctOrderVector 			= new Vector<OrderVector>(); 			// Order Vector
+			mGlblVarsCls_obj.vctOrderVector 			= new Vector<String>(); 			// Order Vector
 			mGlblVarsCls_obj.gFreeQtyForWeightBasedFreeQtyScheme = "0";
 			mGlblVarsCls_obj.vctItemsWithChangedMRPs	= new Vector<String>();
 			mGlblVarsCls_obj.bDiscountOnTotalApplied	= false;
 
-			mGlblVarsCls_obj.vctSRVector 				= new Vector<OrderVector>();
-			mGlblVarsCls_obj.vctERVector 				= new Vector<OrderVector>();			// Expiry Vector (Return)
-			mGlblVarsCls_obj.vctReplacementVector 		= new Vector<OrderVector>();			// Replacement Vector
-			mGlblVarsCls_obj.vctStockVector 			= new Vector<OrderVector>();
+			mGlblVarsCls_obj.vctSRVector 				= new Vector<String>();
+			mGlblVarsCls_obj.vctERVector 				= new Vector<String>();			// Expiry Vector (Return)
+			mGlblVarsCls_obj.vctReplacementVector 		= new Vector<String>();			// Replacement Vector
+			mGlblVarsCls_obj.vctStockVector 			= new Vector<String>();
 
 			String sRetailerData 						= mGlblVarsCls_obj.GetContentsGenTable("PIRETAILERSDATA");
 

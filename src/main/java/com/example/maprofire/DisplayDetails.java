@@ -42,7 +42,7 @@ public class DisplayDetails extends Activity{
 		try	
 		{
 			String sInPutDet =  "";
-			sInPutDet = com.example.maprofire.DisplayDetails;
+			sInPutDet = MaproGlobal.DisplayDetails;
 			if (sInPutDet.contains("#"))
 			{
 				ArrayList<String> listRetailer = new ArrayList<String>();

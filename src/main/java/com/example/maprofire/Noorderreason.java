@@ -178,20 +178,20 @@ public class Noorderreason extends ListActivity {
                      
                      //Reseting all vectors for the current retailer  
                      Log.i("Reseting data..","Saved no order");
-                   	 apstate.vctOrderVector = new Vector<ArrayList<String>>();
+                   	 apstate.vctOrderVector = new Vector<String>();
                    	 apstate.gFreeQtyForWeightBasedFreeQtyScheme = "0";
-                   	 apstate.vctItemsWithChangedMRPs = new Vector<ArrayList<String>>();
+                   	 apstate.vctItemsWithChangedMRPs = new Vector<String>();
                    	 apstate.bDiscountOnTotalApplied = false;
-                   	 apstate.vctReplacementVector = new Vector<ArrayList<String>>();
-                     apstate.vctStockVector = new Vector<ArrayList<String>>();
-                     apstate.vctSRVector = new Vector<ArrayList<String>>();
-                    apstate.vctERVector = new Vector<ArrayList<String>>();
-                    apstate.vctItemDiscountVector = new Vector<ArrayList<String>>();
-                    apstate.vctSchemeValidation = new Vector<ArrayList<String>>();
+                   	 apstate.vctReplacementVector = new Vector<String>();
+                     apstate.vctStockVector = new Vector<String>();
+                     apstate.vctSRVector = new Vector<String>();
+                    apstate.vctERVector = new Vector<String>();
+                    apstate.vctItemDiscountVector = new Vector<String>();
+                    apstate.vctSchemeValidation = new Vector<String>();
                     apstate.dblBackupTotalOrderQty = 0;
                     apstate.gGlobalSchemeCode = "";
                     apstate.gDiscPercOnTotalValue = "";
-                    apstate.vctRates = new Vector<ArrayList<String>>();
+                    apstate.vctRates = new Vector<String>();
                     apstate.gSpecialDiscPerc = "";
 	         	    apstate.gSpecialDiscReason = "";
 	         	    apstate.gCashDisc = "";
@@ -373,20 +373,20 @@ public class Noorderreason extends ListActivity {
 		                    
 		                    //Reseting all vectors for the current retailer  
 		                    Log.i("Reseting data..","Saved no order");
-		                  	 apstate.vctOrderVector = new Vector<ArrayList<String>>();
+		                  	 apstate.vctOrderVector = new Vector<String>();
 		                  	 apstate.gFreeQtyForWeightBasedFreeQtyScheme = "0";
-		                  	 apstate.vctItemsWithChangedMRPs = new Vector<ArrayList<String>>();
+		                  	 apstate.vctItemsWithChangedMRPs = new Vector<String>();
 		                  	 apstate.bDiscountOnTotalApplied = false;
-		                  	 apstate.vctReplacementVector = new Vector<ArrayList<String>>();
-		                     apstate.vctStockVector = new Vector<ArrayList<String>>();
-		                     apstate.vctSRVector = new Vector<ArrayList<String>>();
-		                    apstate.vctERVector = new Vector<ArrayList<String>>();
-		                    apstate.vctItemDiscountVector = new Vector<ArrayList<String>>();
-		                    apstate.vctSchemeValidation = new Vector<ArrayList<String>>();
+		                  	 apstate.vctReplacementVector = new Vector<String>();
+		                     apstate.vctStockVector = new Vector<String>();
+		                     apstate.vctSRVector = new Vector<String>();
+		                    apstate.vctERVector = new Vector<String>();
+		                    apstate.vctItemDiscountVector = new Vector<String>();
+		                    apstate.vctSchemeValidation = new Vector<String>();
 		                    apstate.dblBackupTotalOrderQty = 0;
 		                    apstate.gGlobalSchemeCode = "";
 		                    apstate.gDiscPercOnTotalValue = "";
-		                    apstate.vctRates = new Vector<ArrayList<String>>();
+		                    apstate.vctRates = new Vector<String>();
 		                    apstate.gSpecialDiscPerc = "";
 			         	    apstate.gSpecialDiscReason = "";
 			         	    apstate.gCashDisc = "";

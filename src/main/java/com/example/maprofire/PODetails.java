@@ -238,7 +238,7 @@ public class PODetails extends Activity{
 		int iNoOfElements = applicationContext.vctOrderVector.size();
 		int i = 0;
 		for (i = 0; i < iNoOfElements; i++) {
-			Object element = (String) applicationContext.vctOrderVector.elementAt(i);
+			String element = (String) applicationContext.vctOrderVector.elementAt(i);
 			Log.i("Element at" + i , " in the vector is" + element);
 			String Elementwisedata = element.toString();
 			Log.i("sSelectedSchemeCode = " , applicationContext.sSelectedSchemeCode+"");

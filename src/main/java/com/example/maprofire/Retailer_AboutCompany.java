@@ -41,7 +41,7 @@ public class Retailer_AboutCompany extends Fragment {
 			wvForProduct.getSettings().setJavaScriptEnabled(true);
 			wvForProduct.getSettings().setDomStorageEnabled(true);
 			wvForProduct.setWebViewClient(new WebViewClient());
-			wvForProduct.loadUrl("http://203.0.113.10/"+global.sPublishFoler+"/Slider/slider.html");
+			wvForProduct.loadUrl("http://"+MaproGlobal.FIXED_LOGIN_IP+"/"+global.sPublishFoler+"/Slider/slider.html");
 		}catch(Exception e){
 			Log.i("Exception Occured", "While setting URL  "+e.toString());
 		}

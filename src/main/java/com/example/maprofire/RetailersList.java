@@ -753,17 +753,17 @@ public class RetailersList extends ListActivity {
 					if (objMaproGlobal.bClearVectorData)
 					{
 						objMaproGlobal.dblBackupTotalOrderQty = 0.0;
-						objMaproGlobal.vctOrderVector = new Vector<clsClassOrder>();
+						objMaproGlobal.vctOrderVector = new Vector<String>();
 						objMaproGlobal.gFreeQtyForWeightBasedFreeQtyScheme = "0";
-						objMaproGlobal.vctItemsWithChangedMRPs = new Vector<clsItemsWithChangedMRP>();
+						objMaproGlobal.vctItemsWithChangedMRPs = new Vector<String>();
 						objMaproGlobal.bDisplayCompCessColumn = false;
 						objMaproGlobal.bDiscountOnTotalApplied = false;
-						objMaproGlobal.vctSRVector = new Vector<clsClassSRVector>();
-						objMaproGlobal.vctERVector = new Vector<clsClassSRVector>();
-						objMaproGlobal.vctStockVector = new Vector<clsClassStockVector>();
-						objMaproGlobal.vctReplacementVector = new Vector<clsReplacement>();
-						objMaproGlobal.vctSchemeValidation = new Vector<clsSchemeValidation>();
-						objMaproGlobal.vctReplacementVector = new Vector<clsReplacement>();
+						objMaproGlobal.vctSRVector = new Vector<String>();
+						objMaproGlobal.vctERVector = new Vector<String>();
+						objMaproGlobal.vctStockVector = new Vector<String>();
+						objMaproGlobal.vctReplacementVector = new Vector<String>();
+						objMaproGlobal.vctSchemeValidation = new Vector<String>();
+						objMaproGlobal.vctReplacementVector = new Vector<String>();
 						objMaproGlobal.gGlobalSchemeCode = "";
 						objMaproGlobal.gDiscPercOnTotalValue = "";
 						objMaproGlobal.gSpecialDiscPerc = "";
@@ -772,7 +772,7 @@ public class RetailersList extends ListActivity {
 						objMaproGlobal.sSelectedRetIndex = "";
 						objMaproGlobal.bCalledForEditOrderForm=false;
 						objMaproGlobal.bFocussedRetailer = false;
-						objMaproGlobal.vctEnteredQtys = new Vector<clsClassEnteredQuantity>();						
+						objMaproGlobal.vctEnteredQtys = new Vector<String>();						
 						objMaproGlobal.arrSelItemsForRetEntry = new ArrayList<String>();
 						objMaproGlobal.arrSelItemCodesForRetEntry = new ArrayList<String>();
 						objMaproGlobal.arrSelItemsForExpEntry = new ArrayList<String>();
@@ -862,17 +862,17 @@ public class RetailersList extends ListActivity {
 					if (objMaproGlobal.bClearVectorData)
 					{
 						objMaproGlobal.dblBackupTotalOrderQty = 0.0;
-						objMaproGlobal.vctOrderVector = new Vector<clsClassOrder>();
+						objMaproGlobal.vctOrderVector = new Vector<String>();
 						objMaproGlobal.gFreeQtyForWeightBasedFreeQtyScheme = "0";
-						objMaproGlobal.vctItemsWithChangedMRPs = new Vector<clsItemsWithChangedMRP>();
+						objMaproGlobal.vctItemsWithChangedMRPs = new Vector<String>();
 						objMaproGlobal.bDisplayCompCessColumn = false;
 						objMaproGlobal.bDiscountOnTotalApplied = false;
-						objMaproGlobal.vctSRVector = new Vector<clsClassSRVector>();
-						objMaproGlobal.vctERVector = new Vector<clsClassSRVector>();
-						objMaproGlobal.vctStockVector = new Vector<clsClassStockVector>();
-						objMaproGlobal.vctReplacementVector = new Vector<clsReplacement>();
-						objMaproGlobal.vctSchemeValidation = new Vector<clsSchemeValidation>();
-						objMaproGlobal.vctReplacementVector = new Vector<clsReplacement>();
+						objMaproGlobal.vctSRVector = new Vector<String>();
+						objMaproGlobal.vctERVector = new Vector<String>();
+						objMaproGlobal.vctStockVector = new Vector<String>();
+						objMaproGlobal.vctReplacementVector = new Vector<String>();
+						objMaproGlobal.vctSchemeValidation = new Vector<String>();
+						objMaproGlobal.vctReplacementVector = new Vector<String>();
 						objMaproGlobal.gGlobalSchemeCode = "";
 						objMaproGlobal.gDiscPercOnTotalValue = "";
 						objMaproGlobal.gSpecialDiscPerc="";
@@ -880,7 +880,7 @@ public class RetailersList extends ListActivity {
 						objMaproGlobal.gCashDisc = "";
 						objMaproGlobal.sSelectedRetIndex = "";
 						objMaproGlobal.bFocussedRetailer = false;
-						objMaproGlobal.vctEnteredQtys = new Vector<clsClassEnteredQuantity>();
+						objMaproGlobal.vctEnteredQtys = new Vector<String>();
 						objMaproGlobal.arrSelItemsForRetEntry = new ArrayList<String>();
 						objMaproGlobal.arrSelItemCodesForRetEntry = new ArrayList<String>();
 						objMaproGlobal.arrSelItemsForExpEntry = new ArrayList<String>();
@@ -949,17 +949,17 @@ public class RetailersList extends ListActivity {
 				{
 					objMaproGlobal.sCalledConfFrom = "";
 					objMaproGlobal.dblBackupTotalOrderQty = 0.0;
-					objMaproGlobal.vctOrderVector = new Vector<clsClassOrder>();
+					objMaproGlobal.vctOrderVector = new Vector<String>();
 					objMaproGlobal.gFreeQtyForWeightBasedFreeQtyScheme = "0";
-					objMaproGlobal.vctItemsWithChangedMRPs = new Vector<clsItemsWithChangedMRP>();
+					objMaproGlobal.vctItemsWithChangedMRPs = new Vector<String>();
 					objMaproGlobal.bDisplayCompCessColumn = false;
 					objMaproGlobal.bDiscountOnTotalApplied = false;
-					objMaproGlobal.vctSRVector = new Vector<clsClassSRVector>();
-					objMaproGlobal.vctERVector = new Vector<clsClassSRVector>();
-					objMaproGlobal.vctStockVector = new Vector<clsClassStockVector>();
-					objMaproGlobal.vctReplacementVector = new Vector<clsReplacement>();
-					objMaproGlobal.vctSchemeValidation = new Vector<clsSchemeValidation>();
-					objMaproGlobal.vctReplacementVector = new Vector<clsReplacement>();
+					objMaproGlobal.vctSRVector = new Vector<String>();
+					objMaproGlobal.vctERVector = new Vector<String>();
+					objMaproGlobal.vctStockVector = new Vector<String>();
+					objMaproGlobal.vctReplacementVector = new Vector<String>();
+					objMaproGlobal.vctSchemeValidation = new Vector<String>();
+					objMaproGlobal.vctReplacementVector = new Vector<String>();
 					objMaproGlobal.gGlobalSchemeCode = "";
 					objMaproGlobal.gDiscPercOnTotalValue = "";
 					objMaproGlobal.gSpecialDiscPerc="";
@@ -968,7 +968,7 @@ public class RetailersList extends ListActivity {
 					objMaproGlobal.sSelectedRetIndex = "";
 					objMaproGlobal.bCalledForEditOrderForm=false;	
 					objMaproGlobal.bFocussedRetailer = false;	
-					objMaproGlobal.vctEnteredQtys = new Vector<clsClassEnteredQuantity>();
+					objMaproGlobal.vctEnteredQtys = new Vector<String>();
 					objMaproGlobal.arrSelItemsForRetEntry = new ArrayList<String>();
 					objMaproGlobal.arrSelItemCodesForRetEntry = new ArrayList<String>();					
 					objMaproGlobal.arrSelItemsForExpEntry = new ArrayList<String>();
@@ -1005,17 +1005,17 @@ public class RetailersList extends ListActivity {
 				{
 					objMaproGlobal.sCalledConfFrom = "";
 					objMaproGlobal.dblBackupTotalOrderQty = 0.0;
-					objMaproGlobal.vctOrderVector = new Vector<clsClassOrder>();
+					objMaproGlobal.vctOrderVector = new Vector<String>();
 					objMaproGlobal.gFreeQtyForWeightBasedFreeQtyScheme = "0";
-					objMaproGlobal.vctItemsWithChangedMRPs = new Vector<clsItemsWithChangedMRP>();
+					objMaproGlobal.vctItemsWithChangedMRPs = new Vector<String>();
 					objMaproGlobal.bDisplayCompCessColumn = false;
 					objMaproGlobal.bDiscountOnTotalApplied = false;
-					objMaproGlobal.vctSRVector = new Vector<clsClassSRVector>();
-					objMaproGlobal.vctERVector = new Vector<clsClassSRVector>();
-					objMaproGlobal.vctStockVector = new Vector<clsClassStockVector>();
-					objMaproGlobal.vctReplacementVector = new Vector<clsReplacement>();
-					objMaproGlobal.vctSchemeValidation = new Vector<clsSchemeValidation>();
-					objMaproGlobal.vctReplacementVector = new Vector<clsReplacement>();
+					objMaproGlobal.vctSRVector = new Vector<String>();
+					objMaproGlobal.vctERVector = new Vector<String>();
+					objMaproGlobal.vctStockVector = new Vector<String>();
+					objMaproGlobal.vctReplacementVector = new Vector<String>();
+					objMaproGlobal.vctSchemeValidation = new Vector<String>();
+					objMaproGlobal.vctReplacementVector = new Vector<String>();
 					objMaproGlobal.gGlobalSchemeCode = "";
 					objMaproGlobal.gDiscPercOnTotalValue = "";
 					objMaproGlobal.gSpecialDiscPerc="";
@@ -1024,7 +1024,7 @@ public class RetailersList extends ListActivity {
 					objMaproGlobal.sSelectedRetIndex = "";
 					objMaproGlobal.bCalledForEditOrderForm=false;	
 					objMaproGlobal.bFocussedRetailer = false;	
-					objMaproGlobal.vctEnteredQtys = new Vector<clsClassEnteredQuantity>();
+					objMaproGlobal.vctEnteredQtys = new Vector<String>();
 					objMaproGlobal.arrSelItemsForRetEntry = new ArrayList<String>();
 					objMaproGlobal.arrSelItemCodesForRetEntry = new ArrayList<String>();						
 					objMaproGlobal.arrSelItemsForExpEntry = new ArrayList<String>();
@@ -1041,17 +1041,17 @@ public class RetailersList extends ListActivity {
 				{
 					objMaproGlobal.sCalledConfFrom = "";
 					objMaproGlobal.dblBackupTotalOrderQty = 0.0;
-					objMaproGlobal.vctOrderVector = new Vector<clsClassOrder>();
+					objMaproGlobal.vctOrderVector = new Vector<String>();
 					objMaproGlobal.gFreeQtyForWeightBasedFreeQtyScheme = "0";
-					objMaproGlobal.vctItemsWithChangedMRPs = new Vector<clsItemsWithChangedMRP>();
+					objMaproGlobal.vctItemsWithChangedMRPs = new Vector<String>();
 					objMaproGlobal.bDisplayCompCessColumn = false;
 					objMaproGlobal.bDiscountOnTotalApplied = false;
-					objMaproGlobal.vctSRVector = new Vector<clsClassSRVector>();
-					objMaproGlobal.vctERVector = new Vector<clsClassSRVector>();
-					objMaproGlobal.vctStockVector = new Vector<clsClassStockVector>();
-					objMaproGlobal.vctReplacementVector = new Vector<clsReplacement>();
-					objMaproGlobal.vctSchemeValidation = new Vector<clsSchemeValidation>();
-					objMaproGlobal.vctReplacementVector = new Vector<clsReplacement>();
+					objMaproGlobal.vctSRVector = new Vector<String>();
+					objMaproGlobal.vctERVector = new Vector<String>();
+					objMaproGlobal.vctStockVector = new Vector<String>();
+					objMaproGlobal.vctReplacementVector = new Vector<String>();
+					objMaproGlobal.vctSchemeValidation = new Vector<String>();
+					objMaproGlobal.vctReplacementVector = new Vector<String>();
 					objMaproGlobal.gGlobalSchemeCode = "";
 					objMaproGlobal.gDiscPercOnTotalValue = "";
 					objMaproGlobal.gSpecialDiscPerc="";
@@ -1060,7 +1060,7 @@ public class RetailersList extends ListActivity {
 					objMaproGlobal.sSelectedRetIndex = "";
 					objMaproGlobal.bCalledForEditOrderForm=false;	
 					objMaproGlobal.bFocussedRetailer = false;	
-					objMaproGlobal.vctEnteredQtys = new Vector<clsClassEnteredQuantity>();
+					objMaproGlobal.vctEnteredQtys = new Vector<String>();
 					objMaproGlobal.arrSelItemsForRetEntry = new ArrayList<String>();
 					objMaproGlobal.arrSelItemCodesForRetEntry = new ArrayList<String>();						
 					objMaproGlobal.arrSelItemsForExpEntry = new ArrayList<String>();
@@ -1095,17 +1095,17 @@ public class RetailersList extends ListActivity {
 						if (objMaproGlobal.bClearVectorData)
 						{
 							objMaproGlobal.dblBackupTotalOrderQty = 0.0;
-							objMaproGlobal.vctOrderVector = new Vector<clsClassOrder>();
+							objMaproGlobal.vctOrderVector = new Vector<String>();
 							objMaproGlobal.gFreeQtyForWeightBasedFreeQtyScheme = "0";
-							objMaproGlobal.vctItemsWithChangedMRPs = new Vector<clsItemsWithChangedMRP>();
+							objMaproGlobal.vctItemsWithChangedMRPs = new Vector<String>();
 							objMaproGlobal.bDisplayCompCessColumn = false;
 							objMaproGlobal.bDiscountOnTotalApplied = false;
-							objMaproGlobal.vctSRVector = new Vector<clsClassSRVector>();
-							objMaproGlobal.vctERVector = new Vector<clsClassSRVector>();
-							objMaproGlobal.vctStockVector = new Vector<clsClassStockVector>();
-							objMaproGlobal.vctReplacementVector = new Vector<clsReplacement>();
-							objMaproGlobal.vctSchemeValidation = new Vector<clsSchemeValidation>();
-							objMaproGlobal.vctReplacementVector = new Vector<clsReplacement>();
+							objMaproGlobal.vctSRVector = new Vector<String>();
+							objMaproGlobal.vctERVector = new Vector<String>();
+							objMaproGlobal.vctStockVector = new Vector<String>();
+							objMaproGlobal.vctReplacementVector = new Vector<String>();
+							objMaproGlobal.vctSchemeValidation = new Vector<String>();
+							objMaproGlobal.vctReplacementVector = new Vector<String>();
 							objMaproGlobal.gGlobalSchemeCode = "";
 							objMaproGlobal.gDiscPercOnTotalValue = "";
 							objMaproGlobal.gSpecialDiscPerc="";
@@ -1113,7 +1113,7 @@ public class RetailersList extends ListActivity {
 							objMaproGlobal.gSpecialDiscReason="";
 							objMaproGlobal.gCashDisc = "";
 							objMaproGlobal.sSelectedRetIndex = "";
-							objMaproGlobal.vctEnteredQtys = new Vector<clsClassEnteredQuantity>();
+							objMaproGlobal.vctEnteredQtys = new Vector<String>();
 							objMaproGlobal.arrSelItemsForRetEntry = new ArrayList<String>();
 							objMaproGlobal.arrSelItemCodesForRetEntry = new ArrayList<String>();
 							objMaproGlobal.arrSelItemsForExpEntry = new ArrayList<String>();
@@ -1215,17 +1215,17 @@ public class RetailersList extends ListActivity {
 		if (objMaproGlobal.bClearVectorData)
 		{
 			objMaproGlobal.dblBackupTotalOrderQty = 0.0;
-			objMaproGlobal.vctOrderVector = new Vector<clsClassOrder>();
+			objMaproGlobal.vctOrderVector = new Vector<String>();
 			objMaproGlobal.gFreeQtyForWeightBasedFreeQtyScheme = "0";
-			objMaproGlobal.vctItemsWithChangedMRPs = new Vector<clsItemsWithChangedMRP>();
+			objMaproGlobal.vctItemsWithChangedMRPs = new Vector<String>();
 			objMaproGlobal.bDisplayCompCessColumn = false;
 			objMaproGlobal.bDiscountOnTotalApplied = false;
-			objMaproGlobal.vctSRVector = new Vector<clsClassSRVector>();
-			objMaproGlobal.vctERVector = new Vector<clsClassSRVector>();
-			objMaproGlobal.vctStockVector = new Vector<clsClassStockVector>();
-			objMaproGlobal.vctReplacementVector = new Vector<clsReplacement>();
-			objMaproGlobal.vctSchemeValidation = new Vector<clsSchemeValidation>();
-			objMaproGlobal.vctReplacementVector = new Vector<clsReplacement>();
+			objMaproGlobal.vctSRVector = new Vector<String>();
+			objMaproGlobal.vctERVector = new Vector<String>();
+			objMaproGlobal.vctStockVector = new Vector<String>();
+			objMaproGlobal.vctReplacementVector = new Vector<String>();
+			objMaproGlobal.vctSchemeValidation = new Vector<String>();
+			objMaproGlobal.vctReplacementVector = new Vector<String>();
 			objMaproGlobal.gGlobalSchemeCode = "";
 			objMaproGlobal.gDiscPercOnTotalValue = "";
 			objMaproGlobal.gSpecialDiscPerc="";
@@ -1233,7 +1233,7 @@ public class RetailersList extends ListActivity {
 			objMaproGlobal.gCashDisc = "";
 			objMaproGlobal.sSelectedRetIndex = "";						
 			objMaproGlobal.bFocussedRetailer = false;	
-			objMaproGlobal.vctEnteredQtys = new Vector<clsClassEnteredQuantity>();	
+			objMaproGlobal.vctEnteredQtys = new Vector<String>();	
 			objMaproGlobal.arrSelItemsForRetEntry = new ArrayList<String>();
 			objMaproGlobal.arrSelItemCodesForRetEntry = new ArrayList<String>();
 			objMaproGlobal.arrSelItemsForExpEntry = new ArrayList<String>();

@@ -28,7 +28,7 @@ public class SchemeClosingInfo extends Activity {
 		MaproGlobal mgValue = (MaproGlobal) getApplicationContext();
 		mgValue.updateActivityLog("SchemeClosingInfo");
 		String[] values = null;
-		String strClosingInfo = mgValue.GetContentsGenTable(com.example.maprofire.SchemeClosingInfo);
+		String strClosingInfo = mgValue.GetContentsGenTable(MaproGlobal.SchemeClosingInfo);
 		if(strClosingInfo.length() > 0)
 		{
 			values = mgValue.split(strClosingInfo, "^");

@@ -150,21 +150,21 @@ public class UpdateNoOrderReason extends Activity{
 					       		// empty. startActivity returns before the next screen is created,
 					       		// so these resets are in place when that screen reads the globals.
 					       		Log.i("Reseting data..","Saved no order");
-								global2.vctOrderVector=new Vector<String[]>();// Reset the Vector.
+								global2.vctOrderVector=new Vector<String>();// Reset the Vector.
 								global2.gFreeQtyForWeightBasedFreeQtyScheme = "0";
 								global2.vctItemsWithChangedMRPs = new Vector<String>();
 								global2.bDiscountOnTotalApplied = false;
-					       		global2.vctReplacementVector=new Vector<String[]>();// Reset the Vector.
-								global2.vctStockVector= new Vector<String[]>();// Reset the Vector.
-								global2.vctSRVector= new Vector<String[]>();// Reset the Vector.
-								global2.vctERVector= new Vector<String[]>();// Reset the Vector.
-								global2.vctItemDiscountVector=new Vector<String[]>();
-								global2.vctSchemeValidation=new Vector<String[]>();
+					       		global2.vctReplacementVector=new Vector<String>();// Reset the Vector.
+								global2.vctStockVector= new Vector<String>();// Reset the Vector.
+								global2.vctSRVector= new Vector<String>();// Reset the Vector.
+								global2.vctERVector= new Vector<String>();// Reset the Vector.
+								global2.vctItemDiscountVector=new Vector<String>();
+								global2.vctSchemeValidation=new Vector<String>();
 								global2.dblBackupTotalOrderQty=0.0;
 
 								global2.gGlobalSchemeCode="";
 								global2.gDiscPercOnTotalValue="";
-								global2.vctRates=new Vector<String[]>();
+								global2.vctRates=new Vector<String>();
 
 								global2.gSpecialDiscPerc="";
 								global2.gSpecialDiscReason="";

@@ -1,5 +1,0 @@
-package com.example.maprofire;
-
-/** Element type named when MaproGlobal's order vectors are reset; their entries are the app's record strings. */
-public class clsClassStockVector {
-}
