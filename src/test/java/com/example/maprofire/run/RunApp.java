@@ -26,7 +26,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,8 +53,7 @@ public class RunApp {
 
 	@Test
 	public void run() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		AppHarness.startServer();
+		app = AppHarness.startServer();
 		String name = System.getProperty("activity", "");
 		Intent intent;
 		if (name.isEmpty()) {
@@ -67,7 +65,7 @@ public class RunApp {
 			intent = new Intent().setClassName(app, name);
 		}
 		start(name, intent);
-		follow();
+		follow(false);
 		for (String step : System.getProperty("steps", "").split(",")) {
 			if (step.isBlank())
 				continue;
@@ -103,26 +101,29 @@ public class RunApp {
 			default:
 				throw new AssertionError("unknown step " + step);
 			}
-			follow();
+			follow(true);
 		}
 		AppHarness.stopServer();
 	}
 
 	/** Waits up to -Dwait ms (default 4000) for the screen to move on; starts and shows each screen it moves to. */
-	private void follow() throws Exception {
+	private void follow(boolean bShowIfStays) throws Exception {
 		long end = System.currentTimeMillis() + Long.getLong("wait", 4000);
 		Intent next = null;
 		while (System.currentTimeMillis() < end && (next = shadowOf(app).getNextStartedActivity()) == null)
 			AppHarness.idleFor(100);
 		if (next != null) {
 			ResolveInfo ri = app.getPackageManager().resolveActivity(next, 0);
-			if (ri == null)
-				throw new AssertionError("nothing handles " + next);
-			start(ri.activityInfo.name, next);
-			follow();
-			return;
+			if (ri == null || !ri.activityInfo.packageName.equals(app.getPackageName())) {
+				System.out.println(">> leaves the app: " + next);
+			} else {
+				start(ri.activityInfo.name, next);
+				follow(false);
+				return;
+			}
 		}
-		shot();
+		if (bShowIfStays)
+			shot();
 	}
 
 	private void start(String name, Intent intent) throws Exception {
@@ -131,6 +132,7 @@ public class RunApp {
 		System.out.println(">> start " + name + " (" + intent + ")");
 		a = Robolectric.buildActivity(cls, intent).setup().get();
 		AppHarness.idleFor(200);
+		shot();
 	}
 
 	private void shot() throws Exception {
