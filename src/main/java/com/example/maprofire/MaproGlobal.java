@@ -262,12 +262,12 @@ public class MaproGlobal extends Application {
 	public final String SCHEME_DISC_PERC_ON_RATE = "DiscPercOnRate";
 	public final String SCHEME_DISC_PERC_ON_TOTAL = "DiscPercOnTotal";
 	public final String SCHEME_DISC_PERC_ON_VALUE = "DiscPercOnValue";
-	public final String SCHEME_FREE_QTY = "FreeQty";
-	public final String SCHEME_FREE_QTY_ON_TOTAL = "FreeQtyOnTotal";
+	public final String SCHEME_FREE_QTY = "FreeQuantity";
+	public final String SCHEME_FREE_QTY_ON_TOTAL = "FreeQuantityOnTotal";
 	public final String VALIDATE_SCHEME_DISC_PERC = "DiscPerc";
 	public final String VALIDATE_SCHEME_ITEM_DISCOUNT_AMT = "ItemDiscountAmt";
 	public final String VALIDATE_SCHEME_RATIO = "Ratio";
-	public final String SCHEME_FREE_QTY_FIXED = "FreeQtyFixed";
+	public final String SCHEME_FREE_QTY_FIXED = "FreeQuantityFixed";
 	public final String VALIDATE_SCHEME_FREE_AMT = "FreeAmt";
 	public final String VALIDATE_SCHEME_TOT_ORD_QTY = "TotOrdQty";
 
@@ -487,7 +487,7 @@ public class MaproGlobal extends Application {
 	public double dblSchemeWiseTotalPurcQty = 0;
 	public double dblSchemeWiseTotalValue = 0;
 	public double dblSchemeWiseTotalWeight = 0;
-	public String dblTotalAmount = "";
+	public double dblTotalAmount = 0;
 	public double dDiscAmtGivenOnTotal = 0;
 	public static String DisplayDetails = "";
 	public String distributorStateCode = "";
@@ -517,7 +517,7 @@ public class MaproGlobal extends Application {
 	public String gCatListCalledFrom = "";
 	public String gCompFBStr = "";
 	public boolean gDeliveryPersonLogin = false;
-	public String gDiscOnFreeQty = "";
+	public String gDiscOnFreeQty = "0";
 	public String gDiscPercOnItemsValue = "";
 	public String gDiscPercOnTotalValue = "";
 	public String gDiscPercOnValSchemeCode = "";
@@ -2720,5 +2720,526 @@ public class MaproGlobal extends Application {
 	/** Tools "Reset": clears the day's data as day close does. */
 	public void ResetData() {
 		ResetAllTheRelatedDataAfterDayClosed();
+	}
+
+	// ---------------------------------------------------------------- schemes
+
+	/**
+	 * Fills arrAppSchemes (names) and arrAppSchemesCode (codes) with the schemes of the selected
+	 * retailer's price point: PRICEPTSCHTBL "ppName#descr#code:name^code:name^~".
+	 */
+	public void ShowApplicableSchemesList() {
+		sRstPricePointScheme = GetContentsGenTable("PRICEPTSCHTBL");
+		arrAppSchemes = CreateArrayListFromString(ParseTokenIndirect(sRstPricePointScheme, "~", "#", 0, sSelectedRetPricePoint, 2), "^");
+		arrAppSchemesCode = SplitReplaceArrayList(arrAppSchemes, ":", 1, 0);
+	}
+
+	/** The SCHMASTERTBL record "code:name:type:?:validUpto" of the scheme, "" if there is none. */
+	public String GetFullRecordForSchemeFromMaster(String sSchemeCode) {
+		for (String sRecord : ArrayFromString(GetContentsGenTable("SCHMASTERTBL"))) {
+			if (split(sRecord, ":")[0].equalsIgnoreCase(sSchemeCode)) {
+				return sRecord;
+			}
+		}
+		return "";
+	}
+
+	public String GetSchemeName(String sSchemeCode) {
+		return ParseTokenIndirect(GetContentsGenTable("SCHMASTERTBL"), "~", ":", 0, sSchemeCode, 1);
+	}
+
+	/** One of the SCHEME_* types, "" for an unknown scheme. */
+	public String GetSchemeType(String sSchemeCode) {
+		return ParseTokenIndirect(GetContentsGenTable("SCHMASTERTBL"), "~", ":", 0, sSchemeCode, 2);
+	}
+
+	/**
+	 * Readies the free items of the selected scheme for the order form (arrFreeItems,
+	 * arrFreeItemCodes from SchemeFreeItems "ppName+scheme#?#code:name^code:name~"). For a free
+	 * quantity on total the slab of the order amount gives AllowedFreeQty.
+	 */
+	public void FreeItemsForm() {
+		sCalledFrom = "FOrder";
+		String sSchemeType = GetSchemeType(sSelectedSchemeCode);
+		if (sSchemeType.equalsIgnoreCase(SCHEME_FREE_QTY_ON_TOTAL)) {
+			try {
+				AllowedFreeQty = Integer.parseInt(GetDiscountRatioFromSchemeSlab(sSchemeType, sSelectedSchemeCode, 0.0, dblTotalAmount));
+			} catch (Exception e) {
+				AllowedFreeQty = 0;
+			}
+		}
+		String sFreeItems = ParseTokenIndirect(sRstSchemeFreeItems, "~", "#", 0, sSelectedRetPricePoint + sSelectedSchemeCode, 2);
+		if (sFreeItems.indexOf("^") >= 0) {
+			arrFreeItems = ArrayFromStringWithSep(sFreeItems, "^");
+			arrFreeItemCodes = SplitReplaceArray(arrFreeItems, ":", 1, 0);
+		} else {
+			arrFreeItems = new String[] { "" };
+			arrFreeItemCodes = arrFreeItems;
+		}
+		sTypeOfItemsShOForm = "FREE";
+		bDisplayTheOrderForm = true;
+	}
+
+	/**
+	 * Looks up the scheme's slab in SCHSLABTBL ("code:from:to:startDisc:endDisc:freeQty:spDisc~") for
+	 * dQty (dAmount for the on-total types) between from and to, and sets gSlabAboveQtyPerScheme
+	 * (from), gstartDiscPerc, gendDiscPerc, gFreeQtyForWeightBasedFreeQtyScheme (freeQty) and
+	 * gDiscOnFreeQty (spDisc). Returns DiscountRatio: the free quantity for the free types, the
+	 * highest discount for the others, "0" without a slab.
+	 */
+	public String GetDiscountRatioFromSchemeSlab(String sSchemeType, String sSchemeCode, double dQty, double dAmount) {
+		boolean bOnTotal = sSchemeType.equalsIgnoreCase(SCHEME_DISC_AMOUNT_ON_TOTAL) || sSchemeType.equalsIgnoreCase(SCHEME_DISC_PERC_ON_TOTAL)
+				|| sSchemeType.equalsIgnoreCase(SCHEME_FREE_QTY_ON_TOTAL);
+		boolean bFreeQty = sSchemeType.equalsIgnoreCase(SCHEME_FREE_QTY) || sSchemeType.equalsIgnoreCase(SCHEME_FREE_QTY_FIXED)
+				|| sSchemeType.equalsIgnoreCase(SCHEME_FREE_QTY_ON_TOTAL);
+		double dMeasure = bOnTotal ? dAmount : dQty;
+		gSlabAboveQtyPerScheme = "";
+		gstartDiscPerc = 0;
+		gendDiscPerc = 0;
+		gFreeQtyForWeightBasedFreeQtyScheme = "0";
+		gDiscOnFreeQty = "0";
+		DiscountRatio = "0";
+		for (String sSlab : ArrayFromString(GetContentsGenTable("SCHSLABTBL"))) {
+			String[] arrSlab = split(sSlab, ":");
+			if (arrSlab[0].equalsIgnoreCase(sSchemeCode) && Double.parseDouble(arrSlab[1]) <= dMeasure
+					&& dMeasure <= Double.parseDouble(arrSlab[2])) {
+				gSlabAboveQtyPerScheme = arrSlab[1];
+				gstartDiscPerc = Double.parseDouble(arrSlab[3]);
+				gendDiscPerc = Double.parseDouble(arrSlab[4]);
+				gFreeQtyForWeightBasedFreeQtyScheme = arrSlab[5];
+				gDiscOnFreeQty = arrSlab[6];
+				DiscountRatio = bFreeQty ? arrSlab[5] : arrSlab[4];
+				break;
+			}
+		}
+		return DiscountRatio;
+	}
+
+	/**
+	 * Loads the limits of the scheme's slab for its ordered quantity (weight or value, as the
+	 * slab lookup of the order form; the order amount for the on-total schemes) and tells whether
+	 * dDisc is within them: gendDiscPerc, or gDiscOnFreeQty for a special discount.
+	 */
+	public boolean ValidateDiscountPercFromSchmSlab(String sSchemeCode, double dDisc) {
+		double dQty = 0;
+		int iIndex = IndexOfOrderRecord(sSelectedRetailerCode + "#" + sSchemeCode);
+		if (iIndex >= 0) {
+			String[] arrRec = split(vctOrderVector.elementAt(iIndex).toString(), "#");
+			dQty = Amount(arrRec[bPercOnRateBasedOnValue ? 8 : 3]);
+			if (bAmountOnRateBasedOnWeight) {
+				dQty = OrderRecordWeight(arrRec);
+			}
+		}
+		GetDiscountRatioFromSchemeSlab(GetSchemeType(sSchemeCode), sSchemeCode, dQty, dblTotalAmount);
+		return dDisc <= (gbNormalDiscount ? gendDiscPerc : Amount(gDiscOnFreeQty));
+	}
+
+	/**
+	 * Checks the discount recorded for every scheme (vctSchemeValidation) against the scheme's
+	 * slab. Each one above it clears bGlobalDiscountCheckOK and adds a line to the message.
+	 */
+	public String ValidateDiscountsForAllSchemes() {
+		String sMessage = "";
+		for (int i = 0; i < vctSchemeValidation.size(); i++) {
+			String[] arrValidation = split(vctSchemeValidation.elementAt(i).toString(), ":");
+			double dDisc = Amount(arrValidation[4]);
+			ValidateDiscountPercFromSchmSlab(arrValidation[0], dDisc);
+			if (dDisc > gendDiscPerc) {
+				bGlobalDiscountCheckOK = false;
+				String sKind = GetSchemeType(arrValidation[0]).indexOf("Amount") >= 0 ? "Amount" : "Percentage";
+				sMessage = sMessage + GetSchemeName(arrValidation[0]) + ": Discount " + sKind + " Exceeding Limit (" + round(gendDiscPerc)
+						+ ")\n";
+			}
+		}
+		return sMessage;
+	}
+
+	/**
+	 * Records a figure of the scheme in its vctSchemeValidation record
+	 * "code:totOrdQty:ratio:amount:discPerc:freeAmt:itemDiscAmt" (sField: a VALIDATE_SCHEME_* key).
+	 */
+	public void AddToSchemeValidation(String sSchemeCode, String sField, String sValue) {
+		String[] arrFields = { VALIDATE_SCHEME_TOT_ORD_QTY, VALIDATE_SCHEME_RATIO, "", VALIDATE_SCHEME_DISC_PERC, VALIDATE_SCHEME_FREE_AMT,
+				VALIDATE_SCHEME_ITEM_DISCOUNT_AMT };
+		SetSchemeValidationField(sSchemeCode, GetIndexFromArray(arrFields, sField) + 1, sValue);
+	}
+
+	private void SetSchemeValidationField(String sSchemeCode, int iField, String sValue) {
+		for (int i = 0; i < vctSchemeValidation.size(); i++) {
+			String[] arrValidation = split(vctSchemeValidation.elementAt(i).toString(), ":");
+			if (arrValidation[0].equals(sSchemeCode)) {
+				arrValidation[iField] = sValue;
+				vctSchemeValidation.setElementAt(GetStringFromArray(arrValidation, ":"), i);
+				return;
+			}
+		}
+		String[] arrValidation = split(sSchemeCode + ":0:0:0:0:0:0", ":");
+		arrValidation[iField] = sValue;
+		vctSchemeValidation.addElement(GetStringFromArray(arrValidation, ":"));
+	}
+
+	/** The discount recorded for the scheme (see AddToSchemeValidation), "" if none. */
+	public String GetDiscountFromScheme(String sSchemeCode) {
+		for (int i = 0; i < vctSchemeValidation.size(); i++) {
+			String[] arrValidation = split(vctSchemeValidation.elementAt(i).toString(), ":");
+			if (arrValidation[0].equals(sSchemeCode)) {
+				return arrValidation[4];
+			}
+		}
+		return "";
+	}
+
+	/** The item's own discount (vctItemDiscountVector "ret:scheme:item:disc"), "" if none. */
+	public String GetItemDiscountPerc(String sSchemeCode, String sItemCode) {
+		String sKey = sSelectedRetailerCode + ":" + sSchemeCode + ":" + sItemCode + ":";
+		for (int i = 0; i < vctItemDiscountVector.size(); i++) {
+			String sEntry = vctItemDiscountVector.elementAt(i).toString();
+			if (sEntry.startsWith(sKey)) {
+				return sEntry.substring(sKey.length());
+			}
+		}
+		return "";
+	}
+
+	/** True when vctItemDiscountVector has an entry for "ret:scheme:item". */
+	public boolean CheckInItemDiscountVector(String sKey) {
+		for (int i = 0; i < vctItemDiscountVector.size(); i++) {
+			if (vctItemDiscountVector.elementAt(i).toString().startsWith(sKey + ":")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// ---------------------------------------------------------------- order records
+
+	/**
+	 * "rate#vat#cst#mrp#igst#sgst#cgst#cess" of the item for the selected retailer: the MRP the user
+	 * picked (vctItemsWithChangedMRPs "ret:item:rate:...:cess"), else the scheme's rate
+	 * (PRICEPTSCHRATE<ppid> "scheme|item|rate|...|cess~"), else the price list (PRICELIST<ppid>
+	 * "item|name|rate|...|cess~"); "#######" when the item has no rate.
+	 */
+	public String setPurchaseRateAndVat(String sItemCode, String sSchemeCode, String sPricePoint, String sPricePointID) {
+		String[] arrFields = RecordStartingWith(CreateArrayFromVector(vctItemsWithChangedMRPs), sSelectedRetailerCode + ":" + sItemCode + ":", ":");
+		if (arrFields == null) {
+			arrFields = RecordStartingWith(ArrayFromString(GetContentsGenTable("PRICEPTSCHRATE" + sPricePointID)), sSchemeCode + "|" + sItemCode + "|", "|");
+		}
+		if (arrFields == null) {
+			arrFields = RecordStartingWith(ArrayFromString(GetContentsGenTable("PRICELIST" + sPricePointID)), sItemCode + "|", "|");
+		}
+		if (arrFields == null || arrFields.length < 10) {
+			return "#######";
+		}
+		String sRates = arrFields[2];
+		for (int i = 3; i < 10; i++) {
+			sRates = sRates + "#" + arrFields[i];
+		}
+		return sRates;
+	}
+
+	private String[] RecordStartingWith(String[] arrRecords, String sKey, String sSeparator) {
+		for (String sRecord : arrRecords) {
+			if (sRecord.startsWith(sKey)) {
+				return split(sRecord, sSeparator);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The order record of a purchase item, ending in "^":
+	 * code:name:rate:qty:amount:vat%:vat:disc:discAmt:ratio:weight:baseCode:baseName:mrp:cst%:cst:
+	 * igst%:igst:sgst%:sgst:cgst%:cgst:cess%:cess:total. The amount is rate x qty less the item
+	 * discount (a percentage, or an amount per unit for SCHEME_DISC_AMOUNT_ON_RATE), and the taxes
+	 * are on the amount. Also sets dPurcAmountForScheme, dItemDiscGivenForScheme and
+	 * dItemLevelSpDiscAppAmount for the item.
+	 */
+	public String UpdatePerItemRateVatAndAmount(String sItemCode, String sItemName, String sQty, String sDisc, String sSchemeCode,
+			String sPricePoint, String sPricePointID, String sRatio, String sWeight, String sBasePCode, String sBasePName) {
+		String[] arrRate = split(setPurchaseRateAndVat(sItemCode, sSchemeCode, sPricePoint, sPricePointID), "#");
+		double dQty = Amount(sQty);
+		double dDisc = Amount(sDisc);
+		dPurcAmountForScheme = round(Amount(arrRate[0]) * dQty);
+		if (GetSchemeType(sSchemeCode).equalsIgnoreCase(SCHEME_DISC_AMOUNT_ON_RATE)) {
+			dItemDiscGivenForScheme = round(dQty * dDisc);
+		} else {
+			dItemDiscGivenForScheme = round(dPurcAmountForScheme * dDisc / 100);
+		}
+		dItemLevelSpDiscAppAmount = round(dPurcAmountForScheme - dItemDiscGivenForScheme);
+		double dAmount = dItemLevelSpDiscAppAmount;
+		double dVat = round(dAmount * Amount(arrRate[1]) / 100);
+		double dCst = round(dAmount * Amount(arrRate[2]) / 100);
+		String sRecord = sItemCode + ":" + sItemName + ":" + Amount(arrRate[0]) + ":" + sQty + ":" + dAmount + ":" + Amount(arrRate[1]) + ":"
+				+ dVat + ":" + dDisc + ":" + dItemDiscGivenForScheme + ":" + sRatio + ":" + sWeight + ":" + sBasePCode + ":" + sBasePName + ":"
+				+ Amount(arrRate[3]) + ":" + Amount(arrRate[2]) + ":" + dCst;
+		// igst, sgst, cgst and cess: each percentage with its amount
+		for (int i = 4; i < 8; i++) {
+			sRecord = sRecord + ":" + Amount(arrRate[i]) + ":" + round(dAmount * Amount(arrRate[i]) / 100);
+		}
+		return sRecord + ":" + round(dAmount + dVat + dCst) + "^";
+	}
+
+	/**
+	 * Stores the purchase (sType "PURCHASE", field 2) or free items (sType "FREE", field 7) in the
+	 * order record of "ret#scheme", adding the record when the scheme is new. An order record has
+	 * 23 "#" fields: ret, scheme, purchase items, purchase qty, free qty, amount, taxes, free
+	 * items, value, discount on total, special discount %, PO no, PO note, route, global scheme,
+	 * cash disc, special disc reason, special disc %, total disc, payable, free-on-total scheme,
+	 * free-on-total items, validity date.
+	 */
+	public void UpdateOrderVectorForPurchaseAndFreeItems(String sType, String sRetAndSchCode, String sItems) {
+		int iIndex = IndexOfOrderRecord(sRetAndSchCode);
+		if (iIndex < 0) {
+			vctOrderVector.addElement(sRetAndSchCode + "#####################");
+			iIndex = vctOrderVector.size() - 1;
+		}
+		String[] arrRec = split(vctOrderVector.elementAt(iIndex).toString(), "#");
+		arrRec[sType.equalsIgnoreCase("FREE") ? 7 : 2] = sItems;
+		PutOrderRecord(iIndex, arrRec);
+	}
+
+	/**
+	 * As UpdateOrderVectorForPurchaseAndFreeItems for a scheme whose free quantity goes by the
+	 * weight ordered: sRatio free units per slab step (gSlabAboveQtyPerScheme), or sRatio units for
+	 * SCHEME_FREE_QTY_FIXED, become AllowedFreeQty.
+	 */
+	public void UpdateOrderVectorForFreeQtyBasedOnWeightScheme(String sType, String sRetAndSchCode, String sItems, String sRatio) {
+		UpdateOrderVectorForPurchaseAndFreeItems(sType, sRetAndSchCode, sItems);
+		String[] arrRec = split(vctOrderVector.elementAt(IndexOfOrderRecord(sRetAndSchCode)).toString(), "#");
+		try {
+			if (GetSchemeType(arrRec[1]).equalsIgnoreCase(SCHEME_FREE_QTY_FIXED)) {
+				AllowedFreeQty = (int) Math.floor(Double.parseDouble(sRatio));
+			} else {
+				AllowedFreeQty = (int) Math.floor(Double.parseDouble(sRatio) * OrderRecordWeight(arrRec) / Double.parseDouble(gSlabAboveQtyPerScheme));
+			}
+		} catch (Exception e) {
+			AllowedFreeQty = 0;
+		}
+	}
+
+	/** Drops the free items of the scheme from its order record (the scheme gives a discount instead). */
+	public void DeleteSchemeRecordFromOrderVector(String sSchemeCode) {
+		int iIndex = IndexOfOrderRecord(sSelectedRetailerCode + "#" + sSchemeCode);
+		if (iIndex >= 0) {
+			String[] arrRec = split(vctOrderVector.elementAt(iIndex).toString(), "#");
+			arrRec[7] = "";
+			PutOrderRecord(iIndex, arrRec);
+		}
+	}
+
+	/**
+	 * Gives the scheme's discount dDisc to the purchase items of its order record and works their
+	 * rates and amounts out again. Items with their own discount (ItemLevelDisc) keep it unless
+	 * bAllItems; bUpdateBasicWithoutItemLevelDiscount keeps them in any case, once.
+	 */
+	public void CalculateRateandAmountforScheme(String sSchemeCode, double dDisc, boolean bAllItems, String sRateSchemeCode,
+			String sPricePoint, String sPricePointID) {
+		int iIndex = IndexOfOrderRecord(sSelectedRetailerCode + "#" + sSchemeCode);
+		if (iIndex >= 0) {
+			String[] arrRec = split(vctOrderVector.elementAt(iIndex).toString(), "#");
+			String sItems = "";
+			for (String sItem : ArrayFromStringWithSep(arrRec[2], "^")) {
+				String[] arrItem = split(sItem, ":");
+				String sDisc = GetItemDiscountPerc(sSchemeCode, arrItem[0]);
+				if (sDisc.equals("") || (bAllItems && !bUpdateBasicWithoutItemLevelDiscount)) {
+					sDisc = String.valueOf(dDisc);
+				}
+				sItems = sItems + UpdatePerItemRateVatAndAmount(arrItem[0], arrItem[1], arrItem[3], sDisc, sRateSchemeCode, sPricePoint,
+						sPricePointID, arrItem[9], arrItem[10], arrItem[11], arrItem[12]);
+			}
+			arrRec[2] = sItems;
+			PutOrderRecord(iIndex, arrRec);
+		}
+		bUpdateBasicWithoutItemLevelDiscount = false;
+	}
+
+	/** Keeps the special discount % of the scheme in its order record (field 10) and its amounts. */
+	public void ReflectSpecialDiscountInOrderVector(String sSchemeCode, double dSpecialDisc, String sRateSchemeCode, String sPricePoint,
+			String sPricePointID) {
+		int iIndex = IndexOfOrderRecord(sSelectedRetailerCode + "#" + sSchemeCode);
+		if (iIndex >= 0) {
+			String[] arrRec = split(vctOrderVector.elementAt(iIndex).toString(), "#");
+			arrRec[10] = String.valueOf(dSpecialDisc);
+			PutOrderRecord(iIndex, arrRec);
+		}
+	}
+
+	/**
+	 * Sets the discount on total (a percentage; "" keeps gDiscPercOnTotalValue) and works the
+	 * totals of every order record out again; dblTotalAmount is the order amount before taxes.
+	 */
+	public void CalculateAndUpdateTotalAmount(String sDiscPercOnTotal) {
+		if (!sDiscPercOnTotal.equals("")) {
+			gDiscPercOnTotalValue = sDiscPercOnTotal;
+		}
+		double dTotal = 0;
+		for (int i = 0; i < vctOrderVector.size(); i++) {
+			String sRecord = vctOrderVector.elementAt(i).toString();
+			if (sRecord.indexOf("#") >= 0) {
+				String[] arrRec = split(sRecord, "#");
+				PutOrderRecord(i, arrRec);
+				dTotal = dTotal + Amount(arrRec[5]);
+			}
+		}
+		dblTotalAmount = round(dTotal);
+	}
+
+	/** Today's order amount (TODAYSTOTORDAMT) for the main menu. */
+	public String CalculateTotalAmount() {
+		return String.valueOf(round(Double.parseDouble(GetContentsGenTable("TODAYSTOTORDAMT"))));
+	}
+
+	/**
+	 * Works out the totals of an order record from its items and stores it at iIndex: [3] purchase
+	 * qty, [4] free qty, [8] value, [9] discount on total (gDiscPercOnTotalValue % of each item's
+	 * value), [5] amount after the item discounts, the discount on total and the special discount
+	 * of field 10, [6] the taxes on it. The scheme's validation record gets amount plus taxes.
+	 */
+	private void PutOrderRecord(int iIndex, String[] arrRec) {
+		double dQty = 0, dFree = 0, dValue = 0, dOnTotal = 0, dAmount = 0, dTax = 0;
+		for (String sItem : ArrayFromStringWithSep(arrRec[2], "^")) {
+			String[] arrItem = split(sItem, ":");
+			double dItemValue = Amount(arrItem[2]) * Amount(arrItem[3]);
+			double dItemOnTotal = round(dItemValue * Amount(gDiscPercOnTotalValue) / 100);
+			double dItemAmount = Amount(arrItem[4]) - dItemOnTotal;
+			dItemAmount = dItemAmount - round(dItemAmount * Amount(arrRec[10]) / 100);
+			dQty = dQty + Amount(arrItem[3]);
+			dValue = dValue + dItemValue;
+			dOnTotal = dOnTotal + dItemOnTotal;
+			dAmount = dAmount + dItemAmount;
+			dTax = dTax + round(dItemAmount * Amount(arrItem[5]) / 100) + round(dItemAmount * Amount(arrItem[14]) / 100);
+		}
+		for (String sItem : ArrayFromStringWithSep(arrRec[7], "^")) {
+			dFree = dFree + Amount(split(sItem, ":")[2]);
+		}
+		arrRec[3] = String.valueOf(dQty);
+		arrRec[4] = String.valueOf(dFree);
+		arrRec[5] = String.valueOf(round(dAmount));
+		arrRec[6] = String.valueOf(round(dTax));
+		arrRec[8] = String.valueOf(round(dValue));
+		arrRec[9] = String.valueOf(round(dOnTotal));
+		vctOrderVector.setElementAt(GetStringFromArray(arrRec, "#"), iIndex);
+		SetSchemeValidationField(arrRec[1], 3, String.valueOf(round(dAmount + dTax)));
+	}
+
+	private int IndexOfOrderRecord(String sRetAndSchCode) {
+		for (int i = 0; i < vctOrderVector.size(); i++) {
+			if (vctOrderVector.elementAt(i).toString().startsWith(sRetAndSchCode + "#")) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private double OrderRecordWeight(String[] arrRec) {
+		double dWeight = 0;
+		for (String sItem : ArrayFromStringWithSep(arrRec[2], "^")) {
+			dWeight = dWeight + Amount(split(sItem, ":")[10]);
+		}
+		return dWeight;
+	}
+
+	/** The number in s; 0 when it is blank or not a number. */
+	private double Amount(String s) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	// ---------------------------------------------------------------- returns, replacements, taxes
+
+	/** False when the replacements are worth less than the sales returns. */
+	public boolean ValidateReplacementOrder() {
+		return round(dblRepTotalAmount) >= round(dTotalSRAmount);
+	}
+
+	/** The category of the item in ERGRITEMSTBL "cat|item|name|price|tax|tax~", "" if not found. */
+	public String GetCategoryCodeForTheReplacementItem(String sItemCode) {
+		return ParseTokenIndirect(GetContentsGenTable("ERGRITEMSTBL"), "~", "|", 1, sItemCode, 0);
+	}
+
+	/** The item's HSN code from AllItemsHSNCodes "item|hsn~", "" if it has none. */
+	public String getHSNCodeOfSelectedItem(String sItemCode) {
+		return ParseTokenIndirect(GetContentsGenTable(AllItemsHSNCodes), "~", "|", 0, sItemCode, 1);
+	}
+
+	/** The GST of the HSN code in the retailer's state: "hsn|igst|cgst|sgst|cess" from vctItemHSNCodes, "" if unknown. */
+	public String getGstPerForItem(String sHSNCode) {
+		for (int i = 0; i < vctItemHSNCodes.size(); i++) {
+			String sEntry = vctItemHSNCodes.elementAt(i).toString();
+			if (sEntry.startsWith(sHSNCode + "|")) {
+				return sEntry;
+			}
+		}
+		return "";
+	}
+
+	/** True when a "code|..." entry of the item is in the vector. */
+	public boolean CheckInVector(Vector<String> vct, String sItemCode) {
+		for (int i = 0; i < vct.size(); i++) {
+			if (vct.elementAt(i).startsWith(sItemCode + "|")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Replaces the item's "code|..." entry with sEntry. */
+	public void UpdateVector(Vector<String> vct, String sItemCode, String sEntry) {
+		for (int i = 0; i < vct.size(); i++) {
+			if (vct.elementAt(i).startsWith(sItemCode + "|")) {
+				vct.setElementAt(sEntry, i);
+				return;
+			}
+		}
+	}
+
+	// ---------------------------------------------------------------- editing a stored order
+
+	/** The sales returns of the order being edited (RETAILERSR<index><ret>). */
+	public void FillSRVectorForEditOrder() {
+		vctSRVector = CreateVectorFromArray(ArrayFromString(GetContentsGenTable("RETAILERSR" + sSelectedRetIndex + sSelectedRetailerCode)));
+	}
+
+	/** The expiry returns of the order being edited (RETAILEREXP<index><ret>). */
+	public void FillERVectorForEditOrder() {
+		vctERVector = CreateVectorFromArray(ArrayFromString(GetContentsGenTable("RETAILEREXP" + sSelectedRetIndex + sSelectedRetailerCode)));
+	}
+
+	/** The replacements of the order being edited (RETAILERREPL<index><ret>, "ret#item#name#rate#qty:"). */
+	public void FillReplacementVectorForEditOrder() {
+		vctReplacementVector = CreateVectorFromArray(
+				ArrayFromStringWithSep(GetContentsGenTable("RETAILERREPL" + sSelectedRetIndex + sSelectedRetailerCode), ":"));
+	}
+
+	/** The stock entered with the order being edited (RETAILERSTOCKRS<index><ret>). */
+	public void FillStockVectorForEditOrder() {
+		vctStockVector = CreateVectorFromArray(ArrayFromString(GetContentsGenTable("RETAILERSTOCKRS" + sSelectedRetIndex + sSelectedRetailerCode)));
+	}
+
+	/** One validation record per record of the order being edited, with its quantity and amount. */
+	public void FillSchemeValidationVectorForEditOrder() {
+		vctSchemeValidation = new Vector<String>();
+		for (int i = 0; i < vctOrderVector.size(); i++) {
+			String[] arrRec = split(vctOrderVector.elementAt(i).toString(), "#");
+			if (arrRec.length > 6) {
+				vctSchemeValidation.addElement(arrRec[1] + ":" + arrRec[3] + ":0:" + round(Amount(arrRec[5]) + Amount(arrRec[6])) + ":0:0:0");
+			}
+		}
+	}
+
+	/** The cash and special discount of the order being edited (fields 15 to 17 of its records). */
+	public void SetTheCashOrSpecialDiscountIfGivenInEditedOrder() {
+		for (int i = 0; i < vctOrderVector.size(); i++) {
+			String[] arrRec = split(vctOrderVector.elementAt(i).toString(), "#");
+			if (arrRec.length > 17) {
+				gCashDisc = arrRec[15];
+				gSpecialDiscReason = arrRec[16];
+				gSpecialDiscPerc = arrRec[17];
+				return;
+			}
+		}
 	}
 }
