@@ -194,7 +194,7 @@ public class SchsPoDetsTab extends TabActivity implements TextWatcher {
 	    volumespec.setIndicator("Volume");
 	    volumespec.setContent(new Intent(this, VolumesTab.class));
 	    videospec.setIndicator("PO Details");
-	    videospec.setContent(new Intent(this, PODetsTab.class));
+	    videospec.setContent(new Intent(this, PODetails.class));
 	    tabHost.addTab(photospec);
 	    if(bDisplayVolumeTab == true)
 	    {

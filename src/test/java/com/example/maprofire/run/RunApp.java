@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start: runs the app headless under Robolectric against the stand-in company server (started here on a free port).
  * Starts the launcher (or -Dactivity=fully.qualified.Name), follows each screen it moves to, prints its views and saves
  * target/run/NN-Name.png. -Dsteps=step,step,... drives it: type:id=text, click:id, row:N (row N of the screen's list),
- * menu:id, dialog:yes|no|neutral (a button of the open dialog), back, wait:ms. Not a *Test class: `mvn test` skips it.
+ * menu:id, dialog:yes|no|neutral (a button of the open dialog), back, launch (the launcher again), wait:ms. Not a *Test class: `mvn test` skips it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,16 +55,10 @@ public class RunApp {
 	public void run() throws Exception {
 		app = AppHarness.startServer();
 		String name = System.getProperty("activity", "");
-		Intent intent;
-		if (name.isEmpty()) {
-			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-			List<ResolveInfo> l = app.getPackageManager().queryIntentActivities(main, 0);
-			name = l.get(0).activityInfo.name;
-			intent = main.setClassName(app, name);
-		} else {
-			intent = new Intent().setClassName(app, name);
-		}
-		start(name, intent);
+		if (name.isEmpty())
+			launch();
+		else
+			start(name, new Intent().setClassName(app, name));
 		follow(false);
 		for (String step : System.getProperty("steps", "").split(",")) {
 			if (step.isBlank())
@@ -95,6 +89,9 @@ public class RunApp {
 			case "back":
 				a.onBackPressed();
 				break;
+			case "launch":
+				launch();
+				break;
 			case "wait":
 				AppHarness.idleFor(Long.parseLong(arg));
 				break;
@@ -104,6 +101,12 @@ public class RunApp {
 			follow(true);
 		}
 		AppHarness.stopServer();
+	}
+
+	private void launch() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		List<ResolveInfo> l = app.getPackageManager().queryIntentActivities(main, 0);
+		start(l.get(0).activityInfo.name, main.setClassName(app, l.get(0).activityInfo.name));
 	}
 
 	/** Waits up to -Dwait ms (default 4000) for the screen to move on; starts and shows each screen it moves to. */
