@@ -43,9 +43,9 @@ public class MaproGlobal extends Application {
 	// Server: FIXED_LOGIN_IP (host:port of the login server) comes from R.string.fixed_login_ip.
 	public static String FIXED_LOGIN_IP = "";
 	public String sHttp = "http://";
-	// Folders of Login.aspx and Default.aspx on the servers.
-	public String sLoginPublishFolder = "Nucleus";
-	public static String sPublishFoler = "Nucleus";
+	// Folders of Login.aspx and Default.aspx on the servers (settings, read in onCreate).
+	public String sLoginPublishFolder = "";
+	public static String sPublishFoler = "";
 
 	// Set in onCreate. These stay relative: callers put "http://" + host in front.
 	public static String GetCustomerId = "";
@@ -825,6 +825,8 @@ public class MaproGlobal extends Application {
 	public void onCreate() {
 		super.onCreate();
 		FIXED_LOGIN_IP = getString(R.string.fixed_login_ip);
+		sLoginPublishFolder = getString(R.string.login_publish_folder);
+		sPublishFoler = getString(R.string.publish_folder);
 		String sDefault = "/" + sPublishFoler + "/Default.aspx?";
 		GetCustomerId = sDefault;
 		GetRoutePlan = sDefault + "act=getrouteplan";

@@ -44,11 +44,11 @@ public class MessagesAdv extends TabActivity
 		TabHost.TabSpec spec2=tabHost.newTabSpec("Second Tab");
 		TabHost.TabSpec spec3=tabHost.newTabSpec("Third Tab");		
 		spec1.setIndicator("Inbox");		
-		Intent intent = new Intent(this, MsgInbox.class);
+		spec1.setContent(new Intent(this, MsgInbox.class).putExtra("MsgListFor", "inbox"));
 		spec2.setIndicator("Outbox");
-		spec1.setContent(new Intent(this,MsgInbox.class));
+		spec2.setContent(new Intent(this,MsgInbox.class).putExtra("MsgListFor", "outbox"));
 		spec3.setIndicator("Sentbox");
-		spec1.setContent(new Intent(this,MsgInbox.class));		
+		spec3.setContent(new Intent(this,MsgInbox.class).putExtra("MsgListFor", "senbox"));		
 		tabHost.addTab(spec1);
 		tabHost.addTab(spec2);
 		tabHost.addTab(spec3);
