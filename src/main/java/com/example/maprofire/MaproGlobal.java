@@ -2709,7 +2709,7 @@ public class MaproGlobal extends Application {
 				TODAYSPOPHOTOS, FLUSHEDLEAVEURL, FLUSHEDHOLIDAYURL, FLUSHEDMEETINGURL, FLUSHEDOTHERWORKURL }) {
 			InitTableWithThis(sTable, "");
 		}
-		for (String sPrefix : new String[] { "ORDEREDRETAILERINDEX", "RETAILERORDER", "RETAILERSR", "RETAILEREXP", "RETAILERSTOCK" }) {
+		for (String sPrefix : new String[] { "ORDEREDRETAILERINDEX", "RETAILERORDER", "RETAILERSR", "RETAILEREXP", "RETAILERSTOCK", "RETAILERREPL", "RETAILERCHANGEDMRPS" }) {
 			DeleteAllExistingFiles(sPrefix);
 		}
 		gRouteCode = "";
@@ -2984,7 +2984,7 @@ public class MaproGlobal extends Application {
 	/**
 	 * Stores the purchase (sType "PURCHASE", field 2) or free items (sType "FREE", field 7) in the
 	 * order record of "ret#scheme", adding the record when the scheme is new. An order record has
-	 * 23 "#" fields: ret, scheme, purchase items, purchase qty, free qty, amount, taxes, free
+	 * 23 "#" fields, each followed by "#" (the save date follows when stored): ret, scheme, purchase items, purchase qty, free qty, amount, taxes, free
 	 * items, value, discount on total, special discount %, PO no, PO note, route, global scheme,
 	 * cash disc, special disc reason, special disc %, total disc, payable, free-on-total scheme,
 	 * free-on-total items, validity date.
@@ -2992,7 +2992,7 @@ public class MaproGlobal extends Application {
 	public void UpdateOrderVectorForPurchaseAndFreeItems(String sType, String sRetAndSchCode, String sItems) {
 		int iIndex = IndexOfOrderRecord(sRetAndSchCode);
 		if (iIndex < 0) {
-			vctOrderVector.addElement(sRetAndSchCode + "#####################");
+			vctOrderVector.addElement(sRetAndSchCode + "######################");
 			iIndex = vctOrderVector.size() - 1;
 		}
 		String[] arrRec = split(vctOrderVector.elementAt(iIndex).toString(), "#");

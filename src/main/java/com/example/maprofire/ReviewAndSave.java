@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.field.connekt.R;
 
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.Vector;
 
@@ -2304,7 +2305,66 @@ public class ReviewAndSave extends Activity {
 		}
 	}
 
+	/**
+	 * Stores the order (one "~" record per scheme, see PushOrderInRetailerOrderRS) under the
+	 * retailer's next index, or sends it when flushing.
+	 */
 	public void BuildRecordSaveOrder() {
+		MaproGlobal MpEnv = (MaproGlobal) getApplicationContext();
+		// PO, discounts and payable (fields 11 to 19), route and global scheme (13, 14)
+		UpdatePODiscDetailsInOrderVector();
+		UpdateRouteCodeandGlobalSchemecodeInOrderVector();
+
+		if (MpEnv.bCalledFromFlushOrders == true) {
+			// "#" would end the URL, so the records are encoded as the flush sends them.
+			String sOrderRecord = CreateSRString(MpEnv.vctOrderVector);
+			try {
+				sOrderRecord = URLEncoder.encode(sOrderRecord, "UTF-8");
+			} catch (Exception ex) {
+			}
+			String strAuth = "&uid=" + MpEnv.sUserId + "&pwd=" + MpEnv.sPwd;
+			String sURL = MpEnv.sHttp + MpEnv.sIPAddress + "/" + MaproGlobal.sPublishFoler
+					+ "/Default.aspx?act=saveorder" + strAuth;
+			MpEnv.sUrl = "&retailercode=" + MpEnv.sSelectedRetailerCode + "&records=" + sOrderRecord;
+			MpEnv.SaveThroughWeb(MpEnv.sUrl, sURL, "SaveOrder", false,
+					MpEnv.sSelectedRetailerCode);
+		} else {
+			int iRetIndex = AppendAndReturnIndexInOrdRetIndexRS(
+					MpEnv.sSelectedRetailerCode,
+					"ORDEREDRETAILERINDEX");
+			AppendIndexInIndexRS(MpEnv.sSelectedRetailerCode,
+					iRetIndex,
+					"NEWSTORDINDEX");
+			// RETAILERORDER is kept for the day's screens and editing; STOREORDERS is the copy
+			// FlushStoredOrders sends and clears.
+			PushOrderInRetailerOrderRS("RETAILERORDER" + iRetIndex
+					+ MpEnv.sSelectedRetailerCode, MpEnv.vctOrderVector);
+			PushOrderInRetailerOrderRS("STOREORDERS" + iRetIndex
+					+ MpEnv.sSelectedRetailerCode, MpEnv.vctOrderVector);
+
+			// Like the returns in SaveOrder, every order takes a replacement slot, empty or not.
+			int iReplIndex = AppendAndReturnIndexInOrdRetIndexRS(
+					MpEnv.sSelectedRetailerCode,
+					"RETAILERREPLINDEX");
+			String sReplStore = "RETAILERREPL" + iReplIndex + MpEnv.sSelectedRetailerCode;
+			PushInReplacementStore(sReplStore, sReplStore, MpEnv.vctReplacementVector);
+			// The MRPs picked for this order, read back when it is edited.
+			MpEnv.InitTableWithThis("RETAILERCHANGEDMRPS" + iRetIndex
+					+ MpEnv.sSelectedRetailerCode,
+					CreateSRString(MpEnv.vctItemsWithChangedMRPs));
+
+			MpEnv.AppendRetailerInFlushRET(MpEnv.sSelectedRetailerCode + "#"
+					+ MpEnv.sSelectedRetailerName);
+
+			// Dates ("," list) with orders not yet closed, checked at login for backdated orders.
+			String sOrderDates = MpEnv.GetContentsGenTable("DISTINCTORDERDATES");
+			String sToday = MpEnv.getDate();
+			if (sOrderDates.trim().equals("")) {
+				MpEnv.InitTableWithThis("DISTINCTORDERDATES", sToday);
+			} else if (sOrderDates.indexOf(sToday) < 0) {
+				MpEnv.InitTableWithThis("DISTINCTORDERDATES", sOrderDates + "," + sToday);
+			}
+		}
 	}
 
 	/**
