@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -34,7 +34,7 @@ import java.util.Vector;
 public class OrderTab extends Activity {
 	
 	public TextView PurchaseItemLabel;
-	public  LinearLayout layout;
+	public  RelativeLayout layout;
 	
 	 private List<TextView> LblsList = new ArrayList<TextView>();
      private List<EditText> oqtyTextList = new ArrayList<EditText>();
@@ -66,7 +66,7 @@ public class OrderTab extends Activity {
 	                            
 	        PurchaseItemLabel = (TextView) findViewById(R.id.PurchaseItemCount);
 
-	        layout = (LinearLayout)findViewById(R.id.linearlayout1);  
+	        layout = (RelativeLayout)findViewById(R.id.linearlayout1);  
 	        
 	        int NoOfProducts = 0;
 	        
