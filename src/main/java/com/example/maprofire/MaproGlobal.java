@@ -1643,6 +1643,8 @@ public class MaproGlobal extends Application {
 		RetPricePoint = new Vector<String>();
 		ContactPersonsNames = new ArrayList<String>();
 		ContactPersonsNumber = new ArrayList<String>();
+		RetailerLandmark = new ArrayList<String>();
+		arrRetLatLngImageShow = new ArrayList<String>();
 		arrRetailerAddr = ArrayFromString(GetContentsGenTable("RetAddrStoreTBL"));
 		arrRetailerInfo = ArrayFromString(GetContentsGenTable("PendingRetailerTBL"));
 		for (String sRecord : arrRetailerInfo) {
@@ -1652,6 +1654,9 @@ public class MaproGlobal extends Application {
 			RetPricePoint.add(Field(arrFields, 13));
 			ContactPersonsNames.add(Field(arrFields, 3));
 			ContactPersonsNumber.add(Field(arrFields, 11));
+			RetailerLandmark.add(Field(arrFields, 2));
+			// "1" once the outlet's latitude is known; the list marks the others with a red dot
+			arrRetLatLngImageShow.add(Field(arrFields, 19).trim().equals("") ? "" : "1");
 		}
 		arrRetailerList = CreateArrayListFromVector(RetNames);
 		arrRetailerCodeList = CreateArrayListFromVector(RetCodes);
