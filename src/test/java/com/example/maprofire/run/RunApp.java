@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -167,7 +168,12 @@ public class RunApp {
 	}
 
 	private View view(String name) {
-		View v = a.findViewById(id(name));
+		Activity in = a;
+		while (in instanceof TabActivity && ((TabActivity) in).getLocalActivityManager().getCurrentActivity() != null)
+			in = ((TabActivity) in).getLocalActivityManager().getCurrentActivity();
+		View v = in.findViewById(id(name));
+		if (v == null)
+			v = a.findViewById(id(name));
 		if (v == null)
 			throw new AssertionError("no view " + name + " on " + a.getClass().getSimpleName());
 		return v;
