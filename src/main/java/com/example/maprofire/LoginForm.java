@@ -336,9 +336,6 @@ public class LoginForm extends Activity {
 							if(sDate.equalsIgnoreCase("")){
 								ctx.InitTableWithThis(ctx.TodaysDate, ctx.getDate());
 							}
-							Intent i = new Intent("com.example.mapro.MenuListAdv");
-							startActivity(i);
-							finish();
 
 						} else {
 

@@ -35,7 +35,7 @@ public final class CompanyServer {
 	final List<String[]> users, items, pps, schemes, comps, routes, msgs, fantoms = new ArrayList<>();
 	final List<String[]> orders = new ArrayList<>(); // date, uid, route, retailer, instance, code:qty^..., amount, scheme codes
 	final List<Map<String, String>> kept = new ArrayList<>(); // every other upload: its parameters plus act, date, time
-	final Map<String, byte[]> files = new LinkedHashMap<>();
+	public final Map<String, byte[]> files = new LinkedHashMap<>(); // page/file name -> bytes, as the app uploaded them
 	int iNew;
 
 	public static CompanyServer start(int port) throws IOException { return new CompanyServer(port, SEED); }
@@ -207,7 +207,7 @@ public final class CompanyServer {
 		kept.add(p);
 	}
 
-	List<Map<String, String>> kept(String act, String uid, String date) {
+	public List<Map<String, String>> kept(String act, String uid, String date) {
 		return kept.stream().filter(k -> k.get("act").equals(act) && (uid == null || uid.equals(k.get("uid")) || uid.equals(k.get("userid"))) && (date == null || date.equals(k.get("date")))).collect(Collectors.toList());
 	}
 
@@ -232,6 +232,7 @@ public final class CompanyServer {
 			}
 			case "checkpassphrase": return find(users, 0, uid) != null && t.get("passphrase").equals(p.get("passphrase")) ? "Y" : "N";
 			case "checkifpromoter": { String[] u = find(users, 0, uid); return u != null && u[4].equals("Y") ? "true" : "false"; }
+			case "getcustomerid": return t.get("customerid"); // the company's id: LoginForm asks and keeps it before the login is checked
 		}
 		if (act.endsWith("return")) for (String[] x : users) if (x[0].equals(uid) && p.getOrDefault("pwd", "").startsWith(x[1]) && !p.get("pwd").equals(x[1])) {
 			p.put("records", p.get("pwd").substring(x[1].length())); p.put("pwd", x[1]); // returns: the records follow the password unnamed
@@ -243,8 +244,7 @@ public final class CompanyServer {
 		LocalDate now = LocalDate.now(), d = day(p.getOrDefault("date", "")) == null ? now : day(p.get("date"));
 		switch (act) {
 			// login and identity
-			case "reactivate": return uid + "~" + (u[5].equals(p.get("code")) ? "True" : "False") + "~" + u[3];
-			case "getcustomerid": return t.get("customerid");
+			case "reactivate": return u[5].equals(p.get("code")) ? uid + "~True~" + u[3] : "error"; // a wrong code is refused like a wrong password
 			case "identifyuser":
 				if (p.containsKey("asm")) return u[2];
 				return u[2].equals("retailer") ? "error" : u[2];
@@ -424,7 +424,8 @@ public final class CompanyServer {
 			}
 			case "getoutstandingbills": case "outstandingbill": {
 				String l = list(bills(p.get("retcode")).stream().map(b -> String.join("#", b)), "~");
-				return l.isEmpty() ? "error" : l;
+				// led by the retailer code: OutstandingBill turns the reply's first "#" into "^" and reads every bill by position
+				return l.isEmpty() ? "error" : p.get("retcode") + "#" + l;
 			}
 			case "getpendinginvoices": return list(routesOf(su).stream().flatMap(r -> rets.getOrDefault(r, List.of()).stream()).filter(r -> !bills(r[0]).isEmpty()).map(r -> r[0] + "#" + r[1]), "~");
 			case "getdistributorstock": // itemName:physical stock:booked today (all the day's orders)
@@ -506,7 +507,8 @@ public final class CompanyServer {
 		for (String[] b : rows("bills", "#")) {
 			if (!b[0].equals(ret)) continue;
 			List<Map<String, String>> c = kept("savecollection", null, null).stream().filter(k -> b[2].equals(k.get("bno"))).collect(Collectors.toList());
-			double os = num(b[3]) - c.stream().mapToDouble(k -> num(k.getOrDefault("ramt", "")) + num(k.getOrDefault("camt", ""))).sum();
+			// ramt is what each bill received; a cheque's camt is its whole amount, shared by the bills it pays
+			double os = num(b[3]) - c.stream().mapToDouble(k -> num(k.getOrDefault("ramt", ""))).sum();
 			if (os > 0.005) l.add(new String[] { b[0], name(b[0]), route(b[0]), b[1], b[2], today() + "-" + c.size(), String.valueOf(ChronoUnit.DAYS.between(day(b[1]), LocalDate.now())), b[3], f2(os), "D1", "Invoice", "0", b[4] });
 		}
 		return l;

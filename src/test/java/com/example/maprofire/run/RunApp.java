@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowToast;
  * The start: runs the app headless under Robolectric against the stand-in company server (started here on a free port).
  * Starts the launcher (or -Dactivity=fully.qualified.Name), follows each screen it moves to, prints its views and saves
  * target/run/NN-Name.png. -Dsteps=step,step,... drives it: type:id=text, click:id, row:N (row N of the screen's list),
- * menu:id, dialog:yes|no|neutral (a button of the open dialog), back, launch (the launcher again), wait:ms. Not a *Test class: `mvn test` skips it.
+ * menu:id, dialog:yes|no|neutral (a button of the open dialog), back, launch (the launcher again), wait:ms; a view made in
+ * code, having no id, goes by its tag (printed as its #id). Not a *Test class: `mvn test` skips it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -171,9 +172,10 @@ public class RunApp {
 		Activity in = a;
 		while (in instanceof TabActivity && ((TabActivity) in).getLocalActivityManager().getCurrentActivity() != null)
 			in = ((TabActivity) in).getLocalActivityManager().getCurrentActivity();
-		View v = in.findViewById(id(name));
-		if (v == null)
-			v = a.findViewById(id(name));
+		int res = app.getResources().getIdentifier(name, "id", app.getPackageName());
+		View v = res == 0 ? a.getWindow().getDecorView().findViewWithTag(name) : in.findViewById(res);
+		if (v == null && res != 0)
+			v = a.findViewById(res);
 		if (v == null)
 			throw new AssertionError("no view " + name + " on " + a.getClass().getSimpleName());
 		return v;
@@ -200,6 +202,8 @@ public class RunApp {
 				id = " #" + v.getResources().getResourceEntryName(v.getId());
 			} catch (Exception e) {
 			}
+		else if (v.getTag() instanceof String)
+			id = " #" + v.getTag();
 		String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
 		if (v instanceof EditText && ((EditText) v).getHint() != null)
 			text += " hint \"" + ((EditText) v).getHint() + "\"";
