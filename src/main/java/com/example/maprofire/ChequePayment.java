@@ -589,7 +589,7 @@ else if (text.equals("ChequeDate")) {
 				
 			} else {
 				
-				message = message + "Cheque Number";
+				message = message + " Cheque Number";
 			}
 	       
 		   if (String.valueOf(ChqAmount).equals(null)  || String.valueOf(ChqAmount).trim()=="" || ChqAmount.length() == 0) {
