@@ -3073,7 +3073,8 @@ public class MaproGlobal extends Application {
 
 	/**
 	 * Sets the discount on total (a percentage; "" keeps gDiscPercOnTotalValue) and works the
-	 * totals of every order record out again; dblTotalAmount is the order amount before taxes.
+	 * totals of every order record out again; dblTotalAmount is the order amount before taxes and
+	 * before the discount on total, the amount the on-total slabs go by.
 	 */
 	public void CalculateAndUpdateTotalAmount(String sDiscPercOnTotal) {
 		if (!sDiscPercOnTotal.equals("")) {
@@ -3085,7 +3086,7 @@ public class MaproGlobal extends Application {
 			if (sRecord.indexOf("#") >= 0) {
 				String[] arrRec = split(sRecord, "#");
 				PutOrderRecord(i, arrRec);
-				dTotal = dTotal + Amount(arrRec[5]);
+				dTotal = dTotal + Amount(arrRec[5]) + Amount(arrRec[9]);
 			}
 		}
 		dblTotalAmount = round(dTotal);

@@ -1,0 +1,137 @@
+package com.example.maprofire;
+
+import static com.example.maprofire.PaymentTest.click;
+import static com.example.maprofire.PaymentTest.find;
+import static com.example.maprofire.PaymentTest.outlet;
+import static com.example.maprofire.PaymentTest.row;
+import static com.example.maprofire.PaymentTest.tab;
+import static com.example.maprofire.PaymentTest.title;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ListActivity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.field.connekt.R;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Order value rules at Gupta Kirana (R102, price point Retail: Rose Soap at 25 with 18% VAT; scheme S1 gives one soap
+ * case free per ten soaps, S2 allows a discount on the order of up to 5% from 200 and up to 8% from 500).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SchemeRulesTest {
+	MaproGlobal app;
+
+	@Before
+	public void start() throws Exception {
+		app = AppHarness.startServer();
+	}
+
+	@After
+	public void stop() {
+		AppHarness.stopServer();
+	}
+
+	@Test
+	public void soapsWithTheirOwnDiscountEarnNoFreeSoapCase() throws Exception {
+		Activity a = row(tab(row(outlet(1), 0, SchsPoDetsTab.class)), 0, OrderForm.class);
+		find(a, EditText.class, null).setText("12");
+		shadowOf(a).clickMenuItem(R.id.discount);
+		a = AppHarness.next(ItemLevelDisc.class);
+		find(a, EditText.class, null).setText("10");
+		shadowOf(a).clickMenuItem(R.id.applitemdisc);
+		// 12 x 25 = 300 less the soaps' own 10% = 270, VAT 48.6; no soap case free (twelve without a discount earn one, OrderTest)
+		assertEquals("PCS - 12 : 0   270.0 + 48.6 = 318.6", schemeLine(order(AppHarness.next(OrderForm.class), "12")));
+	}
+
+	@Test
+	public void discountOnTheOrderIsHeldToTheSlabOfItsAmount() throws Exception {
+		order(row(tab(row(outlet(1), 0, SchsPoDetsTab.class)), 0, OrderForm.class), "20");
+		// S2 is an on-total scheme, which the scheme list leaves out: its discount screen as the order form opens it
+		app.sSelectedSchemeCode = "S2";
+		app.gsDiscOrSpDisc = "Discount";
+		Activity a = Robolectric.buildActivity(DiscountEntry.class, new Intent()).setup().get();
+		// 20 x 25 = 500: the slab from 500 allows 8%
+		assertEquals("Discount %(0.0-8.0)", ((TextView) a.findViewById(R.id.widget60)).getText().toString());
+		((EditText) a.findViewById(R.id.widget32)).setText("9");
+		click(a.findViewById(R.id.btdiscok));
+		assertEquals("Discount Percentage Exceeding Limit", title());
+
+		((EditText) a.findViewById(R.id.widget32)).setText("8");
+		click(a.findViewById(R.id.btdiscok));
+		click(settled(SchsPoDetsTab.class).findViewById(R.id.btnPreview));
+		a = AppHarness.next(ReviewAndSave.class);
+		AppHarness.idleFor(500);
+		// 500 less 8% = 460, VAT 82.8; saved with its 8%, though 460 is under the slab's 500
+		assertNotNull(find(a, TextView.class, "Total Order Amount: 460.0"));
+		assertNotNull(find(a, TextView.class, "Total Payable Amount: 542.8"));
+		shadowOf(a).clickMenuItem(R.id.saveorder);
+		// stored: 20 ordered, 2 free, amount 460, tax 82.8
+		assertTrue(app.GetContentsGenTable("RETAILERORDER1R102").contains("#20.0#2.0#460.0#82.8#"));
+	}
+
+	@Test
+	public void replacementWorthLessThanTheReturnsIsRefused() throws Exception {
+		Activity options = outlet(1);
+		// two Rose Soap returned at MRP 30, as ReturnsTest enters them
+		Activity a = row(row(row(row(options, 2, RetReplList.class), 0, CategoriesList.class), 0, SelCatItemsForm.class), 0, GoodsReturnEntryForm.class);
+		((EditText) a.findViewById(R.id.txtmrp)).setText("30");
+		((EditText) a.findViewById(R.id.txtqty)).setText("2");
+		click(a.findViewById(R.id.btgrentryok));
+		AppHarness.next(CategoriesList.class).onBackPressed();
+		// two Rose Soap in replacement
+		a = row(row(AppHarness.next(RetReplList.class), 2, CategoriesList.class), 0, ReplItemsForm.class);
+		find(a, EditText.class, null).setText("2");
+		shadowOf(a).clickMenuItem(R.id.addreplcart);
+		AppHarness.next(CategoriesList.class);
+		Activity schemes = order(row(tab(row(options, 0, SchsPoDetsTab.class)), 0, OrderForm.class), "10");
+		click(schemes.findViewById(R.id.btnPreview));
+		a = AppHarness.next(ReviewAndSave.class);
+		AppHarness.idleFor(500);
+		// returns 2 x 20.05 = 40.1 + VAT 7.22; replacement 2 x 16.71 = 33.42 + VAT 6.02
+		assertNotNull(find(a, TextView.class, "Total SR Amount  47.32"));
+		assertNotNull(find(a, TextView.class, "Total Replacement Order Amount:  39.44"));
+		shadowOf(a).clickMenuItem(R.id.saveorder);
+
+		assertEquals("Replacement Amount should be greater or equal to Sales Return Amount", title());
+		// nothing stored
+		assertEquals("", app.GetContentsGenTable("RETAILERORDER1R102"));
+		assertEquals("", app.GetContentsGenTable("STOREGOODSRETURN1R102"));
+	}
+
+	/** Types the quantity of the form's first item and saves; the scheme list it comes back to. */
+	static Activity order(Activity orderForm, String sQty) throws Exception {
+		find(orderForm, EditText.class, null).setText(sQty);
+		click(find(orderForm, Button.class, "Save"));
+		return settled(SchsPoDetsTab.class);
+	}
+
+	/** The screen the app moved to last (the form may start it more than once), which must be cls. */
+	static <T extends Activity> T settled(Class<T> cls) throws Exception {
+		AppHarness.idleFor(200);
+		Intent in = null;
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+			in = i;
+		assertEquals(cls.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(in, 0).activityInfo.name);
+		return Robolectric.buildActivity(cls, in).setup().get();
+	}
+
+	/** The quantities and amounts the scheme list shows for the first scheme. */
+	static String schemeLine(Activity schsPoDetsTab) {
+		ListView l = ((ListActivity) tab(schsPoDetsTab)).getListView();
+		return ((TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.text3)).getText().toString();
+	}
+}
