@@ -1243,23 +1243,24 @@ public class MaproGlobal extends Application {
 		bErrorWhileSaving = !sReply.trim().equalsIgnoreCase("TRUE");
 		if (bErrorWhileSaving && !bReplay) {
 			String sTable = ReplayTableFor(sName);
-			String sSeparator = sTable.equals("MISCURLSTOFLUSH") ? "^^~~^^" : "^^~^^";
+			String sSeparator = sTable.equals("MISCURLSTOFLUSH") ? "^^~~^^" : sTable.startsWith("TODAYS") ? "^^~^^" : "~";
 			InitTableWithThis(sTable, GetContentsGenTable(sTable) + sFullUrl + sSeparator);
 		}
 	}
 
-	/** The replay table (see StoredItems' Sync tasks) for a SaveThroughWeb request name. */
+	/**
+	 * The table a failed SaveThroughWeb request waits in for the flush; the Stored screens list RETAILER,
+	 * STORECOMPETITOR and STORECOMPFEEDBACK.
+	 */
 	private String ReplayTableFor(String sName) {
 		if (sName.equals("OnLeave")) return TODAYSLEAVES;
 		if (sName.equals("Holiday")) return TODAYSHOLIDAYS;
 		if (sName.equals("Meeting")) return TODAYSMEETINGS;
 		if (sName.equals("OtherWork")) return TODAYSOTHERWORK;
-		if (sName.equals("AddComp")) return "TODAYSADDEDCOMPETITORS";
-		if (sName.equals("EditComp")) return "TODAYSUPDATEDCOMPETITORS";
-		if (sName.equals("SaveCompFB")) return "TODAYSCOMPFBS";
+		if (sName.equals("AddComp") || sName.equals("EditComp")) return STORECOMPETITOR;
+		if (sName.equals("SaveCompFB")) return STORECOMPFEEDBACK;
 		if (sName.equals("DiscontinueRetailer")) return TODAYSDISCRETS;
-		if (sName.equals("AddRetailer")) return "TODAYSADDEDRETAILERS";
-		if (sName.equals("UpdateRetailer")) return "TODAYSUPDATEDRETAILERS";
+		if (sName.equals("AddRetailer") || sName.equals("UpdateRetailer")) return RETAILER;
 		if (sName.equals("No Order Reason")) return "TODAYSNOORDERS";
 		return "MISCURLSTOFLUSH";
 	}
