@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 import com.field.connekt.R;
 import java.util.List;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,58 +17,48 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Closing the day from the main menu: Day Close, the day's sales, Close Day. */
 @RunWith(RobolectricTestRunner.class)
-public class DayCloseTest {
+public class DayCloseTest extends AppHarness {
 
 	@Test
 	public void dayCloseSendsCloseDayAndResetsTheDay() throws Exception {
-		MaproGlobal app = AppHarness.startServer();
-		Activity menu = AppHarness.loggedInWithMasters();
+		Activity menu = loggedInWithMasters();
 		assertTrue(app.GetContentsGenTable("PendingRetailerTBL").startsWith("R101#"));
 
 		dailySales(menu).findViewById(R.id.btnDayClose).performClick();
-		Dayclose close = AppHarness.next(Dayclose.class);
-		((EditText) close.findViewById(R.id.txtMF)).setText("Rival offers 5% off");
+		Dayclose close = next(Dayclose.class);
+		type(close, R.id.txtMF, "Rival offers 5% off");
 		close.findViewById(R.id.btdayclose).performClick();
 
-		List<Map<String, String>> sent = AppHarness.server.kept("closeday", "sales1", null);
+		List<Map<String, String>> sent = server.kept("closeday", "sales1", null);
 		assertEquals(1, sent.size());
 		assertEquals("Rival offers 5% off", sent.get(0).get("marketfeedback"));
 		assertEquals("", app.GetContentsGenTable("PendingRetailerTBL"));
 		assertEquals("", app.GetContentsGenTable("DAYCLOSEFLUSHTBL"));
-		menu = AppHarness.next(MenuListAdv.class);
+		menu = next(MenuListAdv.class);
 		assertEquals("To Visit ( 0 )", ((TextView) menu.findViewById(R.id.txttovisit)).getText().toString());
 	}
 
 	@Test
 	public void unpushedOrdersAreToBePushedFirst() throws Exception {
-		MaproGlobal app = AppHarness.startServer();
-		AppHarness.loggedInWithMasters();
+		loggedInWithMasters();
 		// an order of Sharma Stores saved but not sent, as the order screens leave it for the flush
 		app.InitTableWithThis("FLUSHRETTBL", "R101#Sharma Stores^~");
 		app.InitTableWithThis("NEWSTORDINDEXR101", "1~");
 
 		// the main menu, shown again, counts what is not sent
 		dailySales(Robolectric.buildActivity(MenuListAdv.class).setup().get()).findViewById(R.id.btnDayClose).performClick();
-		AlertDialog ask = AppHarness.dialog();
+		AlertDialog ask = dialog();
 		assertEquals("Orders of these retailers are not pushed to the server:\nSharma Stores (1)\n", shadowOf(ask).getMessage().toString());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppHarness.next(StoredItems.class);
-		assertTrue(AppHarness.server.kept("closeday", "sales1", null).isEmpty());
+		next(StoredItems.class);
+		assertTrue(server.kept("closeday", "sales1", null).isEmpty());
 	}
 
 	/** The day's sales (DailySales), opened by the main menu's Day Close, with its report loaded. */
 	static DailySales dailySales(Activity menu) throws Exception {
-		ListView l = menu.findViewById(R.id.lstOptionsInMenu);
-		for (int i = 0; i < l.getCount(); i++)
-			if ("Day Close".equals(((Map<?, ?>) l.getItemAtPosition(i)).get("DataItem")))
-				l.performItemClick(null, i, i);
-		DailySales sales = AppHarness.next(DailySales.class);
-		AppHarness.idleFor(500);
+		option(menu, "Day Close");
+		DailySales sales = next(DailySales.class);
+		idleFor(500);
 		return sales;
-	}
-
-	@After
-	public void stop() {
-		AppHarness.stopServer();
 	}
 }

@@ -7,50 +7,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 import com.field.connekt.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-	@After
-	public void stopServer() {
-		AppHarness.stopServer();
-	}
+public class LoginTest extends AppHarness {
 
 	@Test
 	public void activateLogInDownloadMastersAndSeeTheRouteRetailers() throws Exception {
-		MaproGlobal app = AppHarness.startServer();
-
 		// a wrong security code is refused and nothing is stored
-		Robolectric.buildActivity(AppName.class).setup();
-		Activity a = AppHarness.next(ActivationForm.class);
-		((EditText) a.findViewById(R.id.txtUsername)).setText("sales1");
-		((EditText) a.findViewById(R.id.txtPassword)).setText("pass1");
-		((EditText) a.findViewById(R.id.txtSecurityCode)).setText("9999");
-		a.findViewById(R.id.btsubmit).performClick();
-		AlertDialog d = AppHarness.dialog();
+		activate("9999");
+		AlertDialog d = dialog();
 		assertEquals("Either entered details are incorrect. Or Data Network is not available", shadowOf(d).getMessage().toString());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("", app.GetContentsGenTable("WSPLSETTINGS"));
 
 		// the right code activates; login, route, market data download
-		Activity menu = AppHarness.loggedInWithMasters();
+		Activity menu = loggedInWithMasters();
 		assertEquals("True#sales1#pass1", app.GetContentsGenTable("WSPLSETTINGS"));
 		assertEquals("Ravi Kumar", ((TextView) menu.findViewById(R.id.txtRetName)).getText().toString());
 
 		menu.findViewById(R.id.txttovisit).performClick();
-		ListAdapter l = ((ListActivity) AppHarness.next(PendingOrderedNORetsTab.class).getCurrentActivity()).getListAdapter();
+		ListAdapter l = ((ListActivity) tab(next(PendingOrderedNORetsTab.class))).getListAdapter();
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < l.getCount(); i++)
 			names.add(((String) l.getItem(i)).split("#")[1].trim());
@@ -60,9 +46,9 @@ public class LoginTest {
 		app.InitTableWithThis(app.TodaysDate, "01-01-2000");
 		shadowOf(app).clearNextStartedActivities();
 		Activity login = Robolectric.buildActivity(LoginForm.class).setup().get();
-		((EditText) login.findViewById(R.id.txtPassword)).setText("pass9");
+		type(login, R.id.txtPassword, "pass9");
 		login.findViewById(R.id.btsubmit).performClick();
-		assertEquals("Invalid Login", shadowOf(AppHarness.dialog()).getTitle().toString());
+		assertEquals("Invalid Login", shadowOf(dialog()).getTitle().toString());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

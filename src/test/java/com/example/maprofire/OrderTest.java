@@ -1,11 +1,5 @@
 package com.example.maprofire;
 
-import static com.example.maprofire.PaymentTest.click;
-import static com.example.maprofire.PaymentTest.find;
-import static com.example.maprofire.PaymentTest.outlet;
-import static com.example.maprofire.PaymentTest.row;
-import static com.example.maprofire.PaymentTest.tab;
-import static com.example.maprofire.PaymentTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,18 +9,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.field.connekt.R;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Taking an order at an outlet: scheme, quantities, review and save; stored for the flush, the retailer ordered. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderTest {
+public class OrderTest extends AppHarness {
 
 	@Test
 	public void orderIsRefusedEmptyThenStoredAndTheRetailerCountedAsOrdered() throws Exception {
-		MaproGlobal app = AppHarness.startServer();
 		SchsPoDetsTab schemes = row(outlet(1), 0, SchsPoDetsTab.class); // Gupta Kirana, "Take Order"
 		click(schemes.findViewById(R.id.btnPreview)); // nothing entered yet: no review, nothing saved
 		assertEquals("Nothing to Review", title());
@@ -35,8 +27,8 @@ public class OrderTest {
 		Activity a = row(tab(schemes), 0, OrderForm.class);
 		find(a, EditText.class, null).setText("12");
 		click(find(a, Button.class, "Save"));
-		click(AppHarness.next(SchsPoDetsTab.class).findViewById(R.id.btnPreview));
-		shadowOf(AppHarness.next(ReviewAndSave.class)).clickMenuItem(R.id.saveorder);
+		click(next(SchsPoDetsTab.class).findViewById(R.id.btnPreview));
+		shadowOf(next(ReviewAndSave.class)).clickMenuItem(R.id.saveorder);
 
 		// stored for the flush: the scheme's record (items code:name:rate:qty:amount:tax %:tax...:payable, then totals and free items)
 		String sOrder = app.GetContentsGenTable("STOREORDERS1R102");
@@ -44,11 +36,6 @@ public class OrderTest {
 		assertEquals(sOrder, app.GetContentsGenTable("RETAILERORDER1R102"));
 		assertEquals("1~", app.GetContentsGenTable("NEWSTORDINDEXR102"));
 		assertEquals("R102#Gupta Kirana^~", app.GetContentsGenTable("FLUSHRETTBL"));
-		assertEquals("Orders ( 1 )   Rs. 354.0", ((TextView) AppHarness.next(MenuListAdv.class).findViewById(R.id.txtorders)).getText().toString());
-	}
-
-	@After
-	public void stop() {
-		AppHarness.stopServer();
+		assertEquals("Orders ( 1 )   Rs. 354.0", ((TextView) next(MenuListAdv.class).findViewById(R.id.txtorders)).getText().toString());
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ListActivity;
-import android.app.TabActivity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -16,7 +14,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import javax.imageio.ImageIO;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,16 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The outlet's display photos: taken with the camera, recorded for the day and uploaded to the server. */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoTest {
+public class PhotoTest extends AppHarness {
 
 	@Test
 	public void displayPhotoOfARetailerIsRecordedAndReachesTheServer() throws Exception {
-		MaproGlobal app = AppHarness.startServer();
-		AppHarness.loggedInWithMasters().findViewById(R.id.txttovisit).performClick();
 		// To Visit's first outlet (R101), its options, "Display Photos"
-		row(tab(AppHarness.next(PendingOrderedNORetsTab.class)), 0);
-		row(tab(AppHarness.next(OrderOptionOutletHistoryTab.class)), 5);
-		DisplayImages photos = AppHarness.next(DisplayImages.class);
+		DisplayImages photos = row(outlet(0), 5, DisplayImages.class);
 		photos.findViewById(R.id.buttonCapture).performClick();
 
 		// the camera (another app) writes its picture where the screen asked and answers OK
@@ -46,30 +39,15 @@ public class PhotoTest {
 		String sName = shot.getName();
 		assertEquals("wspl_r_R101_" + app.sDate + ".png", sName);
 		assertEquals(sName + "~", app.GetContentsGenTable("TODAYSRETPHOTOS"));
-		photos = AppHarness.next(DisplayImages.class); // the screen opens again, showing the photo
+		photos = next(DisplayImages.class); // the screen opens again, showing the photo
 		((EditText) photos.findViewById(R.id.txtImgDescr)).setText("Front shelf");
 		photos.findViewById(R.id.btnsaveandupload).performClick();
 		for (int i = 0; i < 100 && !"Uploaded sucessfully".equals(ShadowToast.getTextOfLatestToast()); i++)
-			AppHarness.idleFor(50);
+			idleFor(50);
 		assertEquals("Uploaded sucessfully", ShadowToast.getTextOfLatestToast());
 
 		assertEquals(sName + "#Front shelf~", app.GetContentsGenTable("TODAYSRETPH_DESCR"));
-		assertArrayEquals(Files.readAllBytes(shot.toPath()), AppHarness.server.files.get("uploadfile.aspx/" + sName));
-		assertEquals("Front shelf", AppHarness.server.kept("uploadfile.aspx", "sales1", null).get(0).get("description"));
-	}
-
-	@After
-	public void stop() {
-		AppHarness.stopServer();
-	}
-
-	/** The list screen in the current tab of a tab screen. */
-	static ListActivity tab(Activity a) {
-		return (ListActivity) ((TabActivity) a).getLocalActivityManager().getCurrentActivity();
-	}
-
-	/** A tap on row pos of the list. */
-	static void row(ListActivity a, int pos) {
-		a.getListView().performItemClick(null, pos, pos);
+		assertArrayEquals(Files.readAllBytes(shot.toPath()), server.files.get("uploadfile.aspx/" + sName));
+		assertEquals("Front shelf", server.kept("uploadfile.aspx", "sales1", null).get(0).get("description"));
 	}
 }

@@ -1,11 +1,5 @@
 package com.example.maprofire;
 
-import static com.example.maprofire.PaymentTest.click;
-import static com.example.maprofire.PaymentTest.find;
-import static com.example.maprofire.PaymentTest.outlet;
-import static com.example.maprofire.PaymentTest.row;
-import static com.example.maprofire.PaymentTest.tab;
-import static com.example.maprofire.PaymentTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.field.connekt.R;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,29 +24,18 @@ import org.robolectric.RuntimeEnvironment;
  * case free per ten soaps, S2 allows a discount on the order of up to 5% from 200 and up to 8% from 500).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SchemeRulesTest {
-	MaproGlobal app;
-
-	@Before
-	public void start() throws Exception {
-		app = AppHarness.startServer();
-	}
-
-	@After
-	public void stop() {
-		AppHarness.stopServer();
-	}
+public class SchemeRulesTest extends AppHarness {
 
 	@Test
 	public void soapsWithTheirOwnDiscountEarnNoFreeSoapCase() throws Exception {
 		Activity a = row(tab(row(outlet(1), 0, SchsPoDetsTab.class)), 0, OrderForm.class);
 		find(a, EditText.class, null).setText("12");
 		shadowOf(a).clickMenuItem(R.id.discount);
-		a = AppHarness.next(ItemLevelDisc.class);
+		a = next(ItemLevelDisc.class);
 		find(a, EditText.class, null).setText("10");
 		shadowOf(a).clickMenuItem(R.id.applitemdisc);
 		// 12 x 25 = 300 less the soaps' own 10% = 270, VAT 48.6; no soap case free (twelve without a discount earn one, OrderTest)
-		assertEquals("PCS - 12 : 0   270.0 + 48.6 = 318.6", schemeLine(order(AppHarness.next(OrderForm.class), "12")));
+		assertEquals("PCS - 12 : 0   270.0 + 48.6 = 318.6", schemeLine(order(next(OrderForm.class), "12")));
 	}
 
 	@Test
@@ -66,15 +47,15 @@ public class SchemeRulesTest {
 		Activity a = Robolectric.buildActivity(DiscountEntry.class, new Intent()).setup().get();
 		// 20 x 25 = 500: the slab from 500 allows 8%
 		assertEquals("Discount %(0.0-8.0)", ((TextView) a.findViewById(R.id.widget60)).getText().toString());
-		((EditText) a.findViewById(R.id.widget32)).setText("9");
+		type(a, R.id.widget32, "9");
 		click(a.findViewById(R.id.btdiscok));
 		assertEquals("Discount Percentage Exceeding Limit", title());
 
-		((EditText) a.findViewById(R.id.widget32)).setText("8");
+		type(a, R.id.widget32, "8");
 		click(a.findViewById(R.id.btdiscok));
 		click(settled(SchsPoDetsTab.class).findViewById(R.id.btnPreview));
-		a = AppHarness.next(ReviewAndSave.class);
-		AppHarness.idleFor(500);
+		a = next(ReviewAndSave.class);
+		idleFor(500);
 		// 500 less 8% = 460, VAT 82.8; saved with its 8%, though 460 is under the slab's 500
 		assertNotNull(find(a, TextView.class, "Total Order Amount: 460.0"));
 		assertNotNull(find(a, TextView.class, "Total Payable Amount: 542.8"));
@@ -86,21 +67,13 @@ public class SchemeRulesTest {
 	@Test
 	public void replacementWorthLessThanTheReturnsIsRefused() throws Exception {
 		Activity options = outlet(1);
-		// two Rose Soap returned at MRP 30, as ReturnsTest enters them
-		Activity a = row(row(row(row(options, 2, RetReplList.class), 0, CategoriesList.class), 0, SelCatItemsForm.class), 0, GoodsReturnEntryForm.class);
-		((EditText) a.findViewById(R.id.txtmrp)).setText("30");
-		((EditText) a.findViewById(R.id.txtqty)).setText("2");
-		click(a.findViewById(R.id.btgrentryok));
-		AppHarness.next(CategoriesList.class).onBackPressed();
-		// two Rose Soap in replacement
-		a = row(row(AppHarness.next(RetReplList.class), 2, CategoriesList.class), 0, ReplItemsForm.class);
-		find(a, EditText.class, null).setText("2");
-		shadowOf(a).clickMenuItem(R.id.addreplcart);
-		AppHarness.next(CategoriesList.class);
+		// two Rose Soap returned at MRP 30, as ReturnsTest enters them, two in replacement
+		returnsAndReplacement(options, "2");
+		next(CategoriesList.class);
 		Activity schemes = order(row(tab(row(options, 0, SchsPoDetsTab.class)), 0, OrderForm.class), "10");
 		click(schemes.findViewById(R.id.btnPreview));
-		a = AppHarness.next(ReviewAndSave.class);
-		AppHarness.idleFor(500);
+		Activity a = next(ReviewAndSave.class);
+		idleFor(500);
 		// returns 2 x 20.05 = 40.1 + VAT 7.22; replacement 2 x 16.71 = 33.42 + VAT 6.02
 		assertNotNull(find(a, TextView.class, "Total SR Amount  47.32"));
 		assertNotNull(find(a, TextView.class, "Total Replacement Order Amount:  39.44"));
@@ -121,11 +94,11 @@ public class SchemeRulesTest {
 
 	/** The screen the app moved to last (the form may start it more than once), which must be cls. */
 	static <T extends Activity> T settled(Class<T> cls) throws Exception {
-		AppHarness.idleFor(200);
+		idleFor(200);
 		Intent in = null;
 		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
 			in = i;
-		assertEquals(cls.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(in, 0).activityInfo.name);
+		assertEquals(cls.getName(), screen(in));
 		return Robolectric.buildActivity(cls, in).setup().get();
 	}
 

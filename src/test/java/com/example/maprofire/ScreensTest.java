@@ -5,16 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ListActivity;
-import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.view.InflateException;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TabHost;
 import com.field.connekt.R;
 import java.io.File;
@@ -28,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -43,35 +36,20 @@ public class ScreensTest {
 	static final Map<String, String> LEFT_OUT = Map.of(
 			"LoadingSlipList", "the delivery person's loading slips: only DPMainMenu's slip download for dp1 fills them");
 
-	MaproGlobal app;
 	final List<String> faults = new ArrayList<>();
 	final List<String> others = new ArrayList<>();
 	final Set<String> tabs = new HashSet<>();
 
 	@Test
 	public void everyScreenOpensWithItsViews() throws Exception {
-		app = AppHarness.startServer();
+		MaproGlobal app = AppHarness.startServer();
 		try {
-			// activation and login of sales1, the master download and route R1, as a person does them
-			Activity a = open("ActivationForm");
-			type(a, R.id.txtUsername, "sales1");
-			type(a, R.id.txtPassword, "pass1");
-			type(a, R.id.txtSecurityCode, "4711");
-			a.findViewById(R.id.btsubmit).performClick();
-			yes();
-			a = open("LoginForm");
-			type(a, R.id.txtUsername, "sales1");
-			type(a, R.id.txtPassword, "pass1");
-			a.findViewById(R.id.btsubmit).performClick();
-			next();
-			open("MarketData").findViewById(R.id.txtrps).performClick();
-			yes();
-			yes();
-			row(open("RouteList"), 0);
+			// activation and login of sales1, route R1 and the master download, as a person does them
+			AppHarness.loggedInWithMasters();
 			// what some screens need from the screens before them: outlet R101 and its first scheme's purchase and
 			// free items (Take Order, the scheme, OrderForm's free items), the replacement items, a modern trade
 			// route and a table to view
-			shadowOf(row(tab(row(tab(row(open("RetailersList"), 0)), 0)), 0)).clickMenuItem(R.id.freeitems);
+			shadowOf(row(AppHarness.tab(row(AppHarness.tab(row(open("RetailersList"), 0)), 0)), 0)).clickMenuItem(R.id.freeitems);
 			next();
 			row(row(open("RetReplList"), 2), 0);
 			row(open("ModernTrade_RouteList"), 0);
@@ -101,39 +79,15 @@ public class ScreensTest {
 		}
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Clicks the positive button of the next alert (not progress) dialog shown, waiting up to ten seconds for it. */
-	static void yes() throws Exception {
-		Dialog d = ShadowDialog.getLatestDialog();
-		for (int i = 0; i < 200 && (d == null || d instanceof ProgressDialog || !d.isShowing()); i++) {
-			AppHarness.idleFor(50);
-			d = ShadowDialog.getLatestDialog();
-		}
-		((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-	}
-
 	/** Clicks row pos of the screen's list and opens the screen it moves to. */
 	Activity row(Activity a, int pos) throws Exception {
-		ListView l = ((ListActivity) a).getListView();
-		l.performItemClick(l.getAdapter().getView(pos, null, l), pos, l.getAdapter().getItemId(pos));
+		AppHarness.tap(a, pos);
 		return next();
 	}
 
-	static Activity tab(Activity a) {
-		return ((TabActivity) a).getLocalActivityManager().getCurrentActivity();
-	}
-
-	/** Opens the screen started last, waiting up to five seconds for it. */
+	/** Opens the screen started last, waiting up to ten seconds for it. */
 	Activity next() throws Exception {
-		Intent in = null;
-		for (int i = 0; i < 100 && in == null; i++) {
-			AppHarness.idleFor(50);
-			in = shadowOf(app).getNextStartedActivity();
-		}
-		return open(in);
+		return open(AppHarness.started());
 	}
 
 	Activity open(String action) {
@@ -142,7 +96,7 @@ public class ScreensTest {
 
 	/** Opens the screen the intent resolves to, and each tab of a tab screen; notes a failure, null then. */
 	Activity open(Intent in) {
-		String name = app.getPackageManager().resolveActivity(in, 0).activityInfo.name;
+		String name = AppHarness.screen(in);
 		try {
 			Activity a = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), in).setup().get();
 			AppHarness.idleFor(100);
@@ -152,7 +106,7 @@ public class ScreensTest {
 				for (int t = 0; t < th.getTabWidget().getTabCount(); t++) {
 					th.setCurrentTab(t);
 					AppHarness.idleFor(100);
-					tabs.add(tab(a).getClass().getSimpleName());
+					tabs.add(AppHarness.tab(a).getClass().getSimpleName());
 				}
 				th.setCurrentTab(first);
 			}
