@@ -10,10 +10,7 @@ import android.widget.ArrayAdapter;
  */
 public class ImageAdapter extends ArrayAdapter<String> {
 
-	int imageId;
-
 	public ImageAdapter(Activity context, int layoutId, int textId, int imageId, List<String> items) {
 		super(context, layoutId, textId, items);
-		this.imageId = imageId;
 	}
 }
