@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.telephony.SmsManager;
 import android.util.Log;
 import android.util.Patterns;
@@ -824,6 +825,7 @@ public class MaproGlobal extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 		FIXED_LOGIN_IP = getString(R.string.fixed_login_ip);
 		sLoginPublishFolder = getString(R.string.login_publish_folder);
 		sPublishFoler = getString(R.string.publish_folder);
