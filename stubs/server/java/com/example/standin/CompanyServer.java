@@ -78,7 +78,7 @@ public final class CompanyServer {
 			params(q < 0 ? "" : target.substring(q + 1), p);
 			if (ct.startsWith("application/x-www-form-urlencoded")) params(new String(body, StandardCharsets.ISO_8859_1), p);
 			String path = dec(q < 0 ? target : target.substring(0, q)).toLowerCase();
-			System.out.println(line.substring(0, a) + " " + path + (p.containsKey("act") ? " act=" + p.get("act") : ""));
+			System.out.println(">> server " + line.substring(0, a) + " " + path + (p.containsKey("act") ? " act=" + p.get("act") : ""));
 			Object r;
 			synchronized (this) {
 				try { r = handle(path, p, body, ct, h.getOrDefault("host", "127.0.0.1:" + port())); } catch (RuntimeException e) { System.err.println("CompanyServer: " + line.substring(0, a) + " " + path + ": " + e); r = "error"; }

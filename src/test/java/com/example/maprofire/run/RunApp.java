@@ -6,21 +6,38 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import com.example.maprofire.AppHarness;
+import com.example.maprofire.MyFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -28,16 +45,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: runs the app headless under Robolectric against the stand-in company server (started here on a free port).
  * Starts the launcher (or -Dactivity=fully.qualified.Name), follows each screen it moves to, prints its views and saves
- * target/run/NN-Name.png. -Dsteps=step,step,... drives it: type:id=text, click:id, row:N (row N of the screen's list),
- * menu:id, dialog:yes|no|neutral (a button of the open dialog), back, launch (the launcher again), wait:ms; a view made in
- * code, having no id, goes by its tag (printed as its #id). Not a *Test class: `mvn test` skips it.
+ * target/run/NN-Name.png. -Dsteps=step,step,... drives it: type:id=text, type:#N=text (the Nth EditText, printed [N]),
+ * click:id, row:N (row N of the screen's list), long:N=Title (long-press row N, choose Title), menu:id, tab:N,
+ * pick:id=N (Spinner item / AutoCompleteTextView suggestion N), dialog:yes|no|neutral (a button of the open dialog),
+ * back, launch (the launcher again), wait:ms, and the device's part: camera:ok, location:lat;lon (or none), push:K=V;...
+ * A view made in code, having no id, goes by its tag (printed as its #id). After each step the services the app started
+ * run as on a device. Not a *Test class: `mvn test` skips it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,7 +67,10 @@ import org.robolectric.shadows.ShadowToast;
 public class RunApp {
 	private Application app;
 	private Activity a;
-	private int shots;
+	private int shots, toasts;
+	private List<EditText> boxes;
+	private Intent asked; // the last intent that left the app
+	private final Map<Class<?>, ServiceController<?>> running = new HashMap<>();
 
 	public static void main(String[] args) {
 		Result r = JUnitCore.runClasses(RunApp.class);
@@ -71,15 +96,88 @@ public class RunApp {
 			switch (kv[0]) {
 			case "type":
 				String[] it = arg.split("=", 2);
-				((EditText) view(it[0])).setText(it.length > 1 ? it[1] : "");
+				EditText box = it[0].startsWith("#") ? all(root(), EditText.class).get(Integer.parseInt(it[0].substring(1))) : (EditText) view(it[0]);
+				box.setText(it.length > 1 ? it[1] : "");
 				continue;
 			case "click":
 				view(arg).performClick();
 				break;
 			case "row":
-				AbsListView list = firstList(a.getWindow().getDecorView());
+				AbsListView list = all(root(), AbsListView.class).get(0);
 				int pos = Integer.parseInt(arg);
 				list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+				break;
+			case "long":
+				String[] lt = arg.split("=", 2);
+				list = all(root(), AbsListView.class).get(0);
+				pos = Integer.parseInt(lt[0]);
+				if (list.getChildAt(pos - list.getFirstVisiblePosition()) == null) {
+					list.setSelection(pos);
+					AppHarness.idleFor(200);
+				}
+				list.getChildAt(pos - list.getFirstVisiblePosition()).performLongClick();
+				AppHarness.idleFor(100);
+				if (lt.length > 1) {
+					ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+					int i = 0;
+					while (!lt[1].equals(String.valueOf(items.getAdapter().getItem(i))))
+						i++; // past the end: no such item
+					items.performItemClick(items.getChildAt(i), i, items.getAdapter().getItemId(i));
+				}
+				break;
+			case "tab":
+				List<TabHost> hosts = all(root(), TabHost.class);
+				if (hosts.isEmpty())
+					a.getActionBar().setSelectedNavigationItem(Integer.parseInt(arg));
+				else
+					hosts.get(0).setCurrentTab(Integer.parseInt(arg));
+				break;
+			case "pick":
+				String[] pk = arg.split("=", 2);
+				View v = view(pk[0]);
+				AppHarness.idleFor(200); // the suggestions' filter runs on its own thread
+				if (v instanceof AutoCompleteTextView) {
+					((AutoCompleteTextView) v).showDropDown();
+					((ListPopupWindow) ReflectionHelpers.getField(v, "mPopup")).performItemClick(Integer.parseInt(pk[1]));
+				} else
+					((AdapterView<?>) v).setSelection(Integer.parseInt(pk[1]));
+				break;
+			case "camera":
+				Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+				Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+				photo.eraseColor(Color.GRAY);
+				if (out != null && "file".equals(out.getScheme()))
+					new File(out.getPath()).getParentFile().mkdirs();
+				if (out != null) // a file Uri, or a content Uri (FileProvider's) the app lets the camera write
+					try (OutputStream o = app.getContentResolver().openOutputStream(out)) {
+						photo.compress(Bitmap.CompressFormat.JPEG, 80, o);
+					}
+				shadowOf(a).receiveResult(asked, Activity.RESULT_OK, out == null ? new Intent().putExtra("data", photo) : null);
+				break;
+			case "location":
+				ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(LocationManager.class));
+				lm.setLocationEnabled(true);
+				String[] ll = arg.split(";");
+				for (String p : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+					lm.setProviderEnabled(p, true);
+					lm.setLastKnownLocation(p, null);
+					if (arg.isEmpty())
+						continue;
+					Location fix = new Location(p);
+					fix.setLatitude(Double.parseDouble(ll[0]));
+					fix.setLongitude(Double.parseDouble(ll[1]));
+					fix.setAccuracy(5);
+					fix.setTime(System.currentTimeMillis());
+					lm.simulateLocation(fix);
+				}
+				break;
+			case "push":
+				Map<String, String> data = new HashMap<>();
+				for (String d : arg.split(";"))
+					data.put(d.substring(0, d.indexOf('=')), d.substring(d.indexOf('=') + 1));
+				ServiceController<MyFirebaseMessagingService> fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create();
+				fcm.get().onMessageReceived(new RemoteMessage("push", data));
+				fcm.destroy();
 				break;
 			case "menu":
 				shadowOf(a).clickMenuItem(id(arg));
@@ -115,12 +213,17 @@ public class RunApp {
 	private void follow(boolean bShowIfStays) throws Exception {
 		long end = System.currentTimeMillis() + Long.getLong("wait", 4000);
 		Intent next = null;
-		while (System.currentTimeMillis() < end && (next = shadowOf(app).getNextStartedActivity()) == null)
+		while (System.currentTimeMillis() < end && (next = shadowOf(app).getNextStartedActivity()) == null) {
 			AppHarness.idleFor(100);
+			Intent s = shadowOf(app).getNextStartedService();
+			if (s != null)
+				service(s);
+		}
 		if (next != null) {
 			ResolveInfo ri = app.getPackageManager().resolveActivity(next, 0);
 			if (ri == null || !ri.activityInfo.packageName.equals(app.getPackageName())) {
 				System.out.println(">> leaves the app: " + next);
+				asked = next;
 			} else {
 				start(ri.activityInfo.name, next);
 				follow(false);
@@ -129,6 +232,19 @@ public class RunApp {
 		}
 		if (bShowIfStays)
 			shot();
+	}
+
+	/** Runs a started service as the device would: an IntentService to its end, a plain Service left running. */
+	private void service(Intent in) throws Exception {
+		ResolveInfo ri = app.getPackageManager().resolveService(in, 0);
+		System.out.println(">> service " + (ri == null ? "not in the manifest: " + in : ri.serviceInfo.name.substring(ri.serviceInfo.name.lastIndexOf('.') + 1)));
+		if (ri == null)
+			return;
+		Class<? extends Service> cls = Class.forName(ri.serviceInfo.name).asSubclass(Service.class);
+		if (IntentService.class.isAssignableFrom(cls))
+			Robolectric.buildIntentService(cls.asSubclass(IntentService.class), in).create().handleIntent().destroy();
+		else
+			running.computeIfAbsent(cls, c -> Robolectric.buildService(cls, in).create()).withIntent(in).startCommand(0, running.size());
 	}
 
 	private void start(String name, Intent intent) throws Exception {
@@ -141,16 +257,17 @@ public class RunApp {
 	}
 
 	private void shot() throws Exception {
-		View root = a.getWindow().getDecorView();
+		View root = root();
 		System.out.println(">> screen " + a.getClass().getSimpleName());
+		boxes = all(root, EditText.class);
 		dump(root, "   ");
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
 			System.out.println(">> dialog");
 			dump(d.getWindow().getDecorView(), "   ");
 		}
-		if (ShadowToast.getTextOfLatestToast() != null)
-			System.out.println(">> toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+		for (; toasts < shadowOf(app).getShownToasts().size(); toasts++)
+			System.out.println(">> toast \"" + ReflectionHelpers.getField(shadowOf(shadowOf(app).getShownToasts().get(toasts)), "text") + "\"");
 		Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bmp));
 		File f = new File("target/run", String.format("%02d-%s.png", shots++, a.getClass().getSimpleName()));
@@ -181,19 +298,23 @@ public class RunApp {
 		return v;
 	}
 
-	private static AbsListView firstList(View v) {
-		if (v instanceof AbsListView && v.getVisibility() == View.VISIBLE)
-			return (AbsListView) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				AbsListView l = firstList(((ViewGroup) v).getChildAt(i));
-				if (l != null)
-					return l;
-			}
-		return null;
+	private View root() {
+		return a.getWindow().getDecorView();
 	}
 
-	private static void dump(View v, String ind) {
+	/** The views of type c under v, in screen order, that are visible themselves and not in a gone part (a hidden tab). */
+	private static <T extends View> List<T> all(View v, Class<T> c) {
+		List<T> l = new ArrayList<>();
+		if (v.getVisibility() == View.GONE)
+			return l;
+		if (c.isInstance(v) && v.getVisibility() == View.VISIBLE)
+			l.add(c.cast(v));
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			l.addAll(all(((ViewGroup) v).getChildAt(i), c));
+		return l;
+	}
+
+	private void dump(View v, String ind) {
 		if (v.getVisibility() != View.VISIBLE)
 			return;
 		String id = "";
@@ -205,6 +326,8 @@ public class RunApp {
 		else if (v.getTag() instanceof String)
 			id = " #" + v.getTag();
 		String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+		if (boxes.contains(v))
+			id = " [" + boxes.indexOf(v) + "]" + id;
 		if (v instanceof EditText && ((EditText) v).getHint() != null)
 			text += " hint \"" + ((EditText) v).getHint() + "\"";
 		if (!id.isEmpty() || !text.isEmpty())
