@@ -547,13 +547,15 @@ public final class CompanyServer {
 			for (String cq : o[5].split("\\^")) if (cq.contains(":")) byItem.merge(cq.split(":")[0], num(cq.split(":")[1]) * rate(cq.split(":")[0], ppOf(o[3])), Double::sum);
 		}
 		if (act.endsWith("report")) {
-			String sRoutes = list(routesOf(su).stream().map(r -> rname(r) + "#" + os.stream().filter(o -> o[2].equals(r)).map(o -> o[3]).distinct().count() + "#" + f2(os.stream().filter(o -> o[2].equals(r)).mapToDouble(o -> num(o[6])).sum())), "~");
+			String sRoutes = list(routesOf(su).stream().map(r -> rname(r) + "#" + os.stream().filter(o -> o[2].equals(r)).map(o -> o[3]).distinct().count() + "#" + f2(os.stream().filter(o -> o[2].equals(r)).mapToDouble(o -> num(o[6])).sum())
+					+ "#" + os.stream().filter(o -> o[2].equals(r)).map(o -> o[3]).distinct().map(x -> name(x) + ":" + f2(byRet.get(x))).collect(Collectors.joining("|"))), "~");
 			String sCats = list(rows("categories", "\\|").stream().map(c -> {
 				double q = 0, v = 0;
 				for (String[] o : os) for (String cq : o[5].split("\\^")) if (cq.contains(":") && item(cq.split(":")[0])[0].equals(c[0])) { q += num(cq.split(":")[1]); v += num(cq.split(":")[1]) * rate(cq.split(":")[0], ppOf(o[3])); }
 				return c[1] + "#" + c[0] + "#" + (int) q + "#" + f2(v);
 			}), "~");
-			return (act.startsWith("monthly") ? "Monthly" : "Weekly") + " Report^" + from.format(DMY) + " to " + to.format(DMY) + "^" + sRoutes + "^" + sCats;
+			// the weekly report has the week's number before its dates: WeeklyTab reads its routes at [3], categories at [4]
+			return (act.startsWith("monthly") ? "Monthly Report" : "Weekly Report^Week " + from.get(WeekFields.ISO.weekOfWeekBasedYear())) + "^" + from.format(DMY) + " to " + to.format(DMY) + "^" + sRoutes + "^" + sCats;
 		}
 		Map<String, Double> m = act.endsWith("shops") ? byRet : byItem;
 		String s = list(m.entrySet().stream().sorted((a, b) -> Double.compare(b.getValue(), a.getValue())).limit(5).map(e -> act.endsWith("shops")
