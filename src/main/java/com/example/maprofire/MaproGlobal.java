@@ -217,7 +217,7 @@ public class MaproGlobal extends Application {
 	public final String RETAILER_RELATED_INFO = "RETAILER_RELATED_INFO";
 	public final String RETAILERCODES = "RETAILERCODES";
 	public final String RETAILERSAVETIME = "RETAILERSAVETIME";
-	public static final String SchemeClosingInfo = "SchemeClosingInfo";
+	public static final String SchemeClosingInfo = "SCHINFOTBL";
 	public final String SCHMASTERTBL = "SCHMASTERTBL";
 	public final String SCHSLABTBL = "SCHSLABTBL";
 	public final String ShowUserRouteList = "ShowUserRouteList";
@@ -540,9 +540,9 @@ public class MaproGlobal extends Application {
 	public String gLoadingSlipNo = "";
 	public String GlobalAllBillsList = "";
 	public String GlobalSelectedBillsList = "";
-	public String gManagerEmail = "";
-	public String gManagerSMS = "";
-	public String gManagerWhatsApp = "";
+	public String gManagerEmail = "N#^";
+	public String gManagerSMS = "N#^";
+	public String gManagerWhatsApp = "N#^";
 	public int gMaxOrderIndexForSelectedRetailer = 0;
 	public String gMessageToPrint = "";
 	public String gMobNoOfRetailer = "";
@@ -559,11 +559,11 @@ public class MaproGlobal extends Application {
 	public boolean gRetailerLogin = false;
 	public String gRetailerPhotoCompulsary = "";
 	public String gRetCodeForPIDetails = "";
-	public String gRetEmail = "";
+	public String gRetEmail = "N#^";
 	public String gRetEntryCalledFrom = "";
-	public String gRetPickuploc = "";
-	public String gRetSMS = "";
-	public String gRetWhatsApp = "";
+	public String gRetPickuploc = "false";
+	public String gRetSMS = "N#^";
+	public String gRetWhatsApp = "N#^";
 	public String gRouteCode = "";
 	public String gSalesPersonBusinessCategory = "";
 	public boolean gSalesPersonLogin = false;
