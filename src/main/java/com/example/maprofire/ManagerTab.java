@@ -13,7 +13,7 @@ import com.field.connekt.R;
 
 /**
  * Screen for the manager SMS, WhatsApp and email choices. Each choice is written to the global
- * object as "Y#<item>" or "N#".
+ * object as "Y#<item>^" or "N#^".
  */
 public class ManagerTab extends Activity {
     Spinner spMansms, spManwhatsapp, spManemail;
@@ -43,7 +43,7 @@ public class ManagerTab extends Activity {
 
                 MaproGlobal global = (MaproGlobal) getApplicationContext();
                 if (iCurrentSelectionMsms != position) {
-                    // SMS and WhatsApp values end in "^". The email value at 359 has none.
+                    // Each value ends in "^", the separator of the saved settings.
                     global.gManagerSMS = "Y#" + parent.getItemAtPosition(position).toString() + "^";
 
                 }
@@ -83,7 +83,7 @@ public class ManagerTab extends Activity {
 
                 MaproGlobal global = (MaproGlobal) getApplicationContext();
                 if (iCurrentSelectionMEM != position) {
-                    global.gManagerEmail = "Y#" + parent.getItemAtPosition(position).toString();
+                    global.gManagerEmail = "Y#" + parent.getItemAtPosition(position).toString() + "^";
 
                 }
                 iCurrentSelectionMEM = position;
@@ -100,7 +100,7 @@ public class ManagerTab extends Activity {
     }
 
     /**
-     * SMSSETTINGS is "^"-separated. Fields 3, 4 and 5 hold the SMS, WhatsApp and email settings,
+     * SMSSETTINGS is "^"-separated. Fields 3, 4 and 5 hold the SMS, email and WhatsApp settings,
      * each split on "#" into a flag and an item.
      */
     public void AssignSettingsIfAlreadySet() {
@@ -128,7 +128,7 @@ public class ManagerTab extends Activity {
                     spMansms = (Spinner) findViewById(R.id.spinner1);
                     spMansms.setVisibility(View.GONE);
                 }
-                setTgl = global.split(ArrEvents[4], "#");
+                setTgl = global.split(ArrEvents[5], "#");
 
                 if (setTgl[0].trim().equalsIgnoreCase("Y")) {
                     ToggleButton tggl = (ToggleButton) findViewById(R.id.togglebuttonWP);
@@ -142,7 +142,7 @@ public class ManagerTab extends Activity {
                     spManwhatsapp = (Spinner) findViewById(R.id.spinnerwp);
                     spManwhatsapp.setVisibility(View.GONE);
                 }
-                setTgl = global.split(ArrEvents[5], "#");
+                setTgl = global.split(ArrEvents[4], "#");
                 if (setTgl[0].trim().equalsIgnoreCase("Y")) {
                     ToggleButton tggl = (ToggleButton) findViewById(R.id.togglebuttonEM);
                     spManemail = (Spinner) findViewById(R.id.spinnerem);
@@ -204,11 +204,11 @@ public class ManagerTab extends Activity {
         if (on) {
             Log.i("EM onToggleClicked", "The toggle is enabled");
             spManemail.setVisibility(View.VISIBLE);
-            global.gManagerEmail = "Y#" + global.arrManSettings[0];
+            global.gManagerEmail = "Y#" + global.arrManSettings[0] + "^";
         } else {
             Log.i("EM onToggleClicked", "The toggle is disabled");
             spManemail.setVisibility(View.GONE);
-            global.gManagerEmail = "N#";
+            global.gManagerEmail = "N#" + "^";
         }
     }
 

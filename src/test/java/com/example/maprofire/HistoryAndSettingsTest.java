@@ -1,0 +1,68 @@
+package com.example.maprofire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+import com.field.connekt.R;
+import java.util.Map;
+import java.util.TreeMap;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Sales Person History's weekly report from the server's orders; the Manager notification settings saved and read back. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryAndSettingsTest extends AppHarness {
+
+	@Test
+	public void weeklyReportListsTheWeeksRoutesAndCategoriesAndARoutesRetailers() throws Exception {
+		Activity menu = loggedInWithMasters();
+		// today's order of R101 (Main Market): ten Rose Soap worth 250, pushed to the server
+		app.InitTableWithThis("NEWSTORDINDEXR101", "1~");
+		app.InitTableWithThis("STOREORDERS1R101", "R101#S1#I1:Rose Soap 100g:25.0:10:250.0^#10#1#250.0##I1:Rose Soap 100g:1^#250.0###############2024#5#6~");
+		app.AppendRetailerInFlushRET("R101#Sharma Stores");
+		FlushTest.push(app);
+
+		option(menu, "Sales Person History");
+		Activity weekly = tab(next(SalesPersonHistory.class));
+		idleFor(1000);
+		assertEquals("{OrderAmount=250.0, RetailerCount=1, Route=Main Market}", rowOf(weekly, R.id.lblReportWeekly, 0));
+		assertTrue(rowOf(weekly, R.id.lblReportWeekly, 1).contains("Route=Station Road"));
+		assertEquals("{CatAmount=250.0, CatQty=10, Category=Soaps}", rowOf(weekly, R.id.lblReportWeeklyCat, 0));
+
+		ListView l = weekly.findViewById(R.id.lblReportWeekly);
+		l.performItemClick(null, 0, 0);
+		Activity details = next(DisplayDetails.class);
+		assertEquals("Main Market", ((TextView) details.findViewById(R.id.textRepRouteRets)).getText().toString());
+		assertEquals("PC : 1     Total Value : 250.00", ((TextView) details.findViewById(R.id.textPCTotValue)).getText().toString());
+		assertEquals("{Amount=250.0, RetName=Sharma Stores}", rowOf(details, R.id.listReportDetails, 0));
+	}
+
+	@Test
+	public void managerSmsAndEmailSwitchedOnComeBackOnWhatsAppOff() throws Exception {
+		TabActivity settings = (TabActivity) open("NotificationSettings");
+		settings.getTabHost().setCurrentTab(1);
+		click(tab(settings).findViewById(R.id.togglebutton));
+		click(tab(settings).findViewById(R.id.togglebuttonEM));
+		shadowOf((Activity) settings).clickMenuItem(R.id.settings_save);
+		assertEquals("N#^N#^N#^Y#Order Summary^Y#Order Summary^N#^", app.GetContentsGenTable("SMSSETTINGS"));
+		assertEquals(2, app.GetManagerSettings());
+
+		settings = (TabActivity) open("NotificationSettings");
+		settings.getTabHost().setCurrentTab(1);
+		Activity manager = tab(settings);
+		assertEquals("SMS: On, WhatsApp: Off, Email: On", ((ToggleButton) manager.findViewById(R.id.togglebutton)).getText() + ", "
+				+ ((ToggleButton) manager.findViewById(R.id.togglebuttonWP)).getText() + ", " + ((ToggleButton) manager.findViewById(R.id.togglebuttonEM)).getText());
+	}
+
+	/** Row pos of the list id on the screen a, its fields by name. */
+	static String rowOf(Activity a, int id, int pos) {
+		return new TreeMap<>((Map<?, ?>) ((ListView) a.findViewById(id)).getItemAtPosition(pos)).toString();
+	}
+}
