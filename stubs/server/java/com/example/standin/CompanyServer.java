@@ -466,7 +466,9 @@ public final class CompanyServer {
 				return o[0] + ":" + f2(value(o[1], its)) + ":1:" + r[0] + ":" + r[1] + ":" + route(r[0]) + ":" + r[6] + ":Retailer^" + Arrays.stream(its.split("\\^")).map(cq -> {
 					String[] i = item(cq.split(":")[0]);
 					double q = num(cq.split(":")[1]), dR = rate(i[1], sPP);
-					return String.join("#", i[1], i[2], cq.split(":")[1], f2(dR), f2(q * dR), "0", i[4], i[3], i[0], "Pcs", pp(sPP)[0], sPP);
+					// order#code#name#qty#rate#amount#VAT %#price#scheme#scheme name#price point id#price point, the item's scheme the first of the price point's that sells it
+					String sSch = Arrays.stream(pp(sPP)[4].split("\\^")).filter(s -> find(rows("schitems", "#"), 0, s)[1].contains(i[1] + ":")).findFirst().orElse("");
+					return String.join("#", o[0], i[1], i[2], cq.split(":")[1], f2(dR), f2(q * dR), i[4], i[3], sSch, sSch.isEmpty() ? "" : find(schemes, 0, sSch)[1], pp(sPP)[0], sPP);
 				}).collect(Collectors.joining("^"));
 			}), "~");
 			case "getproductsummaryls": {
