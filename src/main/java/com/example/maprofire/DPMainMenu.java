@@ -69,9 +69,9 @@ public class DPMainMenu extends Activity{
 				try {
 					appState.arrRetLsItemSrc = new ArrayList<String>();
 					appState.arrRetLstInvSrc = new ArrayList<String>();
-					appState.sSelectedLoadingSlip = "6";
-					appState.sSelectedDateFromLoadingSlip = "06-11-2014";
-					String strSelItem = "25#Sample Road#398#RETAILER A#20217.87#Retailer#2#PUNE DISTRIBUTOR PRICE#1000:1#0#000^25#Sample Road#2754#Sample Mobile Store#2713.5#Retailer#2#PUNE DISTRIBUTOR PRICE#1001:1#0#000^25#Sample Road#2630#Sample #26035.95#Retailer#2#PUNE DISTRIBUTOR PRICE#1002:1#0#000";
+					appState.sSelectedLoadingSlip = appState.gLoadingSlipNo;
+					appState.sSelectedDateFromLoadingSlip = appState.gLoadingSlipDate;
+					String strSelItem = appState.GetContentsGenTable("LSRETAILERSLISTFORDP" + appState.sSelectedLoadingSlip);
 					String Items[] = null;
 					String ItemsArr[] = null;
 					if (strSelItem.indexOf("^") > 0) {

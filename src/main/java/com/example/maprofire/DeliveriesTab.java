@@ -80,6 +80,13 @@ public class DeliveriesTab extends ListActivity
 	{
 		MaproGlobal lSetVar	= (MaproGlobal) getApplicationContext();
 		String Retailer = lSetVar.arrRetLsItemSrc.get(position);
+		String[] arrRetailer = lSetVar.split(Retailer, "#");
+		lSetVar.sSelectedRetailerName = arrRetailer[0];
+		lSetVar.sSelectedRetailerCode = arrRetailer[4];
+		// Its slip order and that order's index, "order:index" in field 8 of its row of the slip's retailers
+		String[] arrOrder = lSetVar.split(lSetVar.ParseTokenIndirect(lSetVar.GetContentsGenTable("LSRETAILERSLISTFORDP" + arrRetailer[2]), "^", "#", 2, arrRetailer[4], 8), ":");
+		lSetVar.gSelOrderNo = arrOrder[0];
+		lSetVar.gMaxOrderIndexForSelectedRetailer = lSetVar.GetIntegerFromString(arrOrder[1]);
 		
 		Log.i("Sel Retailer", Retailer);  
 		startActivity(new Intent("com.example.mapro.DelsOptionList"));
