@@ -51,10 +51,11 @@ public class DelsOptionList extends Activity{
 			public void onClick(View v) 
 			{
 				MaproGlobal mGlblVarsCls_obj = (MaproGlobal)getApplicationContext();
-				// Loads the order only when the max order index is 1. It opens no screen.
+				// Loads the order only when the max order index is 1, and opens the invoice on it.
 				if(mGlblVarsCls_obj.gMaxOrderIndexForSelectedRetailer == 1)
 				{
 					FillOrderDetailsOfRetailer();
+					startActivity(new Intent(DelsOptionList.this, MakeInvoice.class));
 				}
 			}
 
@@ -140,7 +141,7 @@ public class DelsOptionList extends Activity{
 	}
 
 	/**
-	 * Loads the selected retailer's order details for the selected order date
+	 * Loads the selected retailer's order on the selected loading slip
 	 * into the order, return and replacement vectors.
 	 */
 	
@@ -164,11 +165,12 @@ public class DelsOptionList extends Activity{
 			mGlblVarsCls_obj.vctERVector 				= new Vector<String>();			// Expiry Vector (Return)
 			mGlblVarsCls_obj.vctReplacementVector 		= new Vector<String>();			// Replacement Vector
 			mGlblVarsCls_obj.vctStockVector 			= new Vector<String>();
+			mGlblVarsCls_obj.vctSchemeValidation 		= new Vector<String>();
 
-			String sRetailerData 						= mGlblVarsCls_obj.GetContentsGenTable("PIRETAILERSDATA");
+			String sRetailerData 						= mGlblVarsCls_obj.GetContentsGenTable("LSRETAILERSLISTFORDP" + mGlblVarsCls_obj.sSelectedLoadingSlip);
 
-			// Hyphens in the selected order date become underscores to form the table key.
-			String sRetailerOrderList  					= mGlblVarsCls_obj.GetContentsGenTable("POORDERDETAILS_" + mGlblVarsCls_obj.sSelectedRetailerCode + "_" + mGlblVarsCls_obj.gSelectedOrderDate.replace("-","_"));
+			// The slip order the retailer's row carries, as DPMainMenu stores it.
+			String sRetailerOrderList  					= mGlblVarsCls_obj.GetContentsGenTable("LSORDERFORRETDP_" + mGlblVarsCls_obj.gSelOrderNo + "_" + mGlblVarsCls_obj.sSelectedRetailerCode);
 
 			ArrayList<String> itemList					= new ArrayList<String>();
 
@@ -187,9 +189,9 @@ public class DelsOptionList extends Activity{
 
 			String retailerDetails					= "";
 
-			// Index 0 of the "^" split is skipped. In each retailer row, "#" field 2 is the
-			// retailer code, field 4 the item code and field 5 the item type.
-			for(i = 1;i < arrRetData.length; i ++)
+			// In each retailer row, "#" field 2 is the retailer code, field 4 the order amount,
+			// field 5 the order type and fields 6 and 7 the price point's id and name.
+			for(i = 0;i < arrRetData.length; i ++)
 			{
 				if(arrRetData[i] == null || arrRetData[i].equalsIgnoreCase("") == true)
 					continue;
@@ -205,13 +207,15 @@ public class DelsOptionList extends Activity{
 
 				String itemCode						= arrRetDetails[4];
 				String itemType						= arrRetDetails[5];
+				mGlblVarsCls_obj.sSelectedRetPricePointID	= arrRetDetails[6];
+				mGlblVarsCls_obj.sSelectedRetPricePoint		= arrRetDetails[7];
 
 				for(int itemCount = 0;itemCount < currentOrderItemsArr.length; itemCount ++)
 				{
 					String itemCodeDetails				= mGlblVarsCls_obj.split(currentOrderItemsArr[itemCount],"^")[0];
 					String[] itemCodes					= mGlblVarsCls_obj.split(itemCodeDetails, ":");
 
-					// Matches on the item code in ":" field 1. Only the first matching order item
+					// Matches on the order amount in ":" field 1. Only the first matching order
 					// is sent on for each retailer row.
 					if(itemCode.equalsIgnoreCase(itemCodes[1]) == true)
 					{
@@ -471,9 +475,8 @@ public class DelsOptionList extends Activity{
 				}
 
 				mGlblVarsCls_obj.sTypeOfItemsShOForm 				= "PURCHASE";
-				// OrderForm takes no arguments, so whatever it needs about this scheme has to be
-				// on the globals before this line.
-				OrderForm objOrderForm 								= new OrderForm();
+				// The scheme's items, priced at the retailer's price point, as the order form adds them.
+				String sItems										= "";
 
 				int l, k1 = 0;
 
@@ -488,9 +491,8 @@ public class DelsOptionList extends Activity{
 
 					String[] schemeDistinctItemDetails 			= mGlblVarsCls_obj.split(schemeDistinctItemsArr[l], "#");
 
-					// k1 keeps quantity fields in the same order as arrPurchaseItems. Group
-					// entries are never blank, so the two stay aligned.
-					objOrderForm.oqtyTextList.get(k1).setText(schemeDistinctItemDetails[3]);
+					sItems = sItems + mGlblVarsCls_obj.UpdatePerItemRateVatAndAmount(schemeDistinctItemDetails[1], schemeDistinctItemDetails[2], schemeDistinctItemDetails[3], "0",
+							mGlblVarsCls_obj.sSelectedSchemeCode, mGlblVarsCls_obj.sSelectedRetPricePoint, mGlblVarsCls_obj.sSelectedRetPricePointID, "0", "0", "", "");
 
 					String itemRateAndVat 							= mGlblVarsCls_obj.setPurchaseRateAndVat(schemeDistinctItemDetails[1], schemeDistinctItemDetails[8], mGlblVarsCls_obj.sSelectedRetPricePoint, mGlblVarsCls_obj.sSelectedRetPricePointID);
 
@@ -513,7 +515,7 @@ public class DelsOptionList extends Activity{
 
 				if(bAddtoCart == true)
 				{
-					objOrderForm.AddCart();
+					mGlblVarsCls_obj.UpdateOrderVectorForPurchaseAndFreeItems(mGlblVarsCls_obj.sTypeOfItemsShOForm, mGlblVarsCls_obj.sSelectedRetailerCode + "#" + mGlblVarsCls_obj.sSelectedSchemeCode, sItems);
 				}
 			}
 		}

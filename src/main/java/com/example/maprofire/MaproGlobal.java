@@ -364,7 +364,7 @@ public class MaproGlobal extends Application {
 	public ArrayList<String> arrRoutesForAddRetailer = new ArrayList<String>();
 	public String[] arrRoutesRetAddition;
 	public String[] arrSchemeFreeItems;
-	public String[] arrSchemeFreeQtySpecDisc;
+	public String[] arrSchemeFreeQtySpecDisc = new String[0];
 	public String[] arrSchemeMaster;
 	public String[] arrSchemePurchaseItems;
 	public String[] arrSelectedRouteCodes;
