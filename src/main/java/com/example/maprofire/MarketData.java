@@ -2697,7 +2697,8 @@ public class MarketData extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		Intent i = new Intent("com.example.mapro.MenuListAdv");
+		// The delivery person's Sync Data goes back to the delivery person's menu
+		Intent i = new Intent(((MaproGlobal) getApplicationContext()).gDeliveryPersonLogin ? "com.example.mapro.DPMainMenu" : "com.example.mapro.MenuListAdv");
 		startActivity(i);
 		finish();
 	}
