@@ -1,0 +1,82 @@
+package com.example.maprofire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+import com.field.connekt.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The delivery person's day: the loading slip's deliveries, a retailer's slip order invoiced and opened for editing, its bills collected. */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryTest extends AppHarness {
+
+	@Test
+	public void slipDeliveriesTheTappedRetailersOrderInvoicedAndEditedItsBillsCollected() throws Exception {
+		Activity a = dpMainMenu();
+		click(a.findViewById(R.id.txtselect)); // Show Loading Slip
+		next(LoadingSlipList.class).onBackPressed();
+		click(next(DPMainMenu.class).findViewById(R.id.lblshowdeliveries));
+		a = tab(next(DelInvoicesTab.class));
+		ListAdapter l = ((DeliveriesTab) a).getListAdapter();
+		assertTrue(l.getCount() == 2 && l.getItem(0).toString().startsWith("Sharma Stores#") && l.getItem(1).toString().startsWith("Station Provisions#"));
+
+		Activity o = row(a, 0, DelsOptionList.class);
+		assertEquals("Sharma Stores", ((TextView) o.findViewById(R.id.txtRetName)).getText().toString());
+		click(o.findViewById(R.id.txtdelsinvs)); // Deliveries / Invoices: the slip order, its amount with the taxes
+		next(MakeInvoice.class);
+		String sOrder = app.vctOrderVector.toString();
+		assertTrue(sOrder, sOrder.startsWith("[R101#S1#I1:Rose Soap 100g:25.0:10:250.0:") && sOrder.contains(", R101#S2#I3:Potato Chips 50g:10.0:5:50.0:"));
+		assertEquals(351.0, app.gTotalOrderAmount, 0.001);
+		click(o.findViewById(R.id.txtedorder)); // Edit Order: the same order
+		assertEquals("Sharma Stores", ((TextView) next(EditOrderList.class).findViewById(R.id.lblRetailer)).getText().toString());
+		assertEquals(sOrder, app.vctOrderVector.toString());
+
+		click(o.findViewById(R.id.txtcoll)); // Collection: both bills, none ticked refused, both paid in cash
+		a = next(OutstandingBill.class);
+		yes(); // download the pending bills
+		assertTrue(find(a, TextView.class, "1850.00") != null && find(a, TextView.class, "B1009") != null && find(a, TextView.class, "640.00") != null);
+		click(find(a, Button.class, "Cash"));
+		assertEquals("No Bill selected", title());
+		yes();
+		for (View v : a.getWindow().getDecorView().getTouchables())
+			if (v instanceof CheckBox)
+				click(v);
+		click(find(a, Button.class, "Cash"));
+		click(find(next(CashPayment.class), Button.class, "Save"));
+		yes(); // "Do you want to proceed ?"
+		assertEquals("Collection Saved", title());
+		app.FlushStoredOrders();
+		assertFalse(app.GetURLOutput(app.OutstandingBillUrl + "&retcode=R101&uid=" + app.sUserId + "&pwd=" + app.sPwd).contains("#B10"));
+	}
+
+	/** Activated and logged in as the delivery person dp1 (code 4712), the masters downloaded through Sync Data: the main menu. */
+	static Activity dpMainMenu() throws Exception {
+		Robolectric.buildActivity(AppName.class).setup();
+		Activity a = next(ActivationForm.class);
+		type(a, R.id.txtUsername, "dp1");
+		type(a, R.id.txtPassword, "pass2");
+		type(a, R.id.txtSecurityCode, "4712");
+		click(a.findViewById(R.id.btsubmit));
+		yes();
+		a = next(LoginForm.class);
+		type(a, R.id.txtPassword, "pass2");
+		click(a.findViewById(R.id.btsubmit));
+		shadowOf(next(DPMainMenu.class)).clickMenuItem(R.id.cmdsyncdata);
+		a = next(MarketData.class);
+		click(a.findViewById(R.id.txtrps));
+		yes(); // "Sync Masters Completed Successfully"
+		a.onBackPressed();
+		return next(DPMainMenu.class);
+	}
+}
