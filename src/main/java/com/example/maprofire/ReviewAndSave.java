@@ -2098,7 +2098,7 @@ public class ReviewAndSave extends Activity {
 	}
 
 	/**
-	 * Appends the index without checking for duplicates, so a reused index is listed again.
+	 * Appends the index unless it is listed already, as an edited order's reused index is.
 	 */
 	public void AppendIndexInIndexRS(String sRetCode, int iIndex,
 			String sRSName) {
@@ -2112,6 +2112,8 @@ public class ReviewAndSave extends Activity {
 					+ sRetCode);
 			sReturnIndexes = strTemp + String.valueOf(iIndex)
 					+ "~";
+			if (("~" + strTemp).indexOf("~" + iIndex + "~") >= 0)
+				sReturnIndexes = strTemp;
 		} catch (Exception ex) {
 
 		}

@@ -83,9 +83,9 @@ public class StoredOrders extends ListActivity {
 	public void onListItemClick(ListView l, View v, int position, long id)
 	{
 		Log.i("Selected position : ", String.valueOf(position));
-		// This only records the row. Nothing opens until ShowIndicesForTheSelectedStoredRetailer
-		// reads lastClickId.
+		// The tapped row is recorded, then its retailer's stored order is opened for editing.
 		lastClickId = position;
+		ShowIndicesForTheSelectedStoredRetailer();
 	}
 	@Override
 	public void onBackPressed()
@@ -363,13 +363,13 @@ public class StoredOrders extends ListActivity {
        {
     	   String sRetailerOrder = global.GetContentsGenTable("RETAILERORDER" + arrIndicesForRetailer[0] + global.sSelectedRetailerCode);
     	   // Doubled "^~^~" separators are reduced to "^~" before the order is split on "~". Each
-    	   // piece, including empty ones, becomes one vctOrderVector element.
+    	   // record becomes one vctOrderVector element; the empty piece after the last "~" is none.
     	   sRetailerOrder = global.replaceString(sRetailerOrder, "^~^~", "^~",true);
 
     	   String[] arrSingleRetailerOrder = {""};
     	   if (sRetailerOrder != "" || sRetailerOrder != null)
     	   {
-    		   arrSingleRetailerOrder = global.split(sRetailerOrder, "~");
+    		   arrSingleRetailerOrder = global.ArrayFromString(sRetailerOrder);
 	    	   
 	    	   int intRecsInOrder = arrSingleRetailerOrder.length;
 	    	   int iCnter = 0;
@@ -394,7 +394,7 @@ public class StoredOrders extends ListActivity {
            global.FillSRVectorForEditOrder();
            global.FillReplacementVectorForEditOrder();
            global.FillStockVectorForEditOrder();
-           
+           global.FillSchemeValidationVectorForEditOrder();
 
            startActivity(new Intent("com.example.mapro.OrderOptionList"));
            finish();
@@ -402,6 +402,7 @@ public class StoredOrders extends ListActivity {
        else
        {
     	   Log.i("Since Length != 1"," Showing Indices List");
+   		global.arrIndicesToShow = global.CreateArrayListFromArray(arrIndicesForRetailer);
    		global.sCalledIndicesListFrom = "StoredRet";
    		startActivity(new Intent("com.example.mapro.IndicesList"));
 	   	finish();    	   
