@@ -78,7 +78,7 @@ public final class CompanyServer {
 			params(q < 0 ? "" : target.substring(q + 1), p);
 			if (ct.startsWith("application/x-www-form-urlencoded")) params(new String(body, StandardCharsets.ISO_8859_1), p);
 			String path = dec(q < 0 ? target : target.substring(0, q)).toLowerCase();
-			System.out.println(line.substring(0, a) + " " + path + (p.containsKey("act") ? " act=" + p.get("act") : ""));
+			System.out.println(">> server " + line.substring(0, a) + " " + path + (p.containsKey("act") ? " act=" + p.get("act") : ""));
 			Object r;
 			synchronized (this) {
 				try { r = handle(path, p, body, ct, h.getOrDefault("host", "127.0.0.1:" + port())); } catch (RuntimeException e) { System.err.println("CompanyServer: " + line.substring(0, a) + " " + path + ": " + e); r = "error"; }
@@ -466,7 +466,9 @@ public final class CompanyServer {
 				return o[0] + ":" + f2(value(o[1], its)) + ":1:" + r[0] + ":" + r[1] + ":" + route(r[0]) + ":" + r[6] + ":Retailer^" + Arrays.stream(its.split("\\^")).map(cq -> {
 					String[] i = item(cq.split(":")[0]);
 					double q = num(cq.split(":")[1]), dR = rate(i[1], sPP);
-					return String.join("#", i[1], i[2], cq.split(":")[1], f2(dR), f2(q * dR), "0", i[4], i[3], i[0], "Pcs", pp(sPP)[0], sPP);
+					// order#code#name#qty#rate#amount#VAT %#price#scheme#scheme name#price point id#price point, the item's scheme the first of the price point's that sells it
+					String sSch = Arrays.stream(pp(sPP)[4].split("\\^")).filter(s -> find(rows("schitems", "#"), 0, s)[1].contains(i[1] + ":")).findFirst().orElse("");
+					return String.join("#", o[0], i[1], i[2], cq.split(":")[1], f2(dR), f2(q * dR), i[4], i[3], sSch, sSch.isEmpty() ? "" : find(schemes, 0, sSch)[1], pp(sPP)[0], sPP);
 				}).collect(Collectors.joining("^"));
 			}), "~");
 			case "getproductsummaryls": {
@@ -547,13 +549,15 @@ public final class CompanyServer {
 			for (String cq : o[5].split("\\^")) if (cq.contains(":")) byItem.merge(cq.split(":")[0], num(cq.split(":")[1]) * rate(cq.split(":")[0], ppOf(o[3])), Double::sum);
 		}
 		if (act.endsWith("report")) {
-			String sRoutes = list(routesOf(su).stream().map(r -> rname(r) + "#" + os.stream().filter(o -> o[2].equals(r)).map(o -> o[3]).distinct().count() + "#" + f2(os.stream().filter(o -> o[2].equals(r)).mapToDouble(o -> num(o[6])).sum())), "~");
+			String sRoutes = list(routesOf(su).stream().map(r -> rname(r) + "#" + os.stream().filter(o -> o[2].equals(r)).map(o -> o[3]).distinct().count() + "#" + f2(os.stream().filter(o -> o[2].equals(r)).mapToDouble(o -> num(o[6])).sum())
+					+ "#" + os.stream().filter(o -> o[2].equals(r)).map(o -> o[3]).distinct().map(x -> name(x) + ":" + f2(byRet.get(x))).collect(Collectors.joining("|"))), "~");
 			String sCats = list(rows("categories", "\\|").stream().map(c -> {
 				double q = 0, v = 0;
 				for (String[] o : os) for (String cq : o[5].split("\\^")) if (cq.contains(":") && item(cq.split(":")[0])[0].equals(c[0])) { q += num(cq.split(":")[1]); v += num(cq.split(":")[1]) * rate(cq.split(":")[0], ppOf(o[3])); }
 				return c[1] + "#" + c[0] + "#" + (int) q + "#" + f2(v);
 			}), "~");
-			return (act.startsWith("monthly") ? "Monthly" : "Weekly") + " Report^" + from.format(DMY) + " to " + to.format(DMY) + "^" + sRoutes + "^" + sCats;
+			// the weekly report has the week's number before its dates: WeeklyTab reads its routes at [3], categories at [4]
+			return (act.startsWith("monthly") ? "Monthly Report" : "Weekly Report^Week " + from.get(WeekFields.ISO.weekOfWeekBasedYear())) + "^" + from.format(DMY) + " to " + to.format(DMY) + "^" + sRoutes + "^" + sCats;
 		}
 		Map<String, Double> m = act.endsWith("shops") ? byRet : byItem;
 		String s = list(m.entrySet().stream().sorted((a, b) -> Double.compare(b.getValue(), a.getValue())).limit(5).map(e -> act.endsWith("shops")
