@@ -55,7 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The start: runs the app headless under Robolectric against the stand-in company server (started here on a free port).
  * Starts the launcher (or -Dactivity=fully.qualified.Name), follows each screen it moves to, prints its views and saves
  * target/run/NN-Name.png. -Dsteps=step,step,... drives it: type:id=text, type:#N=text (the Nth EditText, printed [N]),
- * click:id, row:N (row N of the screen's list), long:N=Title (long-press row N, choose Title), menu:id, tab:N,
+ * click:id, row:N (row N of the screen's first list; row:id=N, of that list), long:N=Title (long-press row N, choose Title), menu:id, tab:N,
  * pick:id=N (Spinner item / AutoCompleteTextView suggestion N), dialog:yes|no|neutral (a button of the open dialog),
  * back, launch (the launcher again), wait:ms, and the device's part: camera:ok, location:lat;lon (or none), push:K=V;...
  * A view made in code, having no id, goes by its tag (printed as its #id). After each step the services the app started
@@ -103,8 +103,9 @@ public class RunApp {
 				view(arg).performClick();
 				break;
 			case "row":
-				AbsListView list = all(root(), AbsListView.class).get(0);
-				int pos = Integer.parseInt(arg);
+				String[] rw = arg.split("=", 2); // row:N, or row:id=N for the list of that id
+				AbsListView list = rw.length > 1 ? (AbsListView) view(rw[0]) : all(root(), AbsListView.class).get(0);
+				int pos = Integer.parseInt(rw[rw.length - 1]);
 				list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
 				break;
 			case "long":
