@@ -1347,7 +1347,10 @@ public class MaproGlobal extends Application {
 
 	// ---------------------------------------------------------------- strings, arrays, vectors
 
-	/** Splits at each sSeparator (taken literally); empty pieces are kept, so fields stay in place. */
+	/**
+	 * Splits at each sSeparator (taken literally); empty pieces are kept, so fields stay in place,
+	 * but a separator ends its piece: "a~b~" gives a and b, "a##" a and "", "" itself.
+	 */
 	public String[] split(String sOriginal, String sSeparator) {
 		Vector<String> nodes = new Vector<String>();
 		int index = sOriginal.indexOf(sSeparator);
@@ -1356,7 +1359,9 @@ public class MaproGlobal extends Application {
 			sOriginal = sOriginal.substring(index + sSeparator.length());
 			index = sOriginal.indexOf(sSeparator);
 		}
-		nodes.addElement(Piece(sOriginal));
+		if (sOriginal.length() > 0 || nodes.size() == 0) {
+			nodes.addElement(Piece(sOriginal));
+		}
 		return CreateArrayFromVector(nodes);
 	}
 
@@ -1434,16 +1439,9 @@ public class MaproGlobal extends Application {
 		return sb.toString();
 	}
 
-	/** The elements joined by sSeparator (the reverse of split). */
+	/** Each element followed by sSeparator (the reverse of split), so an empty last field stays. */
 	public String GetStringFromArray(String[] arr, String sSeparator) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < arr.length; i++) {
-			if (i > 0) {
-				sb.append(sSeparator);
-			}
-			sb.append(arr[i]);
-		}
-		return sb.toString();
+		return CreateStringFromVector(CreateVectorFromArray(arr), sSeparator);
 	}
 
 	public String ConvertToString(String[] arr, String sSeparator) {
@@ -2309,7 +2307,7 @@ public class MaproGlobal extends Application {
 		for (String sRetailer : ArrayFromStringWithSep(GetContentsGenTable("FLUSHNOORDERTBL"), "^~")) {
 			String sRetCode = split(sRetailer, "#")[0];
 			// STORENOORDER<ret> = "reasonCode|reason|issues" (issues may be missing).
-			String[] arrReason = split(GetContentsGenTable("STORENOORDER" + sRetCode) + "||", "|");
+			String[] arrReason = split(GetContentsGenTable("STORENOORDER" + sRetCode) + "|||", "|");
 			if (ServerAccepted(NoOrderReasonURL + "&uid=" + sUserId + "&pwd=" + sPwd + "&Reason=" + Encode(arrReason[1])
 					+ "&ReasonCode=" + Encode(arrReason[0]) + "&retailercode=" + sRetCode + "&issues=" + Encode(arrReason[2]))) {
 				DeleteCurrentRetailerRecordFromFLUSHNOORDER(sRetCode);
@@ -2982,7 +2980,7 @@ public class MaproGlobal extends Application {
 				+ Amount(arrRate[3]) + ":" + Amount(arrRate[2]) + ":" + dCst;
 		// igst, sgst, cgst and cess: each percentage with its amount
 		for (int i = 4; i < 8; i++) {
-			sRecord = sRecord + ":" + Amount(arrRate[i]) + ":" + round(dAmount * Amount(arrRate[i]) / 100);
+			sRecord = sRecord + ":" + Amount(Field(arrRate, i)) + ":" + round(dAmount * Amount(Field(arrRate, i)) / 100);
 		}
 		return sRecord + ":" + round(dAmount + dVat + dCst) + "^";
 	}

@@ -3102,9 +3102,8 @@ public class OrderForm extends Activity
 				global.split(strPurcItmBasePNames, "~");
 				String[] arrExpdty = global.split(strExpdtytester, "~");
 				
-				// Sort the rows by order quantity, descending. The joined strings end in "~", so their
-				// last piece is empty and not a row.
-				int len = separated.length - 1;				
+				// Sort the rows by order quantity, descending.
+				int len = separated.length;				
 				  // Bubble sort. The strict comparison keeps rows with equal quantities in their
 				  // original order. Every global array swapped here must hold at least as many
 				  // entries as there are rows.

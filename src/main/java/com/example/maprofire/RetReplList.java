@@ -143,7 +143,6 @@ public class RetReplList extends ListActivity {
 				try {
 				for(int i=0;i<len;i++)
 				{
-					if (diffFields[i] == "") continue;
 					String diff2Fields[]= Global.split(diffFields[i],"|");
 					sCats+=diff2Fields[0]+"~";
 					sOnlyItemCodes+=diff2Fields[1]+"~";

@@ -39,7 +39,7 @@ public class StoredNoOrders extends ListActivity
 		MaproGlobal appState = ((MaproGlobal) getApplicationContext());
 		appState.updateActivityLog("StoredNoOrders");
 		// Rows are separated by "^~". Retailer codes are then taken from each row's "#" fields.
-		appState.arrUnflushedNORetailers = appState.split(appState.GetContentsGenTable("FLUSHNOORDERTBL"),"^~");
+		appState.arrUnflushedNORetailers = appState.ArrayFromStringWithSep(appState.GetContentsGenTable("FLUSHNOORDERTBL"),"^~");
 		appState.arrUnflushedNORetCodes = appState.SplitReplaceArray(appState.arrUnflushedNORetailers, "#", 1, 0);
 		Vector<String> vStNOOReasons = new Vector<String>();
 		String sReason = "";
@@ -202,7 +202,7 @@ public class StoredNoOrders extends ListActivity
 			
 			appState.DeleteCurrentRetailerRecordFromFLUSHNOORDER(appState.sSelectedRetailerCode);
 
-			appState.arrUnflushedNORetailers = appState.split(appState.GetContentsGenTable("FLUSHNOORDERTBL"),"^~");
+			appState.arrUnflushedNORetailers = appState.ArrayFromStringWithSep(appState.GetContentsGenTable("FLUSHNOORDERTBL"),"^~");
 			appState.arrUnflushedNORetCodes = appState.SplitReplaceArray(appState.arrUnflushedNORetailers, "#", 1, 0);
 			ShowUnflushedNORetailersList();
 		}

@@ -50,7 +50,7 @@ public class StoredOrders extends ListActivity {
 
 		// The codes array comes from the same FLUSHRETTBL records, so its indices line up with the
 		// list rows. ShowIndicesForTheSelectedStoredRetailer relies on this.
-		global.arrUnflushedRetailers = global.split(global.GetContentsGenTable("FLUSHRETTBL"), "^~");
+		global.arrUnflushedRetailers = global.ArrayFromStringWithSep(global.GetContentsGenTable("FLUSHRETTBL"), "^~");
         global.arrUnflushedRetCodes = global.SplitReplaceArray(global.arrUnflushedRetailers, "#", 1, 0);
         ShowUnflushedRetailersList();        
 	}
@@ -147,7 +147,7 @@ public class StoredOrders extends ListActivity {
            		 // are re-read. Re-reading first would show the deleted retailer again.
            		 DeleteCurrentRetailerRecordFromFLUSHRET(global.sSelectedRetailerCode);
            		 global.InitTableWithThis("STOREORDERS" + global.sSelectedRetailerCode,"");
-           		 global.arrUnflushedRetailers = global.split(global.GetContentsGenTable("FLUSHRETTBL"), "^~");
+           		 global.arrUnflushedRetailers = global.ArrayFromStringWithSep(global.GetContentsGenTable("FLUSHRETTBL"), "^~");
            		 global.arrUnflushedRetCodes = global.SplitReplaceArray(global.arrUnflushedRetailers, "#", 1, 0);
            		 ShowUnflushedRetailersList();
             }

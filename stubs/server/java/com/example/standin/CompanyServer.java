@@ -403,9 +403,10 @@ public final class CompanyServer {
 				keep(act, p);
 				return "TRUE";
 			// history and bills
-			case "getorderhistory": return list(rets.getOrDefault(sRoute, List.of()).stream().map(r -> r[0] + "~" + list(orders.stream().filter(o -> o[3].equals(r[0])).map(o -> o[0] + "|" + o[6]), "#")), "^");
+			// only the retailers with a record: the app reads each one's field after "~"
+			case "getorderhistory": return list(rets.getOrDefault(sRoute, List.of()).stream().filter(r -> orders.stream().anyMatch(o -> o[3].equals(r[0]))).map(r -> r[0] + "~" + list(orders.stream().filter(o -> o[3].equals(r[0])).map(o -> o[0] + "|" + o[6]), "#")), "^");
 			case "getlastorderdetails": return list(rets.getOrDefault(sRoute, List.of()).stream().filter(r -> orders.stream().anyMatch(o -> o[3].equals(r[0]))).map(r -> r[0] + "~1|" + orders.stream().filter(o -> o[3].equals(r[0])).mapToLong(o -> ChronoUnit.DAYS.between(day(o[0]), now)).min().getAsLong()), "#");
-			case "getallorderdetails": return list(rets.getOrDefault(sRoute, List.of()).stream().map(r -> r[0] + "~" + list(kept("noorderreason", null, null).stream().filter(k -> r[0].equals(k.get("retailercode"))).map(k -> k.get("date") + "|" + k.getOrDefault("reason", "")), "#")), "^");
+			case "getallorderdetails": return list(rets.getOrDefault(sRoute, List.of()).stream().filter(r -> kept("noorderreason", null, null).stream().anyMatch(k -> r[0].equals(k.get("retailercode")))).map(r -> r[0] + "~" + list(kept("noorderreason", null, null).stream().filter(k -> r[0].equals(k.get("retailercode"))).map(k -> k.get("date") + "|" + k.getOrDefault("reason", "")), "#")), "^");
 			case "gethistoryofdate": {
 				StringBuilder sb = new StringBuilder();
 				for (String[] o : orders) if (o[3].equals(p.get("retailercode")) && o[0].equals(p.getOrDefault("date", "").trim())) {
