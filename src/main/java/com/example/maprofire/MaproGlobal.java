@@ -2732,12 +2732,23 @@ public class MaproGlobal extends Application {
 
 	/**
 	 * Fills arrAppSchemes (names) and arrAppSchemesCode (codes) with the schemes of the selected
-	 * retailer's price point: PRICEPTSCHTBL "ppName#descr#code:name^code:name^~".
+	 * retailer's price point: PRICEPTSCHTBL "ppName#descr#code:name^code:name^~"; gTotalSchemeDefined
+	 * is the master record of its first on-total scheme, which the review takes the discount on
+	 * total's type and limits from ("" if it has none).
 	 */
 	public void ShowApplicableSchemesList() {
 		sRstPricePointScheme = GetContentsGenTable("PRICEPTSCHTBL");
 		arrAppSchemes = CreateArrayListFromString(ParseTokenIndirect(sRstPricePointScheme, "~", "#", 0, sSelectedRetPricePoint, 2), "^");
 		arrAppSchemesCode = SplitReplaceArrayList(arrAppSchemes, ":", 1, 0);
+		gTotalSchemeDefined = "";
+		for (String sCode : arrAppSchemesCode) {
+			String sType = GetSchemeType(sCode);
+			if (sType.equalsIgnoreCase(SCHEME_DISC_AMOUNT_ON_TOTAL) || sType.equalsIgnoreCase(SCHEME_DISC_PERC_ON_TOTAL)
+					|| sType.equalsIgnoreCase(SCHEME_FREE_QTY_ON_TOTAL)) {
+				gTotalSchemeDefined = GetFullRecordForSchemeFromMaster(sCode);
+				break;
+			}
+		}
 	}
 
 	/** The SCHMASTERTBL record "code:name:type:?:validUpto" of the scheme, "" if there is none. */

@@ -85,6 +85,38 @@ public class SchemeRulesTest extends AppHarness {
 		assertEquals("", app.GetContentsGenTable("STOREGOODSRETURN1R102"));
 	}
 
+	@Test
+	public void discountOnTotalIsHeldToTheSlabAndGoesIntoTheOrder() throws Exception {
+		// City Medicals (R103, Wholesale: 0.95 of the price), "Soap combo 20+1": 15 Rose Soap at 23.75 and 5 Neem Soap
+		// at 20.90 = 460.75, in S2's slab up to 5%
+		Activity a = row(tab(row(outlet(2), 0, SchsPoDetsTab.class)), 1, OrderForm.class);
+		((EditText) a.getWindow().getDecorView().findViewWithTag("OI1")).setText("15");
+		((EditText) a.getWindow().getDecorView().findViewWithTag("OI2")).setText("5");
+		click(find(a, Button.class, "Save"));
+		click(settled(SchsPoDetsTab.class).findViewById(R.id.btnPreview));
+		a = next(ReviewAndSave.class);
+		idleFor(500);
+		shadowOf(a).clickMenuItem(R.id.applytotdisc);
+		a = next(DiscountOnTotal.class);
+		assertEquals("Discount Perc(0.0-5.0)", ((TextView) a.findViewById(R.id.widget60)).getText().toString());
+		type(a, R.id.txtdiscontot, "6");
+		click(a.findViewById(R.id.bttotdiscok));
+		assertEquals("Discount exceeds the limit!!!", title());
+		yes();
+
+		type(a, R.id.txtdiscontot, "5");
+		click(a.findViewById(R.id.bttotdiscok));
+		a = next(ReviewAndSave.class);
+		idleFor(500);
+		// 460.75 less 5% (23.04), VAT on what is left
+		assertNotNull(find(a, TextView.class, "Total Order Amount: 437.71"));
+		assertNotNull(find(a, TextView.class, "Total Payable Amount: 516.5"));
+		shadowOf(a).clickMenuItem(R.id.saveorder);
+		// the copy the flush sends carries the 5% (field 18); the day's orders count the discounted amount
+		assertEquals("5.0", app.split(app.GetContentsGenTable("STOREORDERS1R103"), "#")[18]);
+		assertEquals("Orders ( 1 )   Rs. 516.5", ((TextView) next(MenuListAdv.class).findViewById(R.id.txtorders)).getText().toString());
+	}
+
 	/** Types the quantity of the form's first item and saves; the scheme list it comes back to. */
 	static Activity order(Activity orderForm, String sQty) throws Exception {
 		find(orderForm, EditText.class, null).setText(sQty);
