@@ -70,7 +70,7 @@ public class IndicesList extends ListActivity {
 		idetails_temp[0]="";
 		if(getTable1!=""||getTable1!=null){
 		
-		idetails_temp=maproglobals.ArrayFromString(getTable1);
+		idetails_temp=maproglobals.split(getTable1, "~");
 		// rebuild the order vector from the stored order
 		int iDetails = idetails_temp.length;
 			maproglobals.dblBackupTotalOrderQty = (double) 0.00;

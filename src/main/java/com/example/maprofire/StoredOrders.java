@@ -363,13 +363,13 @@ public class StoredOrders extends ListActivity {
        {
     	   String sRetailerOrder = global.GetContentsGenTable("RETAILERORDER" + arrIndicesForRetailer[0] + global.sSelectedRetailerCode);
     	   // Doubled "^~^~" separators are reduced to "^~" before the order is split on "~". Each
-    	   // record becomes one vctOrderVector element; the empty piece after the last "~" is none.
+    	   // piece, including empty ones, becomes one vctOrderVector element.
     	   sRetailerOrder = global.replaceString(sRetailerOrder, "^~^~", "^~",true);
 
     	   String[] arrSingleRetailerOrder = {""};
     	   if (sRetailerOrder != "" || sRetailerOrder != null)
     	   {
-    		   arrSingleRetailerOrder = global.ArrayFromString(sRetailerOrder);
+    		   arrSingleRetailerOrder = global.split(sRetailerOrder, "~");
 	    	   
 	    	   int intRecsInOrder = arrSingleRetailerOrder.length;
 	    	   int iCnter = 0;
