@@ -66,13 +66,12 @@ public class Search extends Activity implements TextWatcher {
 				
 				try {
 
-					// Index 0 of the lists rebuilt by onTextChanged is read here, whatever
-					// position was clicked.
-					Global.iSelectedRetailerIndex = 0;
+					// The clicked row of the lists rebuilt by onTextChanged, as its index in the full lists.
+					Global.iSelectedRetailerIndex = GetSelectedRetailerIndex(Global.sMatchedRetailerCodes.get(position));
 					
 					String[] sRetailerInfo = Global
 							.split(Global.sMatchedRetailerInfo
-									.get(Global.iSelectedRetailerIndex)
+									.get(position)
 									.toString(), "#");
 
 					String[] sRetailerAddr = { "" };
@@ -82,7 +81,7 @@ public class Search extends Activity implements TextWatcher {
 						// default.
 						sRetailerAddr = Global
 								.split(Global.sMatchedRetailerAddrs
-										.get(Global.iSelectedRetailerIndex)
+										.get(position)
 										.toString(), "#");
 					} catch (Exception e) {
 
@@ -1000,11 +999,8 @@ public class Search extends Activity implements TextWatcher {
 			Global.arrSelItemCodesForReplEntry = new ArrayList<String>();
 		}
 
-		// Maps the first matched code back to its index in the full lists. SetRetailerInfo reads
-		// every field by this index, so it must be set before that call.
-		Global.iSelectedRetailerIndex = GetSelectedRetailerIndex(Global.sMatchedRetailerCodes
-				.get(0));
-
+		// iSelectedRetailerIndex, set on the click, is the clicked retailer's index in the full
+		// lists; SetRetailerInfo reads every field by it.
 		SetRetailerInfo();
 
 		// Retailer selected .
