@@ -43,6 +43,7 @@ public class Discontinue extends Activity {
 		mg.strReason = t.getText().toString();
 		if (mg.strReason.equals("")) {
 			Toast.makeText(this, "Enter Reason ..", Toast.LENGTH_LONG).show();
+			return;
 		}
 		mg.bCalledFromFlushOrders = false;
 		mg.sAct = "Discontinue";
