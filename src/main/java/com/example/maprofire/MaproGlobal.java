@@ -367,7 +367,7 @@ public class MaproGlobal extends Application {
 	public String[] arrSchemeFreeQtySpecDisc;
 	public String[] arrSchemeMaster;
 	public String[] arrSchemePurchaseItems;
-	public String[] arrSelectedRouteCodes;
+	public String[] arrSelectedRouteCodes = new String[0];
 	public String[] arrSelectedRoutes;
 	public ArrayList<String> arrSelItemCodesForExpEntry = new ArrayList<String>();
 	public ArrayList<String> arrSelItemCodesForReplEntry = new ArrayList<String>();

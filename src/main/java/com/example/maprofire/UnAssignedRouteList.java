@@ -116,9 +116,8 @@ public class UnAssignedRouteList extends Activity {
 		MaproGlobal objMaproGlobal = (MaproGlobal) getApplicationContext();
 		if (objMaproGlobal.arrSelectedRouteCodes.length > 0) {
 			new SyncRetailersForSelectedRoutes().execute();
-			
+			DoThisOnBackButtonClick();
 		}
-		DoThisOnBackButtonClick();
 
 	}
 
