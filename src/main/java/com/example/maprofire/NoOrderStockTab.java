@@ -51,6 +51,7 @@ public class NoOrderStockTab extends ListActivity {
         
         MaproGlobal appState = ((MaproGlobal)getApplicationContext());
         appState.updateActivityLog("NoOrderStockTab");
+        appState.ShowApplicableSchemesList();
 
         int k=0;
         int length = 0;
