@@ -152,6 +152,16 @@ public final class CompanyServer {
 		try { return LocalDate.parse(s.trim(), DMYL); } catch (Exception e) { return null; }
 	}
 
+	/** The seed's key.uid for that user, else its key. */
+	String of(String key, String uid) { return t.getOrDefault(key + "." + uid, t.get(key)); }
+
+	/** The route's retailers in the visit sequence the sales person last saved for each (savestorevisitsequence); those without one after, as seeded. */
+	Stream<String[]> inVisitOrder(String su, String route) {
+		Map<String, Double> seq = new HashMap<>();
+		for (Map<String, String> k : kept("savestorevisitsequence", su, null)) if (route.equals(k.get("routecode"))) seq.put(k.get("retailercode"), num(k.get("retailersequence")));
+		return rets.getOrDefault(route, List.of()).stream().sorted(Comparator.comparingDouble(r -> seq.getOrDefault(r[0], Double.MAX_VALUE)));
+	}
+
 	String[] user(String uid, String pwd) {
 		String[] u = find(users, 0, uid);
 		return u != null && u[1].equals(pwd) ? u : null;
@@ -227,7 +237,7 @@ public final class CompanyServer {
 				String[] u = user(p.get("loginid"), p.get("pwd")), r = new String[21];
 				Arrays.fill(r, "");
 				r[0] = p.getOrDefault("loginid", ""); r[1] = u == null ? "False" : "True"; r[2] = host;
-				if (u != null) { r[3] = u[3]; r[4] = u[2]; r[5] = t.get("customerid"); r[6] = t.get("company"); r[19] = t.get("publishname"); r[20] = t.get("moderntrade"); }
+				if (u != null) { r[3] = u[3]; r[4] = u[2]; r[5] = t.get("customerid"); r[6] = t.get("company"); r[19] = t.get("publishname"); r[20] = of("moderntrade", u[0]); }
 				return String.join("~", r);
 			}
 			case "checkpassphrase": return find(users, 0, uid) != null && t.get("passphrase").equals(p.get("passphrase")) ? "Y" : "N";
@@ -292,11 +302,11 @@ public final class CompanyServer {
 			case "getrouteretailers": case "getfantomrouteretailers": {
 				if (p.containsKey("retailerloginid")) { String[] r = find(users, 0, p.get("retailerloginid")); return r == null || retailer(r[9]) == null ? "" : String.join("#", retailer(r[9])) + "~"; }
 				List<String> rs = sRoute.isEmpty() ? routesOf(su) : List.of(sRoute);
-				return list(rs.stream().flatMap(r -> rets.getOrDefault(r, List.of()).stream()).map(r -> String.join("#", r)), "~");
+				return list(rs.stream().flatMap(r -> inVisitOrder(su, r)).map(r -> String.join("#", r)), "~");
 			}
 			case "getretaileraddresses": {
 				List<String> rs = sRoute.isEmpty() ? routesOf(su) : List.of(sRoute);
-				return list(rs.stream().flatMap(r -> rets.getOrDefault(r, List.of()).stream()).filter(r -> !p.containsKey("retailercode") || r[0].equals(p.get("retailercode"))).map(r -> r[0] + "#" + r[6]), "~");
+				return list(rs.stream().flatMap(r -> inVisitOrder(su, r)).filter(r -> !p.containsKey("retailercode") || r[0].equals(p.get("retailercode"))).map(r -> r[0] + "#" + r[6]), "~");
 			}
 			case "addretailer": {
 				String[] r = new String[41];
@@ -343,7 +353,7 @@ public final class CompanyServer {
 			case "getnopaymentreasons": return t.get("nopaymentreasons");
 			case "getretcompulsoryfields": return t.get("compulsory");
 			case "getstocktaking": return t.get("stocktaking");
-			case "getstorevisitsequence": return t.get("visitsequence");
+			case "getstorevisitsequence": return of("visitsequence", su);
 			case "getstatehsn": return t.get("statehsn");
 			case "getallitemshsncodes": return t.get("hsn");
 			case "getmessageforuser": {
@@ -425,7 +435,7 @@ public final class CompanyServer {
 			case "getoutstandingbills": case "outstandingbill": {
 				String l = list(bills(p.get("retcode")).stream().map(b -> String.join("#", b)), "~");
 				// led by the retailer code: OutstandingBill turns the reply's first "#" into "^" and reads every bill by position
-				return l.isEmpty() ? "error" : p.get("retcode") + "#" + l;
+				return l.isEmpty() ? "" : p.get("retcode") + "#" + l;
 			}
 			case "getpendinginvoices": return list(routesOf(su).stream().flatMap(r -> rets.getOrDefault(r, List.of()).stream()).filter(r -> !bills(r[0]).isEmpty()).map(r -> r[0] + "#" + r[1]), "~");
 			case "getdistributorstock": // itemName:physical stock:booked today (all the day's orders)
