@@ -66,12 +66,13 @@ public class Search extends Activity implements TextWatcher {
 				
 				try {
 
-					// The clicked row of the lists rebuilt by onTextChanged, as its index in the full lists.
-					Global.iSelectedRetailerIndex = GetSelectedRetailerIndex(Global.sMatchedRetailerCodes.get(position));
+					// Index 0 of the lists rebuilt by onTextChanged is read here, whatever
+					// position was clicked.
+					Global.iSelectedRetailerIndex = 0;
 					
 					String[] sRetailerInfo = Global
 							.split(Global.sMatchedRetailerInfo
-									.get(position)
+									.get(Global.iSelectedRetailerIndex)
 									.toString(), "#");
 
 					String[] sRetailerAddr = { "" };
@@ -81,7 +82,7 @@ public class Search extends Activity implements TextWatcher {
 						// default.
 						sRetailerAddr = Global
 								.split(Global.sMatchedRetailerAddrs
-										.get(position)
+										.get(Global.iSelectedRetailerIndex)
 										.toString(), "#");
 					} catch (Exception e) {
 
@@ -999,8 +1000,11 @@ public class Search extends Activity implements TextWatcher {
 			Global.arrSelItemCodesForReplEntry = new ArrayList<String>();
 		}
 
-		// iSelectedRetailerIndex, set on the click, is the clicked retailer's index in the full
-		// lists; SetRetailerInfo reads every field by it.
+		// Maps the first matched code back to its index in the full lists. SetRetailerInfo reads
+		// every field by this index, so it must be set before that call.
+		Global.iSelectedRetailerIndex = GetSelectedRetailerIndex(Global.sMatchedRetailerCodes
+				.get(0));
+
 		SetRetailerInfo();
 
 		// Retailer selected .
