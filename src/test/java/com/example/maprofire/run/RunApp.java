@@ -9,14 +9,18 @@ import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
 import android.app.TabActivity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +85,7 @@ public class RunApp {
 	@Test
 	public void run() throws Exception {
 		app = AppHarness.startServer();
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		String name = System.getProperty("activity", "");
 		if (name.isEmpty())
 			launch();
@@ -337,5 +342,36 @@ public class RunApp {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				dump(((ViewGroup) v).getChildAt(i), ind + " ");
+	}
+
+	/**
+	 * The device's media provider, as far as a camera intent needs it: for an app below SDK 30 the platform has a file
+	 * Uri in EXTRA_OUTPUT scanned ("scan_file") before the camera starts; the file's Uri comes back.
+	 */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String sAuthority, String sMethod, String sArg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(sArg)));
+			return b;
+		}
+
+		@Override
+		public boolean onCreate() { return true; }
+
+		@Override
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+
+		@Override
+		public String getType(Uri u) { return null; }
+
+		@Override
+		public Uri insert(Uri u, ContentValues v) { return null; }
+
+		@Override
+		public int delete(Uri u, String s, String[] a) { return 0; }
+
+		@Override
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 }
