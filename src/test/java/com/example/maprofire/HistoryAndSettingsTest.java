@@ -10,13 +10,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 import com.field.connekt.R;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 import java.util.TreeMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Sales Person History's weekly report from the server's orders; the Manager notification settings saved and read back. */
+/**
+ * Sales Person History's weekly report from the server's orders; the scheme closing info at the next day's login; the
+ * Manager notification settings saved and read back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryAndSettingsTest extends AppHarness {
 
@@ -59,6 +65,21 @@ public class HistoryAndSettingsTest extends AppHarness {
 		Activity manager = tab(settings);
 		assertEquals("SMS: On, WhatsApp: Off, Email: On", ((ToggleButton) manager.findViewById(R.id.togglebutton)).getText() + ", "
 				+ ((ToggleButton) manager.findViewById(R.id.togglebuttonWP)).getText() + ", " + ((ToggleButton) manager.findViewById(R.id.togglebuttonEM)).getText());
+	}
+
+	@Test
+	public void schemeClosingInfoShowsAtTheNextDaysLogin() throws Exception {
+		loggedInWithMasters();
+		// the next morning: the day stored at today's login is yesterday's
+		app.InitTableWithThis(app.TodaysDate, new SimpleDateFormat("dd-MM-yyyy").format(new Date(System.currentTimeMillis() - 86400000L)));
+		Robolectric.buildActivity(AppName.class).setup();
+		Activity a = next(LoginForm.class);
+		type(a, R.id.txtPassword, "pass1");
+		click(a.findViewById(R.id.btsubmit));
+		next(MenuListAdv.class);
+		a = next(SchemeClosingInfo.class);
+		String sValidUpto = new SimpleDateFormat("dd-MM-yyyy").format(new Date(System.currentTimeMillis() + 30 * 86400000L));
+		assertTrue(find(a, TextView.class, "Rose Soap 10+1") != null && find(a, TextView.class, sValidUpto) != null);
 	}
 
 	/** Row pos of the list id on the screen a, its fields by name. */
