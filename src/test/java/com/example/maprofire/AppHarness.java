@@ -174,13 +174,22 @@ public class AppHarness {
 		return null;
 	}
 
-	/** From the launcher (AppName): the activation screen filled in for sales1/pass1 with security code sCode, submitted. */
-	static void activate(String sCode) throws Exception {
+	/** From the launcher (AppName): the activation screen filled in for sUser/sPwd with security code sCode, submitted. */
+	static void activate(String sUser, String sPwd, String sCode) throws Exception {
 		Robolectric.buildActivity(AppName.class).setup();
 		Activity a = next(ActivationForm.class);
-		type(a, R.id.txtUsername, "sales1");
-		type(a, R.id.txtPassword, "pass1");
+		type(a, R.id.txtUsername, sUser);
+		type(a, R.id.txtPassword, sPwd);
 		type(a, R.id.txtSecurityCode, sCode);
+		a.findViewById(R.id.btsubmit).performClick();
+	}
+
+	/** Activated as sUser/sPwd with security code sCode, then logged in with the password on the login screen. */
+	static void login(String sUser, String sPwd, String sCode) throws Exception {
+		activate(sUser, sPwd, sCode);
+		yes();
+		Activity a = next(LoginForm.class);
+		type(a, R.id.txtPassword, sPwd);
 		a.findViewById(R.id.btsubmit).performClick();
 	}
 
@@ -189,15 +198,11 @@ public class AppHarness {
 	 * data from the main menu's drawer and comes back. Returns the main menu, the route's retailers to visit.
 	 */
 	public static Activity loggedInWithMasters() throws Exception {
-		activate("4711");
-		yes();
-		Activity a = next(LoginForm.class);
-		type(a, R.id.txtPassword, "pass1");
-		a.findViewById(R.id.btsubmit).performClick();
+		login("sales1", "pass1", "4711");
 		tap(next(RouteList.class), 0);
 		yes(); // "Sync Masters First"
 		option(next(MenuListAdv.class), "Download Market Data");
-		a = next(MarketData.class);
+		Activity a = next(MarketData.class);
 		a.findViewById(R.id.txtrps).performClick();
 		yes(); // "Do you really want to download data?"
 		yes(); // "Sync Masters Completed Successfully"

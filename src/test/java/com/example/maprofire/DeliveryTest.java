@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.field.connekt.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The delivery person's day: the loading slip's deliveries, a retailer's slip order invoiced and opened for editing, its bills collected. */
@@ -62,18 +61,9 @@ public class DeliveryTest extends AppHarness {
 
 	/** Activated and logged in as the delivery person dp1 (code 4712), the masters downloaded through Sync Data: the main menu. */
 	static Activity dpMainMenu() throws Exception {
-		Robolectric.buildActivity(AppName.class).setup();
-		Activity a = next(ActivationForm.class);
-		type(a, R.id.txtUsername, "dp1");
-		type(a, R.id.txtPassword, "pass2");
-		type(a, R.id.txtSecurityCode, "4712");
-		click(a.findViewById(R.id.btsubmit));
-		yes();
-		a = next(LoginForm.class);
-		type(a, R.id.txtPassword, "pass2");
-		click(a.findViewById(R.id.btsubmit));
+		login("dp1", "pass2", "4712");
 		shadowOf(next(DPMainMenu.class)).clickMenuItem(R.id.cmdsyncdata);
-		a = next(MarketData.class);
+		Activity a = next(MarketData.class);
 		click(a.findViewById(R.id.txtrps));
 		yes(); // "Sync Masters Completed Successfully"
 		a.onBackPressed();

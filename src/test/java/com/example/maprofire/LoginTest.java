@@ -24,7 +24,7 @@ public class LoginTest extends AppHarness {
 	@Test
 	public void activateLogInDownloadMastersAndSeeTheRouteRetailers() throws Exception {
 		// a wrong security code is refused and nothing is stored
-		activate("9999");
+		activate("sales1", "pass1", "9999");
 		AlertDialog d = dialog();
 		assertEquals("Either entered details are incorrect. Or Data Network is not available", shadowOf(d).getMessage().toString());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -13,7 +13,6 @@ import java.util.Date;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A retailer's own login: the main menu's pages (company, profile, order history) and My Profile's edit. */
@@ -22,16 +21,7 @@ public class RetailerLoginTest extends AppHarness {
 
 	@Test
 	public void retailerSeesItsPagesAndEditsItsProfile() throws Exception {
-		Robolectric.buildActivity(AppName.class).setup();
-		Activity a = next(ActivationForm.class);
-		type(a, R.id.txtUsername, "ret1");
-		type(a, R.id.txtPassword, "pass3");
-		type(a, R.id.txtSecurityCode, "4713");
-		a.findViewById(R.id.btsubmit).performClick();
-		yes();
-		a = next(LoginForm.class);
-		type(a, R.id.txtPassword, "pass3");
-		a.findViewById(R.id.btsubmit).performClick();
+		login("ret1", "pass3", "4713");
 		tap(next(RouteList.class), 0); // the sales person's routes, as for every first login without a stored route
 		yes(); // "Sync Masters First"
 		Activity menu = next(MenuListAdv.class);
@@ -48,7 +38,7 @@ public class RetailerLoginTest extends AppHarness {
 
 		// My Profile shows what the profile page fetched; its edit sends the new landmark
 		option(menu, "My Profile");
-		a = next(RetailerProfileInformation.class);
+		Activity a = next(RetailerProfileInformation.class);
 		assertEquals("Sharma Stores 0205550101", text(a, R.id.valRetailerShopName) + " " + text(a, R.id.valRetailerContactNumber));
 		shadowOf(a).clickMenuItem(R.id.btnEditRetailerMenu);
 		a = next(RetailerEntry.class);
