@@ -2316,7 +2316,7 @@ public class MaproGlobal extends Application {
 			}
 		}
 
-		FlushQueue("FLUSTOUTSTANDINGBILLTBL", "~", false, ActWithLogin("savecollection"), "");
+		FlushQueue("FLUSTOUTSTANDINGBILLTBL", "~", false, ActWithLogin("savecollection"), "TODAYSOUTSTANDING");
 		if (!GetContentsGenTable("DAYCLOSEFLUSHTBL").equals("")) {
 			FlushQueue("DAYCLOSEFLUSHTBL", "\n", false, "", "");
 			bDayCloseInProgress = !GetContentsGenTable("DAYCLOSEFLUSHTBL").equals("");

@@ -55,7 +55,8 @@ public class DeliveryTest extends AppHarness {
 		click(find(next(CashPayment.class), Button.class, "Save"));
 		yes(); // "Do you want to proceed ?"
 		assertEquals("Collection Saved", title());
-		app.FlushStoredOrders();
+		Activity s = FlushTest.push(app); // Push to Server, on the main menu's stored items
+		assertEquals("Outstanding Collection: 2 pushed, 0 remaining", ((TextView) s.findViewById(R.id.txtstoredpendbills)).getText().toString());
 		assertFalse(app.GetURLOutput(app.OutstandingBillUrl + "&retcode=R101&uid=" + app.sUserId + "&pwd=" + app.sPwd).contains("#B10"));
 	}
 

@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -59,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The start: runs the app headless under Robolectric against the stand-in company server (started here on a free port).
  * Starts the launcher (or -Dactivity=fully.qualified.Name), follows each screen it moves to, prints its views and saves
  * target/run/NN-Name.png. -Dsteps=step,step,... drives it: type:id=text, type:#N=text (the Nth EditText, printed [N]),
- * click:id, row:N (row N of the screen's first list; row:id=N, of that list), long:N=Title (long-press row N, choose Title), menu:id, tab:N,
+ * click:id (or the text of a view with neither id nor tag), click:#N (the Nth check box, printed [N]), row:N (row N of the screen's first list; row:id=N, of that list), long:N=Title (long-press row N, choose Title), menu:id, tab:N,
  * pick:id=N (Spinner item / AutoCompleteTextView suggestion N), dialog:yes|no|neutral (a button of the open dialog),
  * back, launch (the launcher again), wait:ms, and the device's part: camera:ok, location:lat;lon (or none), push:K=V;...
  * A view made in code, having no id, goes by its tag (printed as its #id). After each step the services the app started
@@ -73,8 +74,10 @@ public class RunApp {
 	private Activity a;
 	private int shots, toasts;
 	private List<EditText> boxes;
+	private List<CompoundButton> checks;
 	private Intent asked; // the last intent that left the app
 	private final Map<Class<?>, ServiceController<?>> running = new HashMap<>();
+	private final List<Activity> shown = new ArrayList<>(); // the back stack
 
 	public static void main(String[] args) {
 		Result r = JUnitCore.runClasses(RunApp.class);
@@ -105,7 +108,7 @@ public class RunApp {
 				box.setText(it.length > 1 ? it[1] : "");
 				continue;
 			case "click":
-				view(arg).performClick();
+				(arg.startsWith("#") ? all(root(), CompoundButton.class).get(Integer.parseInt(arg.substring(1))) : view(arg)).performClick();
 				break;
 			case "row":
 				String[] rw = arg.split("=", 2); // row:N, or row:id=N for the list of that id
@@ -236,6 +239,11 @@ public class RunApp {
 				return;
 			}
 		}
+		for (int i = shown.size() - 1; a.isFinishing() && i >= 0; i--)
+			if (!shown.get(i).isFinishing()) { // back to the screen beneath, as on a device
+				a = shown.get(i);
+				System.out.println(">> back to " + a.getClass().getName());
+			}
 		if (bShowIfStays)
 			shot();
 	}
@@ -258,6 +266,7 @@ public class RunApp {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
 		System.out.println(">> start " + name + " (" + intent + ")");
 		a = Robolectric.buildActivity(cls, intent).setup().get();
+		shown.add(a);
 		AppHarness.idleFor(200);
 		shot();
 	}
@@ -266,6 +275,7 @@ public class RunApp {
 		View root = root();
 		System.out.println(">> screen " + a.getClass().getSimpleName());
 		boxes = all(root, EditText.class);
+		checks = all(root, CompoundButton.class);
 		dump(root, "   ");
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
@@ -299,6 +309,8 @@ public class RunApp {
 		View v = res == 0 ? a.getWindow().getDecorView().findViewWithTag(name) : in.findViewById(res);
 		if (v == null && res != 0)
 			v = a.findViewById(res);
+		if (v == null) // a view made in code with neither id nor tag, by its text
+			v = all(root(), TextView.class).stream().filter(t -> name.equals(t.getText().toString())).findFirst().orElse(null);
 		if (v == null)
 			throw new AssertionError("no view " + name + " on " + a.getClass().getSimpleName());
 		return v;
@@ -332,8 +344,8 @@ public class RunApp {
 		else if (v.getTag() instanceof String)
 			id = " #" + v.getTag();
 		String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-		if (boxes.contains(v))
-			id = " [" + boxes.indexOf(v) + "]" + id;
+		if (boxes.contains(v) || checks.contains(v))
+			id = " [" + (v instanceof EditText ? boxes : checks).indexOf(v) + "]" + id;
 		if (v instanceof EditText && ((EditText) v).getHint() != null)
 			text += " hint \"" + ((EditText) v).getHint() + "\"";
 		if (!id.isEmpty() || !text.isEmpty())
