@@ -110,7 +110,7 @@ public class ADDORetailer extends Activity {
 							// the displayed SelRetNamesToDisplay, in the same order.
 							for(int i=0; i<count; i++)
 							{
-								if(listView.isItemChecked(i))
+								if(i == position)
 								{
 									
 									String sRetailerRecord = appState.arrRetInfoOfSelRoute[i];
@@ -144,7 +144,7 @@ public class ADDORetailer extends Activity {
 										appState.sSelectedRetailerName= arrRetailerInfo[1];
 										appState.sSelectedRetPricePoint= arrRetailerInfo[13];
 									}
-									// Only the first checked row, by position, is taken. Each
+									// Only the clicked row is taken. Each
 									// vector below therefore holds at most one entry.
 									break;
 								}
@@ -153,8 +153,8 @@ public class ADDORetailer extends Activity {
 							boolean bRetailerExists= false;
 							
 							try {
-								// elementAt(0) throws when no row was checked or the record had no
-								// '#'. The catch then leaves bRetailerExists false.
+								// elementAt(0) throws when the clicked row is out of range or the
+								// record had no '#'. The catch then leaves bRetailerExists false.
 								bRetailerExists =CheckIfRetailerAlreadyExistsInPendingONORetailers(vctForCode.elementAt(0));
 							}
 							catch(Exception e) {}
@@ -431,8 +431,8 @@ public class ADDORetailer extends Activity {
 
 	
 	/**
-	 * This returns true when a display photo for the selected retailer is on record today, either
-	 * newly noted in TODAYS_RET_PHOTOS_PO or found as a file in the connekt folder. It is always
+	 * This returns true when a display photo for the selected retailer is found today as a file
+	 * in the connekt folder. The name is also noted in TODAYS_RET_PHOTOS_PO. It is always
 	 * false when the salesperson's category does not require a photo.
 	 */
 	public boolean RetailerPhotoTakenToday()
@@ -474,11 +474,7 @@ public class ADDORetailer extends Activity {
 				// This call both tests and records. It returns true only when sDateSearch was not
 				// yet listed in TODAYS_RET_PHOTOS_PO and has just been appended. It returns false
 				// when the name was already there.
-				if(CheckAndAddEntryInTodaysRetPhotosForPO(sDateSearch))
-				{
-					bPhotoTaken=true;
-				}
-				else
+				CheckAndAddEntryInTodaysRetPhotosForPO(sDateSearch);
 				{
 					// listFiles returns null if the connekt folder does not exist. The resulting
 					// exception is caught below and leaves bPhotoTaken false.
@@ -532,7 +528,7 @@ public class ADDORetailer extends Activity {
 		{		
 			String sExistingFileNames = appState.GetContentsGenTable("TODAYS_RET_PHOTOS_PO");
 			boolean bFileFound=false;
-			String sNewFileNames = "";
+			String sNewFileNames = sExistingFileNames;
 			if(sExistingFileNames.indexOf("~") > 0)
 			{
 				String[] arrExistingFileNames = appState.split(sExistingFileNames,"~");
@@ -600,6 +596,21 @@ public void freeMemory()
 		startActivityForResult(captureImage, Code); 
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("sDate", sDate);
+		outState.putString("FinalPath", FinalPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState)
+	{
+		super.onRestoreInstanceState(savedInstanceState);
+		sDate = savedInstanceState.getString("sDate", sDate);
+		FinalPath = savedInstanceState.getString("FinalPath", FinalPath);
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -624,9 +635,6 @@ public void freeMemory()
 			{
 				Toast.makeText(this, "Image Captured Successfully !!!", Toast.LENGTH_SHORT).show();
 				appState = ( (MaproGlobal) getApplicationContext());
-				// Upload runs in the background and rebuilds the file name from sDate and
-				// bPhotoType. Both must still hold the values set when the capture started.
-				new UploadImage().execute();
 				String FilenameOnly="";
 					if(appState.bPhotoType.equalsIgnoreCase("Display"))
 					{
@@ -669,6 +677,10 @@ public void freeMemory()
 					bmp.recycle();
 					bmp=null;
 					
+					// Upload runs in the background and rebuilds the file name from sDate and
+					// bPhotoType. Both must still hold the values set when the capture started.
+					new UploadImage().execute();
+					
 					// Restarts this activity with its original intent so the list is built again.
 					Intent intent = getIntent();
 					finish();
@@ -702,7 +714,7 @@ public void freeMemory()
 		MaproGlobal appState = ((MaproGlobal) getApplicationContext());
 		String sExistingFileNames = appState.GetContentsGenTable("TODAYSRET_MER_PHOTOS");
 		boolean bFileFound=false;
-		String sNewFileNames = "";
+		String sNewFileNames = sExistingFileNames;
 		if(sExistingFileNames.indexOf("~") > 0)
 		{
 			String[] arrExistingFileNames = appState.split(sExistingFileNames,"~");
@@ -738,7 +750,7 @@ public void freeMemory()
 		MaproGlobal appState = ((MaproGlobal) getApplicationContext());
 		String sExistingFileNames = appState.GetContentsGenTable("TODAYSRETPHOTOS");
 		boolean bFileFound=false;
-		String sNewFileNames = "";
+		String sNewFileNames = sExistingFileNames;
 		if(sExistingFileNames.indexOf("~") > 0)
 		{
 			String[] arrExistingFileNames = appState.split(sExistingFileNames,"~");
@@ -1897,14 +1909,16 @@ public void freeMemory()
 				
 				// SetRetailerInfoPrompt ends every non-empty prompt with "Enter this information
 				// in Retailer entry for proceeding.", and this substring test is how a
-				// missing-information prompt is recognised. There is no return after RetailerEntry
-				// starts, so the sCalledConfFrom branches below still run.
+				// missing-information prompt is recognised. The handler returns once RetailerEntry
+				// starts, so the sCalledConfFrom branches below do not run.
 				if(sMess.trim().indexOf("information in Retailer entry") > 0)
 				{
 					appState.bEditRetailer = true;
 					Intent intent = new Intent("com.example.mapro.RetailerEntry");
 					startActivity(intent);
 					finish();
+					appState.sCalledConfFrom = "";
+					return;
 				}
 				
 				
