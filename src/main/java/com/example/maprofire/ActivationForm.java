@@ -373,7 +373,7 @@ public class ActivationForm extends Activity {
 			{
 				dialog1.dismiss();
 			}
-			if(issuccess.equalsIgnoreCase("error")){
+			if(!issuccess.equalsIgnoreCase("success") && !issuccess.equalsIgnoreCase("Not a retailer")){
 				
 				AlertDialog.Builder builder1=new AlertDialog.Builder(ActivationForm.this);
 				builder1.setTitle("Alert");
