@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -58,7 +59,7 @@ public class AddFantomRoute extends Activity {
 					String query="Insert into FantomRoutes(FantomRouteCode, FantomRouteName) VALUES (?, ?)";
 					appState.SQLITEDATABASE.execSQL(query, new Object[]{appState.sLocalFRouteId, name});
 					
-					String url = appState.SaveFantomRouteURL+"&uid="+appState.sUserId+"&pwd="+appState.sPwd+"&localfrouteid="+appState.sLocalFRouteId+"&froutename="+name;
+					String url = appState.SaveFantomRouteURL+"&uid="+appState.sUserId+"&pwd="+appState.sPwd+"&localfrouteid="+appState.sLocalFRouteId+"&froutename="+Uri.encode(name);
 					String results = appState.GetURLOutput(url);
 					if(results.equalsIgnoreCase("Y") || results.indexOf("Saved")>=0){
 						Toast.makeText(AddFantomRoute.this, "Uploaded Successfullly.", Toast.LENGTH_SHORT).show();
