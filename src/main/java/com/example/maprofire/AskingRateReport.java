@@ -179,6 +179,7 @@ public class AskingRateReport extends Activity {
 			if(message.equalsIgnoreCase("error"))
 			{
 				MaproGlobal.AskingRateReport="Connection has timed Out. Please try again later... ";
+				new AlertDialog.Builder(AskingRateReport.this).setTitle(MaproGlobal.AskingRateReport).setPositiveButton("OK", null).show();
 			
 			}else{
 				MaproGlobal.AskingRateReport=message;
