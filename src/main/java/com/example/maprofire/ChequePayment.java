@@ -1060,16 +1060,18 @@ else if (text.equals("ChequeDate")) {
 	}
 	
 	/**
-	 * This is an inner, non-static fragment so it can reach the date fields and SetDateToTextView.
-	 * That is what the ValidFragment suppression covers.
+	 * This is a static nested fragment so it can be re-created on rotation. It reaches the date
+	 * fields and SetDateToTextView through its hosting activity.
 	 */
 	@SuppressLint("ValidFragment")
-	public class SelectDateFragment extends DialogFragment implements
+	public static class SelectDateFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+			ChequePayment activity = (ChequePayment) getActivity();
+			String dateFromText = activity.dateFromText;
 			Log.i("Date ", "" + dateFromText);
 			
 			// An empty dateFromText opens the picker on today. Otherwise dateFromText is read as
@@ -1078,7 +1080,7 @@ else if (text.equals("ChequeDate")) {
 			if (!dateFromText.equalsIgnoreCase("")) {
 				String[] strArraySplitedDate = null;
 				
-				MaproGlobal applicationclass = (MaproGlobal)getApplicationContext();
+				MaproGlobal applicationclass = (MaproGlobal)activity.getApplicationContext();
 				if (dateFromText.indexOf("/") > 0) {
 					strArraySplitedDate = applicationclass.split(dateFromText, "/");
 				} else if (dateFromText.indexOf("-") > 0) {
@@ -1101,7 +1103,7 @@ else if (text.equals("ChequeDate")) {
 				
 				// The parsed month is 1-based, and DatePickerDialog expects 0-based, hence mMonth
 				// - 1.
-				DatePickerDialog dist = new DatePickerDialog(ChequePayment.this, this,
+				DatePickerDialog dist = new DatePickerDialog(activity, this,
 						mYear, mMonth - 1, mDate);
 				// Create a new instance of DatePickerDialog and return it
 				return dist;
@@ -1114,7 +1116,7 @@ else if (text.equals("ChequeDate")) {
 				int month = c.get(Calendar.MONTH);
 				int day = c.get(Calendar.DAY_OF_MONTH);
 				// Create a new instance of DatePickerDialog and return it
-				return new DatePickerDialog(ChequePayment.this, this, year, month, day);
+				return new DatePickerDialog(activity, this, year, month, day);
 			}
 
 		}
@@ -1123,7 +1125,7 @@ else if (text.equals("ChequeDate")) {
 				int dayOfMonth) {
 
 			// DatePicker months run from 0 to 11, so 1 is added before display.
-			ChequePayment.this.SetDateToTextView(year, monthOfYear + 1, dayOfMonth);
+			((ChequePayment) getActivity()).SetDateToTextView(year, monthOfYear + 1, dayOfMonth);
 		}
 	}
 	
