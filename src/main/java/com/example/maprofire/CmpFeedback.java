@@ -23,6 +23,7 @@ public class CmpFeedback extends Activity
 {
 	Spinner spCat, spSubCat;
 	String sAlertMsg = "";
+	int iLoadedCatPos = -1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -60,7 +61,7 @@ public class CmpFeedback extends Activity
 		spCat = (Spinner) findViewById(R.id.spinnerCat);
 		spSubCat = (Spinner) findViewById(R.id.spinnerSubCat);
 
-		if (global.arrCategoryNameList != null && global.arrCategoryNameList.size() > 0)
+		if (global.arrCategoryNameCFBList != null && global.arrCategoryNameCFBList.size() > 0)
 		{
 			Log.i("Categories array not null", "Proceeding");
 		}
@@ -83,6 +84,11 @@ public class CmpFeedback extends Activity
 				global.gbCategorySelected = true;
 				// get selected items
 				int iPos = arg0.getSelectedItemPosition();
+				if (iPos == iLoadedCatPos)
+				{
+					return;
+				}
+				iLoadedCatPos = iPos;
 				String sCatCode = global.arrCategoryCodeCFBList.get(iPos);
 
 				FillSubCatArrayForCategory(sCatCode);
@@ -499,6 +505,7 @@ public class CmpFeedback extends Activity
 					int iCatPos = spCat.getSelectedItemPosition();
 
 					FillSubCatArrayForCategory(global.arrCategoryCodeCFBList.get(iCatPos));
+					iLoadedCatPos = iCatPos;
 
 					ArrayAdapter<String> adapterSubCat = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, global.arrSubCategoryNameList);
 					spSubCat.setAdapter(adapterSubCat);
