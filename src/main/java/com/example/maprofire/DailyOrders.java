@@ -1,6 +1,7 @@
 package com.example.maprofire;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -104,7 +105,11 @@ public class DailyOrders extends Activity{
 	        
 	    }
 	    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	    context.startActivity(intent);
+	    try {
+	        context.startActivity(intent);
+	    } catch (ActivityNotFoundException e) {
+	        e.printStackTrace();
+	    }
 	}
 
 	public String getDateTime() {
