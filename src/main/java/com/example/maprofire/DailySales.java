@@ -106,7 +106,7 @@ public void onCreate(Bundle savedInstanceState)
     	
 	}
 	
-	if(progressDialog.isShowing())
+	if(progressDialog != null && progressDialog.isShowing())
 	{
 		progressDialog.dismiss();	
 	}
@@ -508,13 +508,13 @@ public String CalculateDailySalesReportLocally()
 				String pid1 = sku1[0];
 				String qty = appState.split(sku1[1],"(")[0];
 				Double dQty = Double.parseDouble(qty);
-				Double value = Double.parseDouble(sku1[2].toString());
+				Double value = (sku1.length > 2 && sku1[2].trim().length() > 0) ? Double.parseDouble(sku1[2].trim()) : 0.0;
 				double dproducts = 0;
 				double dvalues = 0;
 				int found = 0;
 				for(int m=0;m<alTotalOrderAndReplItems.size();m++)
 				{
-					if(alTotalOrderAndReplItems.get(m).indexOf(pid1) > 0)
+					if(alTotalOrderAndReplItems.get(m).startsWith(pid1 + ","))
 					{
 						found = 1;
 						String subsku = alTotalOrderAndReplItems.get(m);
@@ -544,7 +544,7 @@ public String CalculateDailySalesReportLocally()
 			String[] values = appState.split(alTotalOrderAndReplItems.get(h),",");
 			String prodv = values[1];
 			String[] dv = appState.split(prodv,"(");
-			iTotOrdRetQty=iTotOrdRetQty+(int)Integer.parseInt(dv[0]);
+			iTotOrdRetQty=iTotOrdRetQty+(int)Double.parseDouble(dv[0]);
 			rep = rep +  alTotalOrderAndReplItems.get(h)+"\n";
 		}
 		
