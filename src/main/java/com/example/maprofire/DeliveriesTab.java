@@ -187,7 +187,8 @@ public class DeliveriesTab extends ListActivity
 	public void SaveInvoice()
 	{	
 		MaproGlobal MyAppGlob = (MaproGlobal) getApplicationContext();
-		btnSaveInvoice.setEnabled(false);
+		if (btnSaveInvoice != null)
+			btnSaveInvoice.setEnabled(false);
 		
 		// ---------------------------- Saving Final Invoice File -------------------------
 		//	Vectors	:	ORDER, SRn, Replacement and ER are saved with header (Header$$xx)
@@ -200,8 +201,8 @@ public class DeliveriesTab extends ListActivity
 		
 		String HeaderString = sRetailercode+"#"+sRetailerName+"^"+GetOrderNumberForRetailer(sRetailercode,MyAppGlob.gSelectedOrderDate)+"^"+LoadingSlipNumber;
 		double rAmntForCharges = MyAppGlob.gTotalOrderAmount;
-		double rOCharges	 = Double.parseDouble("");
-		double rDisRate 	 = Double.parseDouble("");
+		double rOCharges	 = 0.0;
+		double rDisRate 	 = 0.0;
 		
 		Calendar cDate = Calendar.getInstance();		
 		String sDate	= String.valueOf(cDate.get(Calendar.DATE))+"-"+String.valueOf(cDate.get(Calendar.MONTH)+1)+"-"+String.valueOf(cDate.get(Calendar.YEAR));	
@@ -286,7 +287,8 @@ public class DeliveriesTab extends ListActivity
 		MyAppGlob.InitTableWithThis("PIROUTELIST", DataToDisplay);
 			
 		//  Enabling Print Invoice
-		btnPrintInvoice.setEnabled(true);
+		if (btnPrintInvoice != null)
+			btnPrintInvoice.setEnabled(true);
 		
 		MyAppGlob.gSelOrderNo 			= ""; //////// Clearing Invoice or Bill Number to be raised in This Visit
 		double rcashReceived			= 0.0;
