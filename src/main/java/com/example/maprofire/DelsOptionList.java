@@ -555,15 +555,19 @@ public class DelsOptionList extends Activity{
 
 				String itemRates = mGlblVarsCls_obj.setPurchaseRateAndVat(mGlblVarsCls_obj.sSelItemCode, "", mGlblVarsCls_obj.sSelectedRetPricePoint, mGlblVarsCls_obj.sSelectedRetPricePointID);
 
+				int rateField					= 3;
+
 				if(itemRates.equalsIgnoreCase("#######") == true)
 				{
 					// Falls back to the replacement item list when the price-point lookup returns
-					// the "#######" result.
+					// the "#######" result. That list gives "MRP#rate#VAT#", so the MRP, which
+					// the price-point result holds in field 3, is field 0 there.
 					itemRates = GetItemRateAndVat(itemArr[1]);
+					rateField					= 0;
 				}
 
 
-				String sRate					= mGlblVarsCls_obj.split(itemRates, "#")[3];
+				String sRate					= mGlblVarsCls_obj.split(itemRates, "#")[rateField];
 
 				GRERItemsEntry objGRERItems	= new GRERItemsEntry();
 
@@ -610,12 +614,15 @@ public class DelsOptionList extends Activity{
 
 				String sPurcRate					= mGlblVarsCls_obj.setPurchaseRateAndVat(mGlblVarsCls_obj.sSelItemCode, "", mGlblVarsCls_obj.sSelectedRetPricePoint, mGlblVarsCls_obj.sSelectedRetPricePointID);
 
-				if(sPurcRate.equals("###") == true)
+				int rateField					= 3;
+
+				if(sPurcRate.equals("#######") == true)
 				{
 					sPurcRate					= GetItemRateAndVat(itemArr[1]);
+					rateField					= 0;
 				}
 
-				String sRate					= mGlblVarsCls_obj.split(sPurcRate, "#")[3];
+				String sRate					= mGlblVarsCls_obj.split(sPurcRate, "#")[rateField];
 
 				ExpiryItemsEntry objGRERItems	= new ExpiryItemsEntry();
 
