@@ -205,6 +205,9 @@ public class DiscountOnTotal extends Activity {
 				arrFreeItem = gd.split(gd.gFreeItCdTotSchm, "#");
 				String itemCode = arrFreeItem[0];
 				freeQty = arrFreeItem[1];
+				if (freeQty.indexOf("^") >= 0) {
+					freeQty = freeQty.substring(0, freeQty.indexOf("^"));
+				}
 				freeIt = itemCode;
 			} catch (Exception ex) {
 				// If splitting fails, freeIt stays "" and the quantity becomes "".
@@ -257,8 +260,8 @@ public class DiscountOnTotal extends Activity {
 
 			double tdd4 = 0;
 
-			// These totals are never reset between rows or slabs. Field 19 and the tdd values in
-			// each record are therefore running sums up to that point.
+			// These totals are reset for each row but not between slabs, so the tdd values in
+			// each record are running sums within that row.
 			double tendTotal = 0;
 			for (int i = 0; i < length; i++) {
 				String order = (String) gd.vctOrderVector.elementAt(i);
@@ -266,6 +269,11 @@ public class DiscountOnTotal extends Activity {
 
 					String[] eachOrder = gd.split(order, "#");
 					String productId = eachOrder[1];
+					tdd1 = 0;
+					tdd2 = 0;
+					tdd3 = 0;
+					tdd4 = 0;
+					tendTotal = 0;
 
 					if (gd.sTotalDiscType.equalsIgnoreCase("Perc")) {
 						String productSlabs = eachOrder[2];
@@ -415,11 +423,7 @@ public class DiscountOnTotal extends Activity {
 																		* gd.gUserEnteredTotalDisc / 100))
 														* Double.parseDouble(vat1) / 100;
 
-												tendTotal = (Double.parseDouble(splitTaxes[4])
-														- (Double
-																.parseDouble(splitTaxes[4])
-																* gd.gUserEnteredTotalDisc / 100))
-														+ tendTotal
+												tendTotal = tendTotal
 														+ (Double.parseDouble(splitTaxes[4])
 																- (Double
 																		.parseDouble(splitTaxes[4])
@@ -438,10 +442,12 @@ public class DiscountOnTotal extends Activity {
 														* Double.parseDouble(vat3)
 														/ 100;
 
-												tendTotal = (Double.parseDouble(splitTaxes[4])
+												tendTotal = (Double.parseDouble(exTax) > 0
+														|| Double.parseDouble(vat1) > 0 ? 0
+														: (Double.parseDouble(splitTaxes[4])
 														- (Double
 																.parseDouble(splitTaxes[4])
-																* gd.gUserEnteredTotalDisc / 100))
+																* gd.gUserEnteredTotalDisc / 100)))
 														+ tendTotal
 														+ (Double.parseDouble(splitTaxes[4])
 																- (Double
@@ -615,7 +621,22 @@ public class DiscountOnTotal extends Activity {
 							String vat2 = "0";
 							String vat3 = "0";
 
-							// Any missing or invalid rate field skips all tax totals for this item
+							// Rate strings of up to four "#" fields carry the tax at index 1.
+							if (arrItemRate.length <= 4) {
+								double shortTax = 0;
+								try {
+									shortTax = Double.parseDouble(arrItemRate[1]);
+								} catch (Exception ex) {
+
+								}
+								tendTotal = tendTotal
+										+ (Double.parseDouble(splitTaxes[4]) - (Double
+												.parseDouble(splitTaxes[4])
+												* gd.gUserEnteredTotalDisc / 100))
+										* (1 + shortTax / 100);
+							}
+
+							// Any missing or invalid rate field skips the tax totals below for this item
 							try {
 								itemRate = arrItemRate[0];
 								sTax = arrItemRate[4];
@@ -661,10 +682,7 @@ public class DiscountOnTotal extends Activity {
 													* gd.gUserEnteredTotalDisc / 100))
 											* Double.parseDouble(vat2) / 100;
 
-									tendTotal = (Double.parseDouble(splitTaxes[4]) - (Double
-											.parseDouble(splitTaxes[4])
-											* gd.gUserEnteredTotalDisc / 100))
-											+ tendTotal
+									tendTotal = tendTotal
 											+ (Double.parseDouble(splitTaxes[4]) - (Double
 													.parseDouble(splitTaxes[4])
 													* gd.gUserEnteredTotalDisc / 100))
@@ -679,9 +697,12 @@ public class DiscountOnTotal extends Activity {
 											* Double.parseDouble(vat3) / 100;
 
 									tendTotal = tendTotal
-											+ (Double.parseDouble(splitTaxes[4]) - (Double
-													.parseDouble(splitTaxes[4])
-													* gd.gUserEnteredTotalDisc / 100))
+											+ (Double.parseDouble(sTax) > 0
+													|| Double.parseDouble(vat1) > 0
+													|| Double.parseDouble(vat2) > 0 ? 0
+													: (Double.parseDouble(splitTaxes[4]) - (Double
+															.parseDouble(splitTaxes[4])
+															* gd.gUserEnteredTotalDisc / 100)))
 											+ (Double.parseDouble(splitTaxes[4]) - (Double
 													.parseDouble(splitTaxes[4])
 													* gd.gUserEnteredTotalDisc / 100))
@@ -794,7 +815,7 @@ public class DiscountOnTotal extends Activity {
 
 						}
 
-						// Field 18 holds the entered percent and field 19 the running total.
+						// Field 18 holds the entered percent and field 19 the row total.
 						eachOrder[18] = String
 								.valueOf(gd.gUserEnteredTotalDisc);
 						try {
