@@ -21,6 +21,7 @@ import java.util.ArrayList;
 public class DisplayBirthdayList extends ListActivity{
 	
 	ArrayList<String> arrList = new ArrayList<String>();	
+	ArrayList<String> arrRecords = new ArrayList<String>();
 	Dialog dig;
 	
 	@Override
@@ -39,6 +40,7 @@ public class DisplayBirthdayList extends ListActivity{
         		if(!mg.RetailerBirthdayList.get(i).equals(""))
         		{
         		  String arrBday[] = mg.split(mg.RetailerBirthdayList.get(i), "#");
+        		  arrRecords.add(mg.RetailerBirthdayList.get(i));
         		  if(!arrBday[3].equals(""))
         		    arrList.add(arrBday[1] + "\n" + arrBday[3] + "\n" + arrBday[0]);
         		  else
@@ -77,18 +79,18 @@ public class DisplayBirthdayList extends ListActivity{
 		
 		  TextView lbCall = (TextView)dig.findViewById(R.id.lblcall);
 		  MaproGlobal mg = (MaproGlobal)getApplicationContext();
-		  String arrBdayList[] = mg.split(mg.RetailerBirthdayList.get(position), "#");
+		  String arrBdayList[] = mg.split(arrRecords.get(position), "#");
 		  try
 		  {
 			mg.sNoToCall = (String)arrBdayList[5];
 		  }
-		  catch(Exception e){}
+		  catch(Exception e){ mg.sNoToCall = ""; }
 		  
 		  try
 		  {
 			mg.sAddrToEmail = (String)arrBdayList[6];	 
 		  }
-		  catch(Exception e){}
+		  catch(Exception e){ mg.sAddrToEmail = ""; }
 		  
 		  // Listener for Call button   
 		  lbCall.setOnClickListener(new View.OnClickListener() 
@@ -122,6 +124,7 @@ public class DisplayBirthdayList extends ListActivity{
 		     {
 		       Toast.makeText(DisplayBirthdayList.this, "SMS", Toast.LENGTH_SHORT).show();
 		       Intent smsIntent = new Intent(android.content.Intent.ACTION_VIEW);
+		       smsIntent.putExtra("address", mg.sNoToCall);
 		       smsIntent.putExtra("sms_body","hello world");       
 		       smsIntent.setType("vnd.android-dir/mms-sms");      
 		       startActivity(smsIntent);
