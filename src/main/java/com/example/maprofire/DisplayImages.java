@@ -28,6 +28,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.Vector;
 
@@ -76,7 +77,7 @@ public class DisplayImages extends Activity {
 		   File sdCardRoot   = Environment.getExternalStorageDirectory();
 		   File yourDir     = new File(sdCardRoot, "connekt");
 		   
-		   String sRetailerCode = "wspl_r_"+mg.sSelectedRetailerCode;
+		   String sRetailerCode = "wspl_r_"+mg.sSelectedRetailerCode+"_";
 			// listFiles returns null when the folder is missing or unreadable.
 			if (yourDir.listFiles() != null)
 			{
@@ -593,8 +594,8 @@ public class DisplayImages extends Activity {
 			  
 			  
 			  String urlString = mg.uploadURL + "?userid=" + mg.sUserId ;
-			  // The description travels in the query string, and only spaces are encoded.
-			  urlString = urlString + "&description=" + Description;
+			  // The description travels in the query string, percent-encoded as UTF-8.
+			  urlString = urlString + "&description=" + URLEncoder.encode(Description, "UTF-8").replace("+", "%20");
 			  
 			  urlString = urlString.replaceAll(" ", "%20");
 			  URL url = new URL(urlString);
