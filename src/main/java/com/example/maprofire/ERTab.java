@@ -139,6 +139,9 @@ public class ERTab extends Activity {
 							gn.arrMItems = gn.CreateArrayFromArrayList(gn.arrMatchingItems);
 							listView.setAdapter(new ArrayAdapter<String>(ERTab.this, R.layout.custom_list_item_multiple_choice, gn.arrMItems));
 							listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+						} else {
+							gn.arrMItems = gn.CreateArrayFromArrayList(gn.arrMatchingItems);
+							listView.setAdapter(new ArrayAdapter<String>(ERTab.this, R.layout.custom_list_item_multiple_choice, gn.arrMItems));
 						}
 			     	 }
 
