@@ -83,6 +83,12 @@ public class EditOrderList extends ListActivity {
 	      }
 	      else
 	      {
+	        if (((String)gn.vctOrderVector.elementAt(0)).trim().equals(""))
+	        {
+	          startActivity(new Intent("com.example.mapro.MenuListAdv"));
+	          finish();
+	          return;
+	        }
 	    	gn.sAct = "ReviewandSave";
 	        gn.gbCalledReviewDetails = false;
 	        
