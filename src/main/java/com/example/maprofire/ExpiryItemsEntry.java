@@ -336,10 +336,9 @@ public class ExpiryItemsEntry extends Activity{
 		    	  
 		    	  String sOrderString = "";
 		    	  
-		    	  // An MRP of 0 is left out, so the stored entry then has one field fewer before
-		    	  // the quantity.
-		    	  if(dMRP != 0)
-		    		  sOrderString = sOrderString + dMRP + mapro.FieldSeparator;
+		    	  // The MRP is always written, even when it is 0, so the quantity stays in the
+		    	  // same field.
+		    	  sOrderString = sOrderString + dMRP + mapro.FieldSeparator;
 		    	  
 		    	  sOrderString = sOrderString + qtyToOrder + mapro.FieldSeparator;
                   
