@@ -99,12 +99,11 @@ public class GoodsReturnEntryForm extends Activity {
 					else
 					{
 						// A non-numeric MRP or quantity throws here. The outer catch then skips
-						// saving, and the form still moves on to CategoriesList.
+						// saving and asks for valid values, and the form stays open.
 						double dMrp=Double.parseDouble(sMrpVal);
-						// A zero MRP or quantity adds no field, so the fields after it move one
-						// place left in the stored entry.
-						if(dMrp!=0)
-							sOrderString=dMrp+aGlobal.FieldSeparator;
+						// The MRP is always written, even when it is 0. A zero quantity adds no
+						// field, so the fields after it move one place left in the stored entry.
+						sOrderString=dMrp+aGlobal.FieldSeparator;
 
 						int iQty=Integer.parseInt(sQtyVal);
 						if(iQty!=0)
@@ -229,6 +228,16 @@ public class GoodsReturnEntryForm extends Activity {
 							aGlobal.UpdateVector(aGlobal.vctSRVector,aGlobal.sSelItemCode ,aGlobal.sSelItemCode+"|"+sTempPushString+aGlobal.strSelectedItem);
 						}
 					}
+				}
+				catch(NumberFormatException e)
+				{
+					AlertDialog alertDialog1 = new AlertDialog.Builder(GoodsReturnEntryForm.this).create();
+					alertDialog1.setTitle("Enter valid MRP and Quantity");
+					alertDialog1.setButton("OK", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {}
+					});
+					alertDialog1.show();
+					return;
 				}
 				catch(Exception e)
 				{
