@@ -199,9 +199,11 @@ public class ImageUploadService extends IntentService {
 						}
 					}
 
-					if (sProductCodes.indexOf(sDownloadedCodes) > 0) {
-						maproglobal.replaceString(
+					if (!sDownloadedCodes.isEmpty()
+							&& sProductCodes.indexOf(sDownloadedCodes) >= 0) {
+						sProductCodes = maproglobal.replaceString(
 								sProductCodes, sDownloadedCodes, "", true);
+						maproglobal.InitTableWithThis("ITEMSIMAGES", sProductCodes);
 					}
 				}
 
