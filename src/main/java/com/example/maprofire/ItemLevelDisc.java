@@ -179,9 +179,15 @@ public class ItemLevelDisc extends Activity
 					dItemAmt=0;
 				}
 				mapro.sSelItemCode = mapro.arrPurchaseItemCodes[i];
-				// This parse sits outside any try block. The input type limits the keys to digits
-				// and a decimal point.
-				double discPerc = Double.parseDouble(text.getText().toString());
+				// The input type limits the keys to digits and a decimal point. A box that does
+				// not parse, such as a lone ".", is skipped.
+				double discPerc;
+				try {
+					discPerc = Double.parseDouble(text.getText().toString());
+				} catch (NumberFormatException e) {
+					i++;
+					continue;
+				}
 				String sDiscountEntered = String.valueOf(discPerc);
 				double dAmt = (dItemAmt * discPerc)/100;
 				double dItemDiscAmt = 0;
@@ -222,9 +228,8 @@ public class ItemLevelDisc extends Activity
 	}
 	
 	/**
-	 * Replaces the first entry containing retailer:scheme:item and does nothing when none matches.
-	 * Matching is by substring, so the key also matches entries whose item code starts with this
-	 * one.
+	 * Replaces the first entry starting with retailer:scheme:item: and does nothing when none
+	 * matches.
 	 */
 	public void UpdateItemDiscountPerc(String sSelectedSchemeCode,String sSelItemCode,String sDiscountEntered)
 	{
@@ -233,7 +238,7 @@ public class ItemLevelDisc extends Activity
 		String bud = mapro.sSelectedRetailerCode+":"+sSelectedSchemeCode+":"+sSelItemCode;
 		for(int i=0;i<count;i++)
 	 	{
-	 		if(mapro.vctItemDiscountVector.elementAt(i).indexOf(bud)>=0)
+	 		if(mapro.vctItemDiscountVector.elementAt(i).startsWith(bud+":"))
 	 		{
 				String sBuff = mapro.sSelectedRetailerCode+":"+sSelectedSchemeCode+":"+sSelItemCode+":"+sDiscountEntered;
 				mapro.vctItemDiscountVector.setElementAt(sBuff,i);
