@@ -26,6 +26,9 @@ public class LocationUpdate {
 		canGetLocation = bGPS || bNetwork;
 		try {
 			Location location = locationManager.getLastKnownLocation(bGPS ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
+			if (location == null && bGPS && bNetwork) {
+				location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+			}
 			if (location != null) {
 				latitude = location.getLatitude();
 				longitude = location.getLongitude();
