@@ -135,7 +135,11 @@ public class LoginForm extends Activity {
 					Bundle mybundle = getIntent().getExtras();
 					String value = mybundle.getString("key");
 					Intent i = new Intent(LoginForm.this,MyFirebaseMessagingService.class);
-					startActivity(i);
+					try {
+						startActivity(i);
+					} catch (ActivityNotFoundException e) {
+						Log.i("Err..", e.toString());
+					}
 				}
 
 				gps = new LocationUpdate(LoginForm.this);
@@ -251,7 +255,11 @@ public class LoginForm extends Activity {
 				Bundle mybundle = getIntent().getExtras();
 				String value = mybundle.getString("key");
 				Intent i = new Intent(LoginForm.this,MyFirebaseMessagingService.class);
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					Log.i("Err..", e.toString());
+				}
 			}
 
 			gps = new LocationUpdate(LoginForm.this);
@@ -650,6 +658,8 @@ public class LoginForm extends Activity {
 												System.exit(0);
 											}
 										});
+										alertDialog.show();
+										return;
 									}
 
 								}
@@ -976,7 +986,7 @@ public class LoginForm extends Activity {
 					ctx.sIPAddress = splitStr[1];
 					ctx.sPublishName = splitStr[2];
 					try{
-						if(splitStr[3].trim().equalsIgnoreCase("M")){
+						if(splitStr[3].trim().equalsIgnoreCase("true")){
 							ctx.bModernTradeOptionsForSP = true;
 						}else{
 							ctx.bModernTradeOptionsForSP = false;
