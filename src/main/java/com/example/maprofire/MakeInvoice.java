@@ -191,7 +191,7 @@ private TableLayout CreateReviewTable(){
 			alertDialog.show();
 		}
 	}
-	// This is reset before the loop because the "Perc" branch adds to it for each item.
+	// This is reset before the loop because the "Amount" and "Perc" branches add to it for each item.
 	oglb.dDiscAmtGivenOnTotal=0;
 	if(oglb.sSelectedRetailerName!=null && oglb.sSelectedRetailerName.equals("")==false)
 		otblLayoutInvoice.addView(createReviewRow("RETNAME","#00FFFF"));
@@ -306,7 +306,7 @@ private TableLayout CreateReviewTable(){
 							dAmount=oglb.round(Double.parseDouble(arrPurcItem[3])*Double.parseDouble(sRate));
 							double dGross=Double.parseDouble(arrPurcItem[2])*Double.parseDouble(arrPurcItem[3]);
 							oglb.round(dAmount-oglb.round(dGross));
-							dDiscPerc=Double.parseDouble(sItemDiscPerc);
+							dDiscPerc=sItemDiscPerc.trim().equals("")?0:Double.parseDouble(sItemDiscPerc);
 							double dItemDisc;
 							if(sSchmType.equalsIgnoreCase(oglb.SCHEME_DISC_AMOUNT_ON_RATE)){
 								//discount is an amount per unit
@@ -356,15 +356,17 @@ private TableLayout CreateReviewTable(){
 									oglb.gTotalDiscStart=oglb.gstartDiscPerc;
 									oglb.gTotalDiscEnd=oglb.gendDiscPerc;
 									if(oglb.gUserEnteredTotalDisc>0){
-										// For "Amount", the whole user discount is taken off each
-										// item's net amount and dDiscAmtGivenOnTotal is set to
-										// that figure. For "Perc", each item's discount is added
-										// to dDiscAmtGivenOnTotal.
+										// For "Amount", the user discount is shared by the item's
+										// part of the whole order's value (field 8 of every order
+										// line). For either type, each item's discount is added to
+										// dDiscAmtGivenOnTotal.
 										if(oglb.sTotalDiscType.equalsIgnoreCase("Amount")){
-											double dUserDisc=oglb.gUserEnteredTotalDisc;
+											double dOrderValue=0;
+											for(int r=0;r<iItmCount;r++) dOrderValue=dOrderValue+Double.parseDouble(oglb.split(oglb.vctOrderVector.elementAt(r), "#")[8]);
+											double dUserDisc=oglb.round(oglb.gUserEnteredTotalDisc*dAmount/dOrderValue);
 											dNetAmt=dNetAmt-dUserDisc;
 											sTotDiscText="-"+dUserDisc;
-											oglb.dDiscAmtGivenOnTotal=dUserDisc;
+											oglb.dDiscAmtGivenOnTotal=oglb.dDiscAmtGivenOnTotal+dUserDisc;
 										}else if(oglb.sTotalDiscType.equalsIgnoreCase("Perc")){
 											double dTotDisc=oglb.round(oglb.gUserEnteredTotalDisc*dNetAmt/100.0);
 											dNetAmt=dNetAmt-dTotDisc;
@@ -852,7 +854,7 @@ public TableLayout CreateGridView(String RowText){
     				String sIndItWithValue=" "+String.format("%1$8s" ,sArrColValues[6])+" ";
     				String sColValFinal="";
     				try{
-    					sColValFinal=sArrColValues[1].substring(1,18)+sIndItwithQty+sIndItWithRate+sIndItWithValue;
+    					sColValFinal=sArrColValues[1].substring(0,18)+sIndItwithQty+sIndItWithRate+sIndItWithValue;
     				}catch(Exception e){
     					sColValFinal=sArrColValues[1]+sIndItwithQty+sIndItWithRate+sIndItWithValue;
     				}
@@ -861,10 +863,10 @@ public TableLayout CreateGridView(String RowText){
     				//rest of a long item name is printed in lines of 18 characters
     				int iTot=sArrColValues[1].length();
     				// The rest of the name is printed in 18-character pieces. For example, a
-    				// 40-character name prints characters 19 to 37 inside the loop and then 37 to
+    				// 40-character name prints characters 19 to 36 inside the loop and then 37 to
     				// 40 after it.
     				if (iTot>18){
-    					int inextSt = 19;
+    					int inextSt = 18;
     					while (iTot-inextSt > 18){
     						sFullStrToPrint=oglb.GetContentsGenTable("PRINTTBL")+"$"+sArrColValues[1].substring(inextSt,inextSt+18);
     						oglb.InitTableWithThis("PRINTTBL", sFullStrToPrint);
@@ -904,7 +906,7 @@ public TableLayout CreateGridView(String RowText){
 					String sIndItWithValue=" "+String.format("%1$8s" ,sArrColValues[7])+" ";
 					String sColValFinal;
 					try{
-						sColValFinal=sArrColValues[1].substring(1,18)+sIndItwithQty+sIndItWithRate+sIndItWithValue;
+						sColValFinal=sArrColValues[1].substring(0,18)+sIndItwithQty+sIndItWithRate+sIndItWithValue;
 					}catch(Exception e){
 						sColValFinal=sArrColValues[1]+sIndItwithQty+sIndItWithRate+sIndItWithValue;
 					}
@@ -913,7 +915,7 @@ public TableLayout CreateGridView(String RowText){
 					oglb.InitTableWithThis("PRINTTBL", sFullStrToPrint);
 					int iTot=sArrColValues[1].length();
 					if (iTot>18){
-						int inextSt = 19;
+						int inextSt = 18;
 						while (iTot-inextSt > 18){
 							sFullStrToPrint=oglb.GetContentsGenTable("PRINTTBL")+"$"+sArrColValues[1].substring(inextSt,inextSt+18);
 							oglb.InitTableWithThis("PRINTTBL", sFullStrToPrint);
@@ -940,7 +942,7 @@ public TableLayout CreateGridView(String RowText){
 					String sIndItWithValue=" "+String.format("%1$8s" ,sArrColValues[7])+" ";
 					String sColValFinal;
 					try{
-						sColValFinal=sArrColValues[1].substring(1,18)+sIndItwithQty+sIndItWithRate+sIndItWithValue;
+						sColValFinal=sArrColValues[1].substring(0,18)+sIndItwithQty+sIndItWithRate+sIndItWithValue;
 					}catch(Exception e){
 						sColValFinal=sArrColValues[1]+sIndItwithQty+sIndItWithRate+sIndItWithValue;
 					}
@@ -950,7 +952,7 @@ public TableLayout CreateGridView(String RowText){
 					
 					int iTot=sArrColValues[1].length();
 					if (iTot>18){
-						int inextSt = 19;
+						int inextSt = 18;
 						while (iTot-inextSt > 18){
 							sFullStrToPrint=oglb.GetContentsGenTable("PRINTTBL")+"$"+sArrColValues[1].substring(inextSt,inextSt+18);
 							oglb.InitTableWithThis("PRINTTBL", sFullStrToPrint);
@@ -974,7 +976,7 @@ public TableLayout CreateGridView(String RowText){
 					
 					int iTot=sArrColValues[1].length();
 					if (iTot>18){
-						int inextSt = 19;
+						int inextSt = 18;
 						while (iTot-inextSt > 18){
 							sFullStrToPrint=oglb.GetContentsGenTable("PRINTTBL")+"$"+sArrColValues[1].substring(inextSt,inextSt+18);
 							oglb.InitTableWithThis("PRINTTBL", sFullStrToPrint);
@@ -1016,10 +1018,10 @@ public TableLayout CreateGridView(String RowText){
 					String sTotal = sArrColValues[13];
 					String sColValFinal="";
 					if (sItemN.length()>=18){
-						sColValFinal=sItemN.substring(1,18)+sIndItwithQty+sIndItWithRate+sIndItWithValue;
+						sColValFinal=sItemN.substring(0,18)+sIndItwithQty+sIndItWithRate+sIndItWithValue;
 						int iTot=sItemN.length();
 						if (iTot>18){
-							int inextSt = 19;
+							int inextSt = 18;
 							while (iTot-inextSt > 18){
 								sFullStrToPrint=oglb.GetContentsGenTable("PRINTTBL")+"$"+sItemN.substring(inextSt,inextSt+18);
 								oglb.InitTableWithThis("PRINTTBL", sFullStrToPrint);
@@ -1438,16 +1440,17 @@ public String SplitDatainTabularForm (String sDataToSplit){
 //Date picker
 
 @SuppressLint("ValidFragment")
-public class SelectDateFragment extends DialogFragment 
+public static class SelectDateFragment extends DialogFragment 
 implements DatePickerDialog.OnDateSetListener { 
 @Override 
 public Dialog onCreateDialog(Bundle savedInstanceState) { 
 //the previously chosen date is preselected in the date picker
+String dateFromText=((MakeInvoice)getActivity()).dateFromText;
 Log.i("Date ",""+dateFromText);
 // A saved date is preselected only when its text contains "20". Day, month and year must then be
 // separated by "/", "-" or a space.
 if(dateFromText.contains("20")){
-	MaproGlobal oglb =(MaproGlobal) getApplicationContext();
+	MaproGlobal oglb =(MaproGlobal) getActivity().getApplicationContext();
 	String [] arrDate = null;
 	
 	if(dateFromText.indexOf("/") > 0)
@@ -1466,12 +1469,12 @@ if(dateFromText.contains("20")){
 	int iDefaultMnth = Integer.parseInt(txtDateMonth);
 	int iDefaultYear = Integer.parseInt(txtDateYear);
 	// DatePickerDialog months run from 0, hence the minus 1.
-	final DatePickerDialog datePicker = new DatePickerDialog(MakeInvoice.this, this, iDefaultYear, iDefaultMnth - 1, iDefaultDay);
+	final DatePickerDialog datePicker = new DatePickerDialog(getActivity(), this, iDefaultYear, iDefaultMnth - 1, iDefaultDay);
 	return datePicker;
 }
 else{
 final Calendar c = Calendar.getInstance();
-return new DatePickerDialog(MakeInvoice.this, this, c.get(Calendar.YEAR), c
+return new DatePickerDialog(getActivity(), this, c.get(Calendar.YEAR), c
         .get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 }
 }
@@ -1482,7 +1485,7 @@ public void onDateSet(DatePicker view, int year,
 
 // onDateSet gives a month from 0, so 1 is added before display. For example, a month of 0 with day
 // 5 in 2024 gives "5-1-2024", without leading zeros.
-SetStartDateToTextView(year,month+1,day); 
+((MakeInvoice)getActivity()).SetStartDateToTextView(year,month+1,day); 
 } 
 }
 @SuppressLint("ValidFragment")
@@ -1511,7 +1514,7 @@ public void ValidateForSaving(){
 	if(payedAmountbyCash<tobepayedAmount){
 		if(cRemark.getText().toString().equals(null)|| cRemark.getText().toString().equals("")){
 			AlertMsg=AlertMsg+" Remark ";bProceed=false;
-		}else{bProceed=true;}
+		}
 		
 	}
 	}
@@ -1530,7 +1533,7 @@ public void ValidateForSaving(){
 	if(payedAmountbyChq<tobepayedAmount){
 		if(chRemark.getText().toString().equals(null)|| chRemark.getText().toString().equals("")){
 			AlertMsg=AlertMsg+" Remark ";bProceed=false;
-		}else{bProceed=true;}
+		}
 		
 	}
 	}
