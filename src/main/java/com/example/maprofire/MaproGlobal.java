@@ -2367,7 +2367,9 @@ public class MaproGlobal extends Application {
 	/** True when the server answers the request with TRUE or a "saved" message. */
 	private boolean ServerAccepted(String sUrl) {
 		String sReply = GetURLOutput(sUrl).trim();
-		return sReply.equalsIgnoreCase("TRUE") || sReply.toLowerCase().indexOf("save") >= 0;
+		String sLower = sReply.toLowerCase();
+		return sReply.equalsIgnoreCase("TRUE")
+				|| (sLower.indexOf("save") >= 0 && sLower.indexOf("not") < 0 && sLower.indexOf("error") < 0);
 	}
 
 	private String Encode(String sValue) {
