@@ -1436,6 +1436,7 @@ public class MarketData extends Activity {
 								responseFromServer = "";
 								
 								ste.printStackTrace();
+								responseFromServer = "error";
 							}
 							catch (Exception e) { 
 								Log.i("Connection Timeout", "Please try again later..." + e.toString());
