@@ -120,7 +120,7 @@ public class MasterCts extends ListActivity {
 			}
 			else if (MapGlobal.sMasterName.equalsIgnoreCase("Scheme Slabs"))
 			{
-				c = sampleDB.rawQuery("SELECT SCHSLAB FROM REPAUTHTBL", null);
+				c = sampleDB.rawQuery("SELECT SCHSLAB FROM SCHSLABTBL", null);
 				if (c != null ) {
 					if  (c.moveToFirst()) {
 						do {
