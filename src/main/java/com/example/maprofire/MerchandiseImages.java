@@ -33,6 +33,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.Vector;
 
@@ -75,9 +76,9 @@ public class MerchandiseImages extends Activity {
 				  File sdCard = new File(exsdCard, "connekt");
 				  File[] images = null;
 				  String fname = "";				
-				  // This is a containment test, so retailer code 12 also matches names built for
-				  // 123.
-				  String match = "wspl_m_" + appState.sSelectedRetailerCode;
+				  // This is a containment test on the code and its "_" separator, so retailer
+				  // code 12 does not match names built for 123.
+				  String match = "wspl_m_" + appState.sSelectedRetailerCode + "_";
 				  // listFiles returns null when the folder is missing or unreadable, and the lists
 				  // then stay empty.
 				  if (sdCard.listFiles()!=null)
@@ -560,7 +561,7 @@ public class MerchandiseImages extends Activity {
 	    String sDateTime = "";
 	    /**
 	     * Sets RetailerOutTime for the selected retailer, inserting a row with an empty in time
-	     * and Pushed 'N' if none exists. Times are unpadded with a 12-hour hour, e.g. "<year>-3-5
+	     * and Pushed 'N' if none exists. Times are unpadded with a 24-hour hour, e.g. "<year>-3-5
 	     * 2:7:9".
 	     */
 	    public void UpdateOutEntryInRetailerInOutTimingTable()
@@ -575,7 +576,7 @@ public class MerchandiseImages extends Activity {
 				int year = cal.get(Calendar.YEAR);
 				int month = cal.get(Calendar.MONTH);
 				int day = cal.get(Calendar.DAY_OF_MONTH);
-				int hour = cal.get(Calendar.HOUR);
+				int hour = cal.get(Calendar.HOUR_OF_DAY);
 				int minutes = cal.get(Calendar.MINUTE);
 				int seconds = cal.get(Calendar.SECOND);
 				
@@ -673,10 +674,10 @@ public class MerchandiseImages extends Activity {
 			  
 			    FileInputStream fin = new FileInputStream(new File(Finalroot + "/connekt/" + FileName));
 				String query =  appState.uploadURL + "?userid=" + appState.sUserId;
-				query +=  "&description=" +  Description;
+				query +=  "&description=" +  URLEncoder.encode(Description, "UTF-8").replace("+", "%20");
 				
-				// Only spaces are escaped; other characters in the description go into the URL
-				// unchanged.
+				// The description is percent-encoded above; spaces elsewhere in the URL are
+				// escaped here.
 				query = query.replaceAll(" ","%20");
 				URL url = new URL(query);	
 
