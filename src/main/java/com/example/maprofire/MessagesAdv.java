@@ -152,6 +152,8 @@ public class MessagesAdv extends TabActivity
 				{
 					SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
 					sTempDate = simpleDateFormat.format(new Date());
+					String sURL = appState.GetPreviousMessagesURL + "&fromdate=" + sTempDate + "&uid=" + appState.sUserId + "&pwd=" + appState.sPwd;
+					new GetOldMessages().execute(sURL);
 				}
 				else
 				{
@@ -475,7 +477,7 @@ public class MessagesAdv extends TabActivity
 						break;
 					}
 				}
-				if(bToCreate)
+				if(bToCreate && !sContentAfterRead.equalsIgnoreCase(""))
 				{
 					sMessages = sContentInbox + "~" + sContentAfterRead + "#0";
 				}
@@ -551,7 +553,7 @@ public class MessagesAdv extends TabActivity
     			}
     			appState.InitTableWithThis(appState.MessagesTBLINBOX, sMessages);
     		}
-    		else
+    		else if(!sContentAfterRead.equalsIgnoreCase(""))
     		{
     			sMessages = sContentAfterRead + "#0";
     			appState.InitTableWithThis(appState.MessagesTBLINBOX, sMessages);
