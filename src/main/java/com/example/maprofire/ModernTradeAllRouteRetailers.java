@@ -143,6 +143,14 @@ public class ModernTradeAllRouteRetailers  extends ListActivity  {
 								if (arrRetInfo[i].indexOf("#") > 0)
 								{
 									String[] arrData = appState.split(arrRetInfo[i], "#");
+									// A record with fewer than 14 fields throws here, before any
+									// vector gets an element for it. The catch below then skips
+									// the rest of this route.
+									String sPricePoint = arrData[13];
+									// Display text is name#field3/field2#field9. For example, a
+									// record "C1#Alpha#P#Q#...", with field 9 "Z", shows
+									// "Alpha#Q/P#Z".
+									String sNameToDisplay = arrData[1]+"#"+arrData[3].toString()+"/"+arrData[2].toString()+"#"+arrData[9];
 									// All eight vectors get exactly one element per retailer, in
 									// the same order. onListItemClick reads every list at the
 									// clicked position, so they must stay parallel. Any new
@@ -154,16 +162,9 @@ public class ModernTradeAllRouteRetailers  extends ListActivity  {
 									vctMTRouteNames.addElement(appState.arrRoutesForAddRetailer.get(index));
 									vctMTRetailerNames.addElement(arrData[1]);
 									vctMTRetailerCodes.addElement(arrData[0]);
-									// A record with fewer than 14 fields throws at this point. The
-									// catch below then skips the rest of this route, and some
-									// vectors may already hold an element for this retailer while
-									// others do not.
-									vctMTRetailerPricePoints.addElement(arrData[13]);
+									vctMTRetailerPricePoints.addElement(sPricePoint);
 										
-									// Display text is name#field3/field2#field9. For example, a
-									// record "C1#Alpha#P#Q#...", with field 9 "Z", shows
-									// "Alpha#Q/P#Z".
-									vctMTRetailerNamesToDisplay.addElement(arrData[1]+"#"+arrData[3].toString()+"/"+arrData[2].toString()+"#"+arrData[9]);
+									vctMTRetailerNamesToDisplay.addElement(sNameToDisplay);
 								}
 							}
 						}
@@ -393,7 +394,7 @@ public class ModernTradeAllRouteRetailers  extends ListActivity  {
 				}catch (Exception e) {appState.gsLongitude = "0";}
 				
 				//Check for the vector values - If data available is of a different retailer then reset the data else retain it
-				if (appState.sSelectedRetailerCode.equalsIgnoreCase(appState.arrRetailerCodeList.get(0))){
+				if (appState.sSelectedRetailerCode.equalsIgnoreCase(appState.arrRetailerCodeList.get(iSelectedRetailerIndex))){
 					appState.bClearVectorData = false;
 					ContinueTakingOrderFromTheRetailer();
 				}
@@ -812,7 +813,7 @@ public void freeMemory(){
 					sTODAYSRETPHOTOS = sTODAYSRETPHOTOS + sEntry + "~";
 				}
 				else{
-					sTODAYSRETPHOTOS = "";
+					return;
 				}
 			}
 			else{
@@ -844,7 +845,7 @@ public void AddEntryInTODAYSRET_MER_PHOTOS(String sEntry){
 					sTODAYSRET_MER_PHOTOS = sTODAYSRET_MER_PHOTOS + sEntry + "~";					
 				}
 				else{
-					sTODAYSRET_MER_PHOTOS = "";
+					return;
 				}
 			}
 			else{
