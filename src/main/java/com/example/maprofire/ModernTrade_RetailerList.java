@@ -115,7 +115,7 @@ public class ModernTrade_RetailerList extends Activity {
     }
 
     public void saveMTRetSequence() {
-        for(int counter=0; counter<list.getChildCount(); counter++) {
+        for(int counter=0; counter<adapter.getCount(); counter++) {
             View view=list.getChildAt(counter);   //Get row view
             String retCode=(String)adapter.RetId.get(counter).toString();
             String retName=(String)adapter.RetNames.get(counter).toString();
@@ -174,27 +174,27 @@ public class ModernTrade_RetailerList extends Activity {
 
                     try {
                         RetNames.add(arrWord[1]);
-                    } catch (Exception ex) {}
+                    } catch (Exception ex) { RetNames.add(""); }
 
                     try {
                         RetCodes.add(arrWord[0]);
-                    } catch (Exception ex) {}
+                    } catch (Exception ex) { RetCodes.add(""); }
 
                     try {
                         ContactPersonsNames.add(arrWord[3]);
-                    } catch (Exception ex) {}
+                    } catch (Exception ex) { ContactPersonsNames.add(""); }
 
                     try {
                         ContactPersonsNumber.add(arrWord[11]);
-                    } catch (Exception ex) { }
+                    } catch (Exception ex) { ContactPersonsNumber.add(""); }
 
                     try {
                         RetailerLandmark.add(arrWord[2]);
-                    } catch (Exception ex) { }
+                    } catch (Exception ex) { RetailerLandmark.add(""); }
 
                     try {
                         RetailerAddress.add(retailerAddr[1]);
-                    } catch (Exception ex) { }
+                    } catch (Exception ex) { RetailerAddress.add(""); }
                 }
 
                 rl++;
@@ -261,6 +261,7 @@ public class ModernTrade_RetailerList extends Activity {
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(ModernTrade_RetailerList.this, android.R.layout.simple_spinner_item, SeqNo);
             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(dataAdapter);
+            spinner.setSelection(Math.max(0, SeqNo.indexOf(finalRetSeqNo.get(position))));
 
             mtr_txtRetId.setText(RetId.get(position).toString());
             mtr_txtRetName.setText(RetNames.get(position).toString());
