@@ -98,6 +98,7 @@ public class MonthlyTab extends Activity{
 	public void DisplayMonthlyTargetReport(final String month_data){
 		MaproGlobal appState = (MaproGlobal)getApplicationContext();
 		String[] monthdata=appState.split(month_data,"#");
+		if(monthdata.length<3){return;}
 		tvtarget=(TextView)findViewById(R.id.lbltarget1);
 		tvachievement=(TextView)findViewById(R.id.lblachievement1);
 		tvtarget.setText("Target\t"+monthdata[0]);
@@ -106,7 +107,7 @@ public class MonthlyTab extends Activity{
 		int maxday =calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		int todaysday=calendar.get(Calendar.DAY_OF_MONTH);
 		double pendingtarget=Double.parseDouble(monthdata[2]);
-		double askingrate=pendingtarget/((double)(maxday-todaysday));
+		double askingrate=pendingtarget/((double)Math.max(maxday-todaysday,1));
 		askingrate=appState.round(askingrate);
 		if(askingrate < 0){askingrate=0;}
 		tvaskingrate=(TextView)findViewById(R.id.lblaskingrate1);
@@ -350,10 +351,12 @@ public class MonthlyTab extends Activity{
 				String[] sumrydata=appState.split(tempdatas[i], "|");
 				for(int j=0;j<sumrydata.length;j++){
 					if(!sumrydata[j].equals("")){
+						try{
 						String[] tempdata2 = appState.split(sumrydata[j], ":");
 						if(j == 0){map.put("ProdName", tempdata2[1]);}
 						if(j == 1){map.put("CatName", tempdata2[1]);}
 						if(j == 2){map.put("Amt",""+ appState.round(Double.parseDouble(tempdata2[1])));}
+						}catch(Exception e){}
 					}
 				}
 				Top5TotalValueweekProdList.add(map);
