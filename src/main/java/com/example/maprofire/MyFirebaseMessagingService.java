@@ -18,6 +18,9 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService{
         MaproGlobal appState=(MaproGlobal)getApplicationContext();
         data = remoteMessage.getData().get("Key1");
         appState.updateActivityLog("MyFirebaseMessagingService");
+        if (data == null) {
+            return;
+        }
 
         String notificationSenDate=String.valueOf(data);
         String notificationToRegondMasters=appState.GetContentsGenTable(appState.NotificationData);
