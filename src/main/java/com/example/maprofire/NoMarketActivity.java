@@ -332,7 +332,7 @@ public class NoMarketActivity extends FragmentActivity {
 		
 		sResp = appState.GetURLOutputLessTimeOut(sURL);
 		
-		if(sResp.contains("Saved"))
+		if(sResp.contains("Saved") && !sResp.toLowerCase().contains("not"))
 		{
 			String sFlushedURLcontents = appState.GetContentsGenTable(appState.FLUSHEDLEAVEURL);
 			if(sFlushedURLcontents.indexOf("&transtype=") > 0)
@@ -384,7 +384,7 @@ public class NoMarketActivity extends FragmentActivity {
 		
 		sResp = appState.GetURLOutputLessTimeOut(sURL);
 		
-		if(sResp.contains("Saved"))
+		if(sResp.contains("Saved") && !sResp.toLowerCase().contains("not"))
 		{
 			String sFlushedURLcontents = appState.GetContentsGenTable(appState.FLUSHEDHOLIDAYURL);
 			if(sFlushedURLcontents.indexOf("&transtype=") > 0)
@@ -436,7 +436,7 @@ public class NoMarketActivity extends FragmentActivity {
         
 		sResp = appState.GetURLOutputLessTimeOut(sURL);
 		
-		if(sResp.contains("Saved"))
+		if(sResp.contains("Saved") && !sResp.toLowerCase().contains("not"))
 		{
 			String sFlushedURLcontents = appState.GetContentsGenTable(appState.FLUSHEDMEETINGURL);
 			if(sFlushedURLcontents.indexOf("&transtype=") > 0)
@@ -491,7 +491,7 @@ public class NoMarketActivity extends FragmentActivity {
 		
 		sResp = appState.GetURLOutputLessTimeOut(sURL);
 		
-		if(sResp.contains("Saved"))
+		if(sResp.contains("Saved") && !sResp.toLowerCase().contains("not"))
 		{
 			String sFlushedURLcontents = appState.GetContentsGenTable(appState.FLUSHEDOTHERWORKURL);
 			if(sFlushedURLcontents.indexOf("&transtype=") > 0)
@@ -595,16 +595,18 @@ public class NoMarketActivity extends FragmentActivity {
 ///////////////////////////////////////////////////////
 	
 	@SuppressLint("ValidFragment")
-	public class SelectDateFragmentS extends DialogFragment implements DatePickerDialog.OnDateSetListener 
+	public static class SelectDateFragmentS extends DialogFragment implements DatePickerDialog.OnDateSetListener 
 	{
 		
 		public Dialog onCreateDialog(Bundle savedInstanceState) 
 		{ 	
+			NoMarketActivity act = (NoMarketActivity) getActivity();
+			String dateFromText = act.dateFromText;
 			Log.i("Date ", ""+dateFromText);
 			if(!dateFromText.equalsIgnoreCase("")) 
 			{
 			    // Use the stored date as the default date in the picker
-				MaproGlobal appState = (MaproGlobal)getApplicationContext();
+				MaproGlobal appState = (MaproGlobal)act.getApplicationContext();
 				String[] arrayDate = null;
 				if(dateFromText.indexOf("/")>0)
 					arrayDate = appState.split(dateFromText, "/");
@@ -624,7 +626,7 @@ public class NoMarketActivity extends FragmentActivity {
 				int iYr = Integer.parseInt(sYear);
 				// Create a new instance of DatePickerDialog and return it
 				
-				return new DatePickerDialog(NoMarketActivity.this,this,iYr,iMnt-1,iDay);
+				return new DatePickerDialog(act,this,iYr,iMnt-1,iDay);
 			} 
 			else  
 			{
@@ -634,14 +636,14 @@ public class NoMarketActivity extends FragmentActivity {
 				int iMonth = c.get(Calendar.MONTH);
 				int iDay = c.get(Calendar.DAY_OF_MONTH);
 				// Create a new instance of DatePickerDialog and return it
-				return new DatePickerDialog(NoMarketActivity.this,this,iYear,iMonth,iDay);
+				return new DatePickerDialog(act,this,iYear,iMonth,iDay);
 			}
 		
 		} // End onCreateDialog
 		
 		public void onDateSet(DatePicker view, int year, int month, int day)
 		{
-	        SetDateToTextViewS(year,month+1,day);
+	        ((NoMarketActivity) getActivity()).SetDateToTextViewS(year,month+1,day);
 		}
 	}
 	
@@ -717,15 +719,17 @@ public class NoMarketActivity extends FragmentActivity {
 	}
 	
 	@SuppressLint("ValidFragment")
-	public class SelectDateFragmentE extends DialogFragment implements DatePickerDialog.OnDateSetListener 
+	public static class SelectDateFragmentE extends DialogFragment implements DatePickerDialog.OnDateSetListener 
 	{
 		public Dialog onCreateDialog(Bundle savedInstanceState) 
 		{
+			NoMarketActivity act = (NoMarketActivity) getActivity();
+			String dateFromText = act.dateFromText;
 			Log.i("Date ", ""+dateFromText);
 			if(!dateFromText.equalsIgnoreCase("")) 
 			{
 			    // Use the stored date as the default date in the picker
-				MaproGlobal appState = (MaproGlobal)getApplicationContext();
+				MaproGlobal appState = (MaproGlobal)act.getApplicationContext();
 				String[] arrayDate = null;
 				if(dateFromText.indexOf("/")>0)
 					arrayDate = appState.split(dateFromText, "/");
@@ -745,7 +749,7 @@ public class NoMarketActivity extends FragmentActivity {
 				int iYr = Integer.parseInt(sYear);
 				// Create a new instance of DatePickerDialog and return it
 				
-				return new DatePickerDialog(NoMarketActivity.this,this,iYr,iMnt-1,iDay);
+				return new DatePickerDialog(act,this,iYr,iMnt-1,iDay);
 			} 
 			else  
 			{
@@ -755,14 +759,14 @@ public class NoMarketActivity extends FragmentActivity {
 				int iMonth = c.get(Calendar.MONTH);
 				int iDay = c.get(Calendar.DAY_OF_MONTH);
 				// Create a new instance of DatePickerDialog and return it
-				return new DatePickerDialog(NoMarketActivity.this,this,iYear,iMonth,iDay);
+				return new DatePickerDialog(act,this,iYear,iMonth,iDay);
 			}
 		}
 
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
 			
-			SetDateToTextViewE(year,monthOfYear+1,dayOfMonth);
+			((NoMarketActivity) getActivity()).SetDateToTextViewE(year,monthOfYear+1,dayOfMonth);
 		}
 	}
 	
