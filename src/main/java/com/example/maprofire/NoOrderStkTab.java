@@ -123,7 +123,7 @@ public class NoOrderStkTab extends TabActivity {
                 ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),1001);
                 return false;
             } else {
-                if (application.onlineOfflineTag == "Y") {
+                if ("Y".equals(application.onlineOfflineTag)) {
                     if (application.isNetworkConnected()) {
                         return true;
                     }else {
@@ -138,7 +138,11 @@ public class NoOrderStkTab extends TabActivity {
                                         setingView = true;
                                         Intent intent = new Intent();
                                         intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (RuntimeException e) {
+                                            startActivity(new Intent(Settings.ACTION_SETTINGS));
+                                        }
                                     }
                                 });
                         alertDialog_Permission.setNegativeButton("Cancel",
