@@ -82,6 +82,7 @@ public class NoOrderTab extends Activity
 						        }
 						    });     
 							alertDialog.show();
+							arg0.setClickable(true);
 							return;
 					}
 					
@@ -192,6 +193,8 @@ public class NoOrderTab extends Activity
 		    	    			ss.vctItemsWithChangedMRPs =new Vector();
 		    	    			ss.bDiscountOnTotalApplied = false;
 		    	    			ss.vctReplacementVector = new Vector();
+		    	    			if(ss.vctStockVector.size() > 0)
+		    	    				SaveStock();
 		    	    			ss.vctStockVector = new Vector();
 		    	    			ss.vctSRVector = new Vector();
 		    	    			ss.vctERVector = new Vector();
