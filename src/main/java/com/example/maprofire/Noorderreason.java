@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.field.connekt.R;
 
@@ -33,6 +34,7 @@ public class Noorderreason extends ListActivity {
     		super.onCreate(savedInstanceState); 
     		setContentView(R.layout.noorderreason);       
     		final MaproGlobal apstate = (MaproGlobal) getApplicationContext();
+    		lastClickId = -1;
 
        
     		
@@ -279,6 +281,11 @@ public class Noorderreason extends ListActivity {
 	    	  	  return true;
 
 	    	  case R.id.savenoorder:
+	    		  if (lastClickId == -1)
+	    		  {
+	    			  Toast.makeText(this, "Select some Reason", Toast.LENGTH_SHORT).show();
+	    			  return true;
+	    		  }
 		    	  try {
 		  	   	 apstate.strSelReason = apstate.arrNoOrderReason.get(lastClickId);
 		  	          } 
