@@ -369,7 +369,7 @@ public class OrderOptionOutletHistoryTab extends TabActivity {
 
 	        String fileName = global.sSelectedRetailerCode+"#"+global.sSelectedRetailerCode+"#"+global.sUserId+"#"+global.sSelectedRetailerCode +".jpg";
 
-	        FileInputStream fis = new FileInputStream(new File(FinalPath,"IMG_"+global.PhotoNumber+".jpg"));
+	        FileInputStream fis = new FileInputStream(CreateDirForImages());
 	        HttpURLConnection urlconnection = (HttpURLConnection) (new URL(global.uploadURL).openConnection());
 	        urlconnection.setDoInput(true);
 	        urlconnection.setDoOutput(true);
