@@ -461,9 +461,9 @@ public class OrderTab extends Activity {
 
 	            sSchCdeInStr = arrSchDetAndRetItemsDetails1[1];
 
-	            // Matched on the scheme code in field 1 only, so every record with this scheme is
-	            // reset whatever its retailer.
-	            if (aGlobal.sSelectedSchemeCode.equals(sSchCdeInStr))
+	            // Matched on the scheme code in field 1 and the retailer code in field 0, so only
+	            // the selected retailer's records with this scheme are reset.
+	            if (aGlobal.sSelectedSchemeCode.equals(sSchCdeInStr) && aGlobal.sSelectedRetailerCode.equals(arrSchDetAndRetItemsDetails1[0]))
 	            {
 	                String sPurchaseItemsStr = arrSchDetAndRetItemsDetails1[2];
 
