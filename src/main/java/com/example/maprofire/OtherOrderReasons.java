@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.field.connekt.R;
 
@@ -65,7 +66,10 @@ public void onCreate(Bundle savedInstanceState){
 				
 					  ArrayAdapter retReas = new ArrayAdapter(OtherOrderReasons.this,R.layout.customspinneritem, global.arrOtherOrderReasons);
 					  spooReasons.setAdapter(retReas);
-				}catch(Exception E){}
+				}catch(Exception E){
+					Log.e(getClass().getSimpleName(), "OO Reasons List... Could not load reasons", E);
+					Toast.makeText(OtherOrderReasons.this, "Could not load reasons", Toast.LENGTH_LONG).show();
+				}
 			
 			}else{
 				
@@ -119,6 +123,10 @@ public void onCreate(Bundle savedInstanceState){
 			public void onClick(View v) 
 			{
 				
+				if (spooReasons.getSelectedItem() == null) {
+					Toast.makeText(OtherOrderReasons.this, "No reason selected", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				String sOtherOrderReason = spooReasons.getSelectedItem().toString();
 		        
 		    	int lastPosition = spooReasons.getSelectedItemPosition();
