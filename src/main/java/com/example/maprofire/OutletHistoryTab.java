@@ -53,6 +53,7 @@ public class OutletHistoryTab extends TabActivity {
 	        spec2.setContent(new Intent(this, HistoryTab.class));
 	
 	        tabHost.addTab(spec1);
+	        tabHost.addTab(spec2);
 
 		    TabHost tabHost1 = getTabHost();
 
@@ -183,14 +184,15 @@ public class OutletHistoryTab extends TabActivity {
 			            Log.i("ConfOK....Yes Clicked", global.sCalledConfFrom);
 			            // SetRetailerInfoPrompt builds its message so that this phrase never
 			            // starts at index 0, which is why "> 0" finds it. finish() does not end
-			            // this handler, so the sCalledConfFrom checks below still run after
-			            // RetailerEntry is started.
+			            // this handler, so it returns once RetailerEntry is started, skipping the
+			            // sCalledConfFrom checks below.
 			            if (sMess.trim().indexOf("information in Retailer entry") > 0)
 			            {
 				            global.bEditRetailer = true;
 			            	global.gRetEntryCalledFrom = "OutletInfo";
 			            	startActivity(new Intent("com.example.mapro.RetailerEntry"));
 			            	finish();
+			            	return;
 			            	
 			            }
 			            // Clearing sCalledConfFrom before anything else lets the nested
