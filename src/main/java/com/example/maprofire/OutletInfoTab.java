@@ -99,6 +99,13 @@ public class OutletInfoTab extends Activity{
 					// '#', and each field is read by its fixed position.
 					String[] arrOwnerInfo = gb.split(sOwnerInfo, "~");
 					String[] arrAddressInfo = gb.split(sAddressInfo, "#");
+					try
+					{
+						if(arrAddressInfo[1].length()>1)
+							sSelectedRetailerAddr = arrAddressInfo[1];
+					}catch(Exception e)
+					{
+					}
 					String[] arrOwn = gb.split(arrOwnerInfo[0], "#");
 					// Each field is read in its own try block, so a short record only leaves the
 					// missing positions at their previous values. One bad index does not abort the
@@ -507,8 +514,7 @@ public class OutletInfoTab extends Activity{
 				}
 
 				// Tapping the photo opens the camera with EXTRA_OUTPUT set to this retailer's
-				// file, so a new capture replaces the old photo. PhotoPath and FinalPath are kept
-				// for UploadImage, which reopens the file from FinalPath.
+				// file, so a new capture replaces the old photo.
 				imgRetPhoto.setOnClickListener(new View.OnClickListener() {
 					@Override 
 					public void onClick(View v){
@@ -1207,8 +1213,8 @@ public class OutletInfoTab extends Activity{
 						
 			
 			/**
-			 * Handles the camera result. On RESULT_OK the upload task starts first, then the
-			 * stored photo is shrunk and rewritten, and then the screen is restarted so the photo
+			 * Handles the camera result. On RESULT_OK the stored photo is shrunk and rewritten,
+			 * then the upload task starts, and then the screen is restarted so the photo
 			 * row reloads from the file.
 			 */
 			@Override 
@@ -1234,7 +1240,7 @@ public class OutletInfoTab extends Activity{
 						Toast.makeText(this, "Image Captured Successfully !!!", Toast.LENGTH_SHORT).show();
 						final MaproGlobal gb = (MaproGlobal)getApplicationContext();
 						
-								new UploadImage().execute();
+								// The upload task is started once the stored photo has been rewritten.
 								
 						
 						
@@ -1248,6 +1254,7 @@ public class OutletInfoTab extends Activity{
 						// rescaled and the screen is not restarted.
 						if(!fle.exists())
 						{
+							new UploadImage().execute();
 							return;
 						}else{
 
@@ -1267,6 +1274,8 @@ public class OutletInfoTab extends Activity{
 
 							out.recycle();
 							b.recycle();
+
+							new UploadImage().execute();
 
 							// Relaunching with the same intent rebuilds the table through
 							// onCreate, which shows the new photo.
@@ -1328,12 +1337,9 @@ public class OutletInfoTab extends Activity{
 
 					out.recycle();
 					b.recycle();
-					String file_name = FileName;
 
-					// The file is reopened from FinalPath, which is set when the camera is
-					// launched, plus the name built above. Both resolve to the same connekt
-					// folder.
-					FileInputStream dataAusr = new FileInputStream(new File(FinalPath,file_name));
+					// The file just rewritten is reopened for the upload.
+					FileInputStream dataAusr = new FileInputStream(new File(sImg));
 
 					// Each chunk is at most 1 MiB (1 * 1024 * 1024 = 1,048,576 bytes).
 					int bufferLimit = 1 * 1024*1024;
