@@ -151,7 +151,7 @@ public class OutletTab extends Activity{
 						ToggleButton OutletWp = (ToggleButton) findViewById(R.id.togglebuttonWP);
 						OutletWp.setChecked(false);
 						spwhatsapp = (Spinner) findViewById(R.id.spinnerwp);
-						spwhatsapp.setVisibility(View.VISIBLE);
+						spwhatsapp.setVisibility(View.GONE);
 					}
 					
 					
@@ -177,14 +177,19 @@ public class OutletTab extends Activity{
 			 }
 			
 			
-				// Read whether or not SMSSETTINGS held anything. Only a trimmed, case-insensitive
-				// "false" unchecks the toggle.
+				// Read whether or not SMSSETTINGS held anything. A trimmed, case-insensitive
+				// "false" unchecks the toggle and "true" checks it.
 				String sVFld1="LOCATIONDATA";
 				sVFld1=applicationContext.GetContentsGenTable(sVFld1);
 				if(sVFld1.trim().equalsIgnoreCase("false"))
 				 {
 					 ToggleButton PL = (ToggleButton) findViewById(R.id.togglebuttonPL);
 					 PL.setChecked(false);
+				 }
+				else if(sVFld1.trim().equalsIgnoreCase("true"))
+				 {
+					 ToggleButton PL = (ToggleButton) findViewById(R.id.togglebuttonPL);
+					 PL.setChecked(true);
 				 }
 		}
 		
