@@ -197,7 +197,13 @@ public class PODetails extends Activity{
 			EditText CashDisc = (EditText) findViewById(R.id.txtCashDisc) ;
 			if(!CashDisc.getText().toString().trim().equals("")){
 				// A value of 100 or more only shows a warning. The save below still runs.
-				if(Double.parseDouble(CashDisc.getText().toString()) >= 100){
+				boolean bCheckDisc;
+				try {
+					bCheckDisc = Double.parseDouble(CashDisc.getText().toString()) >= 100;
+				} catch (NumberFormatException e) {
+					bCheckDisc = true;
+				}
+				if(bCheckDisc){
 					alertDialog = new AlertDialog.Builder(this).create();
 					alertDialog.setTitle("Please Check the Cash Discount..."); 
 					alertDialog.setButton("OK", new DialogInterface.OnClickListener() 
