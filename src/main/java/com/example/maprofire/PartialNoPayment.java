@@ -449,6 +449,7 @@ public class PartialNoPayment extends Activity {
 						else if (globalvariable.gBillwiseReceipts.indexOf("~")> 0)
 						{
 							String sReceiptsToCheck = "",TxtString="";
+							boolean bBillFound = false;
 							
 							sReceiptsToCheck = globalvariable.gBillwiseReceipts;
 							String[] sReceiptDetails;
@@ -464,6 +465,7 @@ public class PartialNoPayment extends Activity {
 									if(sReceiptDtls[0].equalsIgnoreCase(globalvariable.gBillNo))
 									{
 										TxtString = TxtString + globalvariable.gBillNo +"#"+ Amount + "~";
+										bBillFound = true;
 									}
 									else
 									{
@@ -473,12 +475,24 @@ public class PartialNoPayment extends Activity {
 								}
 							}
 							
+							if(!bBillFound)
+							{
+								TxtString = TxtString + globalvariable.gBillNo +"#"+ Amount + "~";
+							}
 							globalvariable.gBillwiseReceipts = TxtString;
 							
 						}
 						else
 						{
-							globalvariable.gBillwiseReceipts = globalvariable.gBillNo +"#"+Amount;
+							String sPrevBillNo = globalvariable.gBillwiseReceipts.split("#")[0];
+							if(sPrevBillNo.trim().length() == 0 || sPrevBillNo.equalsIgnoreCase(globalvariable.gBillNo))
+							{
+								globalvariable.gBillwiseReceipts = globalvariable.gBillNo +"#"+Amount;
+							}
+							else
+							{
+								globalvariable.gBillwiseReceipts = globalvariable.gBillwiseReceipts + "~" + globalvariable.gBillNo +"#"+Amount;
+							}
 						}
 						
 				
@@ -487,6 +501,15 @@ public class PartialNoPayment extends Activity {
 			}
 			catch (Exception e) 
 				{
+					AlertDialog errDialog = new AlertDialog.Builder(PartialNoPayment.this).create();
+					errDialog.setTitle("Unable to save Partial / No Payment.");
+					errDialog.setButton("OK",new DialogInterface.OnClickListener() 
+					{
+					public void onClick(DialogInterface dialog,int which)
+					{
+					}
+					});
+					errDialog.show();
 			      
 				}
 			} 
