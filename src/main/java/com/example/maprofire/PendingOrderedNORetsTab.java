@@ -710,14 +710,15 @@ public void ShowConfirmation(String sTitle, String sMess)
           			
           			// This matches the closing text built by SetRetailerInfoPrompt. The check
           			// requires the phrase to appear after the first character, which holds because
-          			// that message always starts with "Following". The branch does not return, so
-          			// the tag dispatch below still runs.
+          			// that message always starts with "Following". The branch returns, so the tag
+          			// dispatch below does not run.
           			if(PendingOrderedNORetsTab.this.sMess.trim().indexOf("information in Retailer entry")>0)
             		{
             			gg.bEditRetailer=true;
             			gg.gRetEntryCalledFrom = "OutletInfo";
             			startActivity(new Intent("com.example.mapro.RetailerEntry"));
             	        finish();
+            	        return;
             		}
           			
           			// The first two tags are compared case-sensitively, the two add-outlet tags
