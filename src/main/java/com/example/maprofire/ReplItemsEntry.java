@@ -365,7 +365,7 @@ public class ReplItemsEntry extends Activity {
 													.equals(eachItem[1])) {
 
 										String sCodevalue = ms
-												.getHSNCodeOfSelectedItem(ms.sSelItemCode);
+												.getHSNCodeOfSelectedItem(ms.sRepItemCode);
 
 										// Without an HSN code the tax percent comes from field 4
 										// of the item; with one it is the sum of the GST parts.
@@ -540,7 +540,7 @@ public class ReplItemsEntry extends Activity {
 	}
 
 	/**
-	 * True when any entry contains "retailer#itemcode" as a substring.
+	 * True when any entry contains "retailer#itemcode#" as a substring.
 	 */
 	public boolean CheckIfItemExistsInReplacementVector(String ItemCodeName) {
 		int len = 0, i = 0;
@@ -551,7 +551,7 @@ public class ReplItemsEntry extends Activity {
 		arrTempTownCodes[0] = "";
 		MaproGlobal ms = (MaproGlobal) this.getApplicationContext();
 
-		sTempErgrStr = ms.sSelectedRetailerCode + "#" + ItemCodeName;
+		sTempErgrStr = ms.sSelectedRetailerCode + "#" + ItemCodeName + "#";
 		len = ms.vctReplacementVector.size();
 		for (i = 0; i < len; i++) {
 			sTempOSKUStr = ms.vctReplacementVector.elementAt(i).toString();
@@ -564,7 +564,7 @@ public class ReplItemsEntry extends Activity {
 	}
 
 	/**
-	 * Replaces only the first entry containing sCheckStr; nothing is added when none does.
+	 * Replaces only the first entry containing sCheckStr followed by "#"; nothing is added when none does.
 	 */
 	public void UpdateElementInVctReplacementVector(String sCheckStr,
 			String sUpdateStr) {
@@ -575,7 +575,7 @@ public class ReplItemsEntry extends Activity {
 
 		for (i = 0; i < len; i++) {
 			sTempStr = ms.vctReplacementVector.elementAt(i).toString();
-			if (sTempStr.indexOf(sCheckStr) >= 0) {
+			if (sTempStr.indexOf(sCheckStr + "#") >= 0) {
 				ms.vctReplacementVector.setElementAt(sUpdateStr, i);
 				break;
 			}
