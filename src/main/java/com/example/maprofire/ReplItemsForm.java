@@ -333,9 +333,9 @@ public class ReplItemsForm extends Activity {
 				        
 				    if (IQuantity == 0 )
 					{				        	
-				    	if ( CheckIfItemExistsInReplacementVector(global.sRepItemCode) )
+				    	if ( CheckIfItemExistsInReplacementVector(global.vctTmV.elementAt(iCount+1)) )
 						{	
-					        sElement = CatLblsList.get(iCount).getText().toString();
+					        sElement = replLblsList.get(iCount).getText().toString();
 					
 							global.sRepItemCode = global.vctTmV.elementAt(iCount+1);
 									
@@ -407,7 +407,7 @@ public class ReplItemsForm extends Activity {
 									{									                			
 										/*------ ('Getting tax values from ErGRReplItemlist + Pricepoint ------*/
 										try{
-											String itemcode = global.sSelItemCode;
+											String itemcode = global.sRepItemCode;
 											String gsthsncode = "";
 											gsthsncode = global.getHSNCodeOfSelectedItem(itemcode);										                													                				
 											// An item without an HSN code takes its VAT percentage
@@ -534,7 +534,7 @@ public class ReplItemsForm extends Activity {
           for ( int jCtr=0; jCtr < global.vctReplacementVector.size(); jCtr++)
           {        	  
         	  sStr = global.vctReplacementVector.elementAt(jCtr).toString();        	 
-        	  if (sStr.indexOf(sSreamableString) >= 0 )	  
+        	  if (sStr.startsWith(sSreamableString + "#") )	  
               {        		  
         		  return true;          
               }
@@ -553,7 +553,7 @@ public class ReplItemsForm extends Activity {
          {        	  
         	  sStr = global.vctReplacementVector.elementAt(jCtr).toString();        	
         	  
-        	   if ( sStr.indexOf(sSreamableString) >= 0 )  
+        	   if ( sStr.startsWith(sSreamableString + "#") )  
              {
         		  // Only the first matching entry is replaced.
         		  global.vctReplacementVector.setElementAt(sSreamableStringNew,jCtr);	  
