@@ -86,19 +86,19 @@ import com.field.connekt.R;
       // Handle item selection
       switch (item.getItemId()) {     
       case R.id.tabadditems:
-    	  if (Global.bReturnEntryCalledFrom == "GR")
+    	  if (getTabHost().getCurrentTab() == 0)
           {
     		  intent = new Intent("com.example.mapro.GRTab");
   				startActivity(intent);
   			    finish(); 
           }
-          else if (Global.bReturnEntryCalledFrom == "ER")
+          else if (getTabHost().getCurrentTab() == 1)
           {
         	  intent = new Intent("com.example.mapro.ERTab");
 				startActivity(intent);
 			    finish(); 
           }
-          else if (Global.bReturnEntryCalledFrom == "Repl")
+          else if (getTabHost().getCurrentTab() == 2)
           {
         	  intent = new Intent("com.example.mapro.ReplTab");
 				startActivity(intent);
@@ -112,11 +112,11 @@ import com.field.connekt.R;
 		     } 
           return true; 
       case R.id.tabaddtocart:
-      	if (Global.bReturnEntryCalledFrom == "ER")
+      	if (getTabHost().getCurrentTab() == 1)
           {
       		erref.AddERItemsToCart();
           }
-          else if (Global.bReturnEntryCalledFrom == "Repl")
+          else if (getTabHost().getCurrentTab() == 2)
           {
         	  replref.AddReplItemsToCart();
           }
