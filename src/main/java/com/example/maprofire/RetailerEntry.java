@@ -28,6 +28,8 @@ import android.widget.Toast;
 
 import com.field.connekt.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Calendar;
 
 public class RetailerEntry extends FragmentActivity {
@@ -926,18 +928,18 @@ public class RetailerEntry extends FragmentActivity {
 			String sURL = myApplication.UpdateRetailerDetailsURL + "&uid=" +
 					myApplication.sUserId + "&pwd=" + myApplication.sPwd;
 
-			myApplication.sUrl = "&Name=" + this.sRetName + "&Landmark="
-					+ this.sRetLM + "&contactperson=" + this.sRetCP
+			myApplication.sUrl = "&Name=" + encodeParam(this.sRetName) + "&Landmark="
+					+ encodeParam(this.sRetLM) + "&contactperson=" + encodeParam(this.sRetCP)
 					+ "&businesscategory=" + this.sRetBCCode + "&class="
-					+ this.sRetClass + "&vatno=" + this.sRetVat + "&cstno="
-					+ this.sRetCst + "&address1=" + this.sRetAddr
+					+ this.sRetClass + "&vatno=" + encodeParam(this.sRetVat) + "&cstno="
+					+ encodeParam(this.sRetCst) + "&address1=" + encodeParam(this.sRetAddr)
 					+ "&address2=&address3="
-					+ "&phone=" + this.sRetPhone + "&emailid=" + this.sRetEmail
-					+ "&mobileno=" + this.sRetMob + "&birthdate=" + this.sRetBD
-					+ "&shopowner=" + this.sRetSO + "&retailercode="
+					+ "&phone=" + encodeParam(this.sRetPhone) + "&emailid=" + encodeParam(this.sRetEmail)
+					+ "&mobileno=" + encodeParam(this.sRetMob) + "&birthdate=" + encodeParam(this.sRetBD)
+					+ "&shopowner=" + encodeParam(this.sRetSO) + "&retailercode="
 					+ myApplication.sSelectedRetailerCode + "&routecode=" + 
-					myApplication.gSelectedRouteCodeForAddRetailer + "&fssaino=" + this.sRetFssaiNo +"&gstno=" +
-					this.sRetGSTNo +"&panno="+this.sRetPanNo+"&aadharno="+this.sRetAadharNo+"&focussed=" + 
+					myApplication.gSelectedRouteCodeForAddRetailer + "&fssaino=" + encodeParam(this.sRetFssaiNo) +"&gstno=" +
+					encodeParam(this.sRetGSTNo) +"&panno="+encodeParam(this.sRetPanNo)+"&aadharno="+encodeParam(this.sRetAadharNo)+"&focussed=" + 
 					this.sFocussedRet + "&Visit=" + this.sVisit + "&Order=" + this.sOrder;
 
 			/**
@@ -955,17 +957,17 @@ public class RetailerEntry extends FragmentActivity {
 			String sURL = myApplication.AddRetailerDetailsURL + "&uid="
 					+ myApplication.sUserId + "&pwd=" + myApplication.sPwd;
 
-			myApplication.sUrl = "&Name=" + this.sRetName + "&Landmark="
-					+ this.sRetLM + "&contactperson=" + this.sRetCP
+			myApplication.sUrl = "&Name=" + encodeParam(this.sRetName) + "&Landmark="
+					+ encodeParam(this.sRetLM) + "&contactperson=" + encodeParam(this.sRetCP)
 					+ "&businesscategory=" + this.sRetBCCode + "&class="
-					+ this.sRetClass + "&vatno=" + this.sRetVat + "&cstno="
-					+ this.sRetCst + "&address1=" + this.sRetAddr
-					+ "&address2=&address3=" + "&phone=" + this.sRetPhone
-					+ "&emailid=" + this.sRetEmail + "&mobileno="
-					+ this.sRetMob + "&birthdate=" + this.sRetBD
-					+ "&shopowner=" + this.sRetSO + "&routecode=" + 
-					myApplication.gSelectedRouteCodeForAddRetailer + "&fssaino=" + this.sRetFssaiNo +"&gstno=" +
-					this.sRetGSTNo +"&panno="+this.sRetPanNo+"&aadharno="+this.sRetAadharNo+"&focussed=" + 
+					+ this.sRetClass + "&vatno=" + encodeParam(this.sRetVat) + "&cstno="
+					+ encodeParam(this.sRetCst) + "&address1=" + encodeParam(this.sRetAddr)
+					+ "&address2=&address3=" + "&phone=" + encodeParam(this.sRetPhone)
+					+ "&emailid=" + encodeParam(this.sRetEmail) + "&mobileno="
+					+ encodeParam(this.sRetMob) + "&birthdate=" + encodeParam(this.sRetBD)
+					+ "&shopowner=" + encodeParam(this.sRetSO) + "&routecode=" + 
+					myApplication.gSelectedRouteCodeForAddRetailer + "&fssaino=" + encodeParam(this.sRetFssaiNo) +"&gstno=" +
+					encodeParam(this.sRetGSTNo) +"&panno="+encodeParam(this.sRetPanNo)+"&aadharno="+encodeParam(this.sRetAadharNo)+"&focussed=" + 
 					this.sFocussedRet + "&Visit=" + this.sVisit + "&Order=" + this.sOrder;
 
 			myApplication.SaveThroughWeb(myApplication.sUrl, sURL, "AddRetailer", false, "");
@@ -980,15 +982,25 @@ public class RetailerEntry extends FragmentActivity {
 
 	}
 
+	private String encodeParam(String sValue) {
+		try {
+			return URLEncoder.encode(sValue, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return sValue;
+		}
+	}
+
 	@SuppressLint("ValidFragment")
-	public class SelectDateFragment extends DialogFragment
+	public static class SelectDateFragment extends DialogFragment
 	implements DatePickerDialog.OnDateSetListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			RetailerEntry act = (RetailerEntry) getActivity();
+			String dateFromText = act.dateFromText;
 			Log.i("Date ",""+dateFromText);
 			if(!dateFromText.equalsIgnoreCase("")){
-				MaproGlobal myApplication = (MaproGlobal) RetailerEntry.this.getApplicationContext();
+				MaproGlobal myApplication = (MaproGlobal) act.getApplicationContext();
 				int day, month, year;
 				String[] dateArr = null;
 
@@ -1010,7 +1022,7 @@ public class RetailerEntry extends FragmentActivity {
 				month = Integer.parseInt(sMonth);
 				year = Integer.parseInt(sYear);
 
-				return new DatePickerDialog(RetailerEntry.this, this, year,
+				return new DatePickerDialog(act, this, year,
 						(month - 1), day);
 
 			}else{
@@ -1021,14 +1033,14 @@ public class RetailerEntry extends FragmentActivity {
 				int day = c.get(Calendar.DAY_OF_MONTH);
 
 				// Create a new instance of DatePickerDialog and return it
-				return new DatePickerDialog(RetailerEntry.this, this, year, month, day);
+				return new DatePickerDialog(act, this, year, month, day);
 			}
 		}
 
 		@Override
 		public void onDateSet(DatePicker view, int year, int month, int day) {
 			// Show the date chosen by the user
-			SetDateToTextView(year, month + 1, day);
+			((RetailerEntry) getActivity()).SetDateToTextView(year, month + 1, day);
 		}
 
 	}
