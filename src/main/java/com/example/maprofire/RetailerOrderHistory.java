@@ -187,7 +187,7 @@ public class RetailerOrderHistory extends Fragment {
     	}
     	
     	protected void onPostExecute(String result){
-    		if(result.equalsIgnoreCase("success")) {
+    		if(result.equalsIgnoreCase("success") && getActivity() != null) {
     			DisplayOrderHistory();
     		}
     		super.onPostExecute(result);
