@@ -314,6 +314,7 @@ public class RetailerProfile extends Fragment {
 		
 		@Override
 		protected void onPostExecute(ArrayList<HashMap<String,String>> result) {
+			if(getActivity()==null) return;
 			SimpleAdapter simpleAdapter = new SimpleAdapter(getActivity().getBaseContext(),result ,R.layout.retailer_profile_list_adapter,
 					new String[] {"Column","ActualValue"}, new int[] {R.id.lblRetProfileCol,R.id.lblRetProfileValue});
 			lstRetailer.setAdapter(simpleAdapter);
@@ -663,6 +664,7 @@ public class RetailerProfile extends Fragment {
 
 		@Override
 		protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
+			if(getActivity()==null) return;
 			super.onPostExecute(result);
 			//Fill in the grid			
 			SimpleAdapter simpleAdapter = new SimpleAdapter(getActivity().getBaseContext(),result ,R.layout.retailer_order_history_template, new String[] {"OrderSeqNo","OrderDate","Amount"}, new int[] {R.id.lblOrderSeqNo,R.id.lblRetailerOrderDate,R.id.lblRetailerOrderAmount});
@@ -764,7 +766,7 @@ public class RetailerProfile extends Fragment {
 				
 			}
 			
-			if(!result.equalsIgnoreCase("")){
+			if(!result.equalsIgnoreCase("") && getActivity()!=null){
 				AlertDialog.Builder builder =new AlertDialog.Builder(getActivity());
 				builder.setTitle("Order History");
 				String data=result;
