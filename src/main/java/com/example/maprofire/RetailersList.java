@@ -712,8 +712,8 @@ public class RetailersList extends ListActivity {
 			{
 				MaproGlobal objMaproGlobal = ((MaproGlobal) getApplicationContext());
 				Log.i("Confirmation OK....Yes",objMaproGlobal.sCalledConfFrom);
-				// This check is not part of the sCalledConfFrom chain below, so that chain still
-				// runs after it. The phrase matches only the closing sentence
+				// This check is not part of the sCalledConfFrom chain below. Once RetailerEntry
+				// starts, the chain is skipped. The phrase matches only the closing sentence
 				// SetRetailerInfoPrompt adds when a field is missing. Yes on any such prompt
 				// therefore opens RetailerEntry in edit mode, but only when a network connection
 				// is up.
@@ -728,6 +728,8 @@ public class RetailersList extends ListActivity {
 						Intent retEdit = new Intent("com.example.mapro.RetailerEntry");
 						startActivity(retEdit);
 						finish();
+						objMaproGlobal.sCalledConfFrom = "";
+						return;
 					}
 					else
 					{
@@ -1322,9 +1324,7 @@ public class RetailersList extends ListActivity {
 						objMaproGlobal.bPhotoType = "Owner";
 						File sImagePath1 = CreateDirForImages();
 						PhotoPath = sImagePath1.getAbsolutePath();
-						// FinalPath is the photo's directory. UploadImage reopens the file from
-						// FinalPath plus FileName, so both must point at the same file that
-						// CreateDirForImages named.
+						// FinalPath is the photo's directory.
 						FinalPath = PhotoPath.substring(0, PhotoPath.lastIndexOf(File.separator));
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sImagePath1));
 						// The result comes back in onActivityResult, which checks only the result
@@ -1369,9 +1369,9 @@ public class RetailersList extends ListActivity {
 		int yr = cal.get(Calendar.YEAR);
 		int mon = cal.get(Calendar.MONTH);
 		int dir = cal.get(Calendar.DATE);
-		// Calendar.HOUR is the 12-hour field with no AM/PM, so 14:07:09 is stored as "2:7:9".
+		// Calendar.HOUR_OF_DAY is the 24-hour field, so 14:07:09 is stored as "14:7:9".
 		// MONTH is zero-based, hence the +1. No field is zero-padded.
-		int hr = cal.get(Calendar.HOUR);
+		int hr = cal.get(Calendar.HOUR_OF_DAY);
 		int min = cal.get(Calendar.MINUTE);
 		int sec = cal.get(Calendar.SECOND);
 		
@@ -1678,8 +1678,8 @@ public class RetailersList extends ListActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// The upload task starts first, then the same file is scaled to 120x150 PNG and written
-		// back in place. A missing file returns without leaving the screen.
+		// The same file is scaled to 120x150 PNG and written back in place, then the upload task
+		// starts. A missing file returns without leaving the screen.
 		if(resultCode==Activity.RESULT_OK)
 		{
 			try
@@ -1688,7 +1688,6 @@ public class RetailersList extends ListActivity {
 				
 				MaproGlobal objMaproGlobal = ((MaproGlobal) getApplicationContext());
 				UploadImage u = new UploadImage();
-				u.execute();
 				
 				String retImgName = "wspl_" + objMaproGlobal.CustomerId + "_retailer_" + objMaproGlobal.sSelectedRetailerCode + ".png";					
 				String imgPath = Environment.getExternalStorageDirectory() + "/connekt/" + retImgName;
@@ -1710,6 +1709,7 @@ public class RetailersList extends ListActivity {
 					fos.close();
 					mBitmap.recycle();
 					myBitmap.recycle();
+					u.execute();
 				}
 				else
 				{
@@ -1786,7 +1786,7 @@ public class RetailersList extends ListActivity {
 					return "error";
 				}
 				
-				File fi = new File(FinalPath,FileName);
+				File fi = new File(imgPath);
 		        FileInputStream fileInputStream = new FileInputStream(fi);
 		        
 		        String  sSaveImageName = "";
