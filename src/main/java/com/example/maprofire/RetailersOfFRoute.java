@@ -20,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class RetailersOfFRoute extends ListActivity  {
@@ -106,7 +107,7 @@ public class RetailersOfFRoute extends ListActivity  {
 					curIdTbl.close();
 					
 					sSQL=myApp.SaveFantomRouteRetailersURL + "&uid=" + myApp.sUserId + "&pwd=" + myApp.sPwd 
-							+ "&fantomrouteid=" + myApp.sSelFRouteId + "&fantomrouteName=" + myApp.sSelFRouteName + "&retilerslist=" + sRetList;
+							+ "&fantomrouteid=" + myApp.sSelFRouteId + "&fantomrouteName=" + URLEncoder.encode(String.valueOf(myApp.sSelFRouteName), "UTF-8") + "&retilerslist=" + URLEncoder.encode(sRetList, "UTF-8");
 					String sResponse= myApp.GetURLOutput(sSQL);
 					
 					if(sResponse.equalsIgnoreCase("Y") || (sResponse.indexOf("Saved")>=0)){
