@@ -227,7 +227,7 @@ public class SchemesList extends ListActivity
 		    		String sSchemeValidUpto = appState.AppSchemeValidUpto.get(i).toString();
 		    		
 		    		int flagForSchemeExistence = 0; //To handle the normal situation when the scheme is not in the order
-		    		for (int q = 0; q < DisplayDetailsOfScheme.size(); q++)
+		    		for (int q = DisplayDetailsOfScheme.size() - 1; q >= 0; q--)
 		    		{
 		    			// Detail entries are "schemeCode#values". The values text holds no '#',
 		    			// since it is built only from numbers and fixed text.
@@ -240,6 +240,7 @@ public class SchemesList extends ListActivity
 		    				//Create the List Item
 							ListItemSource.add(appState.arrAppSchemes.get(i) +"#"+"Valid Upto :"+sSchemeValidUpto +"#"+sOnlyValues);
 		    				flagForSchemeExistence = 1; //Created
+		    				break; // the last entry holds the full running totals
 		    			}
 		    		}
 		    		if (flagForSchemeExistence == 0)
@@ -598,9 +599,9 @@ public class SchemesList extends ListActivity
 				{
 		   			sArrOrderPart = appState.vctOrderVector.elementAt(j).toString();
 		   			
-		   			// This is a substring match on "retailer#scheme", unlike the exact field
-		   			// comparison in onCreate.
-		   			if (sArrOrderPart.indexOf(sTOSearchKey)>=0) 
+		   			// This matches the first two fields exactly, like the field comparison in
+		   			// onCreate.
+		   			if (sArrOrderPart.startsWith(sTOSearchKey + "#")) 
 		   			{
 		   				if (sArrOrderPart.indexOf("#")>=0) 
 		   				{
