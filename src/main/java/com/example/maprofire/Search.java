@@ -170,10 +170,11 @@ public class Search extends Activity implements TextWatcher {
 
 					}
 
-					// When the selected code equals the first code in the list, order data is kept
-					// and no reset question is asked.
+					// When the selected code equals the code of the chosen retailer, order data is
+					// kept and no reset question is asked.
 					if (Global.sSelectedRetailerCode
-							.equalsIgnoreCase(Global.arrRetailerCodeList.get(0))) {
+							.equalsIgnoreCase(Global.sMatchedRetailerCodes
+									.get(Global.iSelectedRetailerIndex))) {
 						Global.bClearVectorData = false;
 						if (sPP.equalsIgnoreCase("")) {
                             Log.i("**","11");
@@ -499,6 +500,8 @@ public class Search extends Activity implements TextWatcher {
 									"com.example.mapro.RetailerEntry");
 							startActivity(ibank);
 							finish();
+							Global.sCalledConfFrom = "";
+							return;
 						}
 						if (Global.sCalledConfFrom.equals("RetPrompt") == true) {
                             Log.i("**","55");
