@@ -410,6 +410,43 @@ public class Selfie extends Activity
 		} 
    }
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("UploadMeterFlag", UploadMeterFlag);
+		outState.putString("PhotoPath", PhotoPath);
+		outState.putString("FinalPath", FinalPath);
+		outState.putString("PhotoPathMeter", PhotoPathMeter);
+		outState.putString("FinalPathMeter", FinalPathMeter);
+		outState.putString("sDate", sDate);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState)
+	{
+		super.onRestoreInstanceState(savedInstanceState);
+		UploadMeterFlag = savedInstanceState.getBoolean("UploadMeterFlag");
+		PhotoPath = savedInstanceState.getString("PhotoPath", "");
+		FinalPath = savedInstanceState.getString("FinalPath", "");
+		PhotoPathMeter = savedInstanceState.getString("PhotoPathMeter", "");
+		FinalPathMeter = savedInstanceState.getString("FinalPathMeter", "");
+		sDate = savedInstanceState.getString("sDate", sDate);
+	}
+
+	private static Bitmap decodeSampled(String path, int reqW, int reqH)
+	{
+		BitmapFactory.Options o = new BitmapFactory.Options();
+		o.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, o);
+		int s = 1;
+		while (o.outWidth / (s * 2) >= reqW && o.outHeight / (s * 2) >= reqH)
+			s *= 2;
+		o.inJustDecodeBounds = false;
+		o.inSampleSize = s;
+		return BitmapFactory.decodeFile(path, o);
+	}
+
 public class UploadMeterReadingPhoto extends AsyncTask<Void, Void, String>
 {
 	@Override
@@ -429,7 +466,7 @@ public class UploadMeterReadingPhoto extends AsyncTask<Void, Void, String>
 				   // 120x150 regardless of aspect ratio, then re-encoded as PNG over the same
 				   // file, so only the small version is uploaded. PNG is lossless, so the quality
 				   // value 100 has no effect.
-				   Bitmap bmp = BitmapFactory.decodeFile(file_path);
+				   Bitmap bmp = decodeSampled(file_path, 120, 150);
 		           Bitmap nbp= Bitmap.createScaledBitmap(bmp, 120, 150, true);
 		           ByteArrayOutputStream baos = new ByteArrayOutputStream();      
 		           nbp.compress(Bitmap.CompressFormat.PNG, 100, baos); 
@@ -537,7 +574,7 @@ public class UploadMeterReadingPhoto extends AsyncTask<Void, Void, String>
 			  String file_path = Environment.getExternalStorageDirectory()+ "/connekt/"+FileName;
 			  if(new File(file_path).exists())
 			  {
-					   Bitmap bmp = BitmapFactory.decodeFile(file_path);
+					   Bitmap bmp = decodeSampled(file_path, 120, 150);
 			           Bitmap nbp= Bitmap.createScaledBitmap(bmp, 120, 150, true);
 			           ByteArrayOutputStream baos = new ByteArrayOutputStream();      
 			           nbp.compress(Bitmap.CompressFormat.PNG, 100, baos); 
