@@ -55,14 +55,16 @@ public class SimpleService extends Service implements GoogleApiClient.Connection
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // A new client is built on every start command. START_STICKY lets the system recreate the
+        // A client is built on the first start command only. START_STICKY lets the system recreate the
         // service after it is killed with a null intent, which is fine because the intent is never
         // read.
-        mLocationClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this)
-                .addApi(LocationServices.API)
-                .build();
+        if (mLocationClient == null) {
+            mLocationClient = new GoogleApiClient.Builder(this)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .addApi(LocationServices.API)
+                    .build();
+        }
         mLocationRequest.setInterval(LOCATION_INTERVAL);
         mLocationRequest.setFastestInterval(FASTEST_LOCATION_INTERVAL);
         mLocationRequest.setSmallestDisplacement(SMALLEST_DISTANCE);
@@ -245,6 +247,12 @@ public class SimpleService extends Service implements GoogleApiClient.Connection
     @Override
     public void onDestroy() {
         Log.i("Service Ended", "-------------Service Ended-------------");
+        if (mLocationClient != null) {
+            if (mLocationClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mLocationClient, this);
+            }
+            mLocationClient.disconnect();
+        }
         // The service starts itself again from its own onDestroy only when this flag is true.
         if (NeedToRestartService){
             Intent broadcastIntent = new Intent(getApplicationContext(), SimpleService.class);

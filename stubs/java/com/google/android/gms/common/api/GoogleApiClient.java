@@ -21,15 +21,28 @@ public class GoogleApiClient {
 
 	public final Context context;
 	private ConnectionCallbacks callbacks;
+	private boolean connected;
 
 	private GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
 		this.context = context;
 		this.callbacks = callbacks;
 	}
 
+	/** Like Play services, a client already connected is left as it is. */
 	public void connect() {
+		if (connected)
+			return;
+		connected = true;
 		if (callbacks != null)
 			callbacks.onConnected(null);
+	}
+
+	public boolean isConnected() {
+		return connected;
+	}
+
+	public void disconnect() {
+		connected = false;
 	}
 
 	public static class Builder {
