@@ -92,13 +92,15 @@ public class StoredCompFeedback extends ListActivity
 					{
 						if (sRstStrdCompEdits[j].indexOf("#") >= 0)
 						{
-							tmpStoredCFBFullRecord.addElement(sRstStrdCompEdits[j]);
 							arrCmpDets = appState.split(sRstStrdCompEdits[j], "#");
 							// Codes are compared ignoring case. A matching record needs at least
 							// three "#" fields, otherwise the whole build fails and both arrays
 							// stay null.
 							if (arrCmpDets[0].equalsIgnoreCase(sCmpCode))
+							{
 								tmpStoredCFBs.addElement(GetCompetitorsName(arrCmpDets[0])+"|"+getSubCatNameForSubCat(arrCmpDets[1], arrCmpDets[2]));
+								tmpStoredCFBFullRecord.addElement(sRstStrdCompEdits[j]);
+							}
 						}
 					}
 				}
