@@ -1145,11 +1145,9 @@ public class StoredItems extends Activity {
 						mg.sAct = "SyncIncompleteOrders";
 						try {
 							SyncIncompleteOrdersAndNoOrdersNew task = new SyncIncompleteOrdersAndNoOrdersNew();
-							task.execute().get();
+							task.execute();
 
-						} catch (ExecutionException e) {
-							e.printStackTrace();
-						} catch (InterruptedException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					} else {
@@ -1206,6 +1204,17 @@ public class StoredItems extends Activity {
 			startActivity(new Intent("com.example.mapro.MenuListAdv"));
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			tm.cancel();
+		} catch (Exception e) {
+			Log.i("Exception Occured", "While cancelling refresh timer  "
+					+ e.toString());
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -1697,6 +1706,7 @@ public class StoredItems extends Activity {
 											.split(mg.arORetailerInfo[r], "#");
 									if (!mg.RetailerEntryFoundOnWeb(RetInfo[0],
 											sFullURLInfo)) {
+										bOrderFound = false;
 
 										String[] sIndexInfo = mg
 												.ArrayFromString(mg
@@ -1782,6 +1792,7 @@ public class StoredItems extends Activity {
 						if (mg.arORetailerInfo.length > 0) {
 							boolean bOrderFound = false;
 							for (int x = 0; x < mg.arORetailerInfo.length; x++) {
+								bOrderFound = false;
 								String[] RetInfo = mg.split(
 										mg.arORetailerInfo[x], "#");
 
