@@ -47,6 +47,7 @@ public class StoredNoOrders extends ListActivity
 		for(int iLcv=0; iLcv<appState.arrUnflushedNORetCodes.length; iLcv++)
 		{
 			String sRetCode = appState.arrUnflushedNORetCodes[iLcv];
+			sReason = "NE";
 			try
 			{
 				String sOrdValueActual = appState.GetContentsGenTable("STORENOORDER"+sRetCode);
@@ -204,6 +205,27 @@ public class StoredNoOrders extends ListActivity
 
 			appState.arrUnflushedNORetailers = appState.ArrayFromStringWithSep(appState.GetContentsGenTable("FLUSHNOORDERTBL"),"^~");
 			appState.arrUnflushedNORetCodes = appState.SplitReplaceArray(appState.arrUnflushedNORetailers, "#", 1, 0);
+			ListItemSource.clear();
+			Vector<String> vReasons = new Vector<String>();
+			for(int iLcv=0; iLcv<appState.arrUnflushedNORetCodes.length; iLcv++)
+			{
+				String sReason = "NE";
+				try
+				{
+					String sVal = appState.GetContentsGenTable("STORENOORDER"+appState.arrUnflushedNORetCodes[iLcv]);
+					if(sVal.contains("|"))
+					{
+						sReason = appState.split(sVal,"|")[1];
+					}
+				}
+				catch (Exception e)
+				{
+					Log.i("Exception Occured", " "+e.toString());
+				}
+				vReasons.add(sReason);
+				ListItemSource.add(appState.arrUnflushedNORetailers[iLcv]+"#"+sReason);
+			}
+			appState.arrUnflushedNORetailerReasons = appState.CreateArrayFromVector(vReasons);
 			ShowUnflushedNORetailersList();
 		}
 		});
