@@ -1075,7 +1075,8 @@ public class ToolsandUpdate extends ListActivity {
 
 						if (sURLExe == false) {
 
-							Log.i("URL Fired (run) =  ", URLCreatedForRead);
+							Log.i("URL Fired (run) =  ",
+									URLCreatedForRead.split("&pwd=")[0]);
 
 							HttpURLConnection connection = (HttpURLConnection) new URL(
 									URLCreatedForRead).openConnection();
@@ -1336,7 +1337,7 @@ public class ToolsandUpdate extends ListActivity {
 						}
 						String sURLFired = sURL.replace(" ", "%20");
 
-						Log.i("URL Fired (run) =  ", sURLFired);
+						Log.i("URL Fired (run) =  ", sURLFired.split("&pwd=")[0]);
 						URLConnection connection = new URL(sURLFired)
 								.openConnection();
 
@@ -1419,7 +1420,7 @@ public class ToolsandUpdate extends ListActivity {
 						}
 						String sURLFired = sURL1.replace(" ", "%20");
 
-						Log.i("URL Fired (run) =  ", sURLFired);
+						Log.i("URL Fired (run) =  ", sURLFired.split("&pwd=")[0]);
 						URLConnection connection = new URL(sURLFired)
 								.openConnection();
 
@@ -1779,7 +1780,7 @@ public class ToolsandUpdate extends ListActivity {
 						}
 						String sURLFired = sURL.replace(" ", "%20");
 
-						Log.i("URL Fired (run) =  ", sURLFired);
+						Log.i("URL Fired (run) =  ", sURLFired.split("&pwd=")[0]);
 
 						try {
 							URLConnection connection = new URL(sURLFired)
@@ -1851,7 +1852,7 @@ public class ToolsandUpdate extends ListActivity {
 							}
 							String sURLFired = sURL.replace(" ", "%20");
 
-							Log.i("URL Fired (run) =  ", sURLFired);
+							Log.i("URL Fired (run) =  ", sURLFired.split("&pwd=")[0]);
 
 							try {
 								URLConnection connection = new URL(sURLFired)
@@ -2031,7 +2032,7 @@ public class ToolsandUpdate extends ListActivity {
 						}
 						String sURLFired = sURLPList.replace(" ", "%20");
 
-						Log.i("URL Fired (run) =  ", sURLFired);
+						Log.i("URL Fired (run) =  ", sURLFired.split("&pwd=")[0]);
 
 						try {
 							URLConnection connection = new URL(sURLFired)
@@ -2096,10 +2097,10 @@ public class ToolsandUpdate extends ListActivity {
 			String sURL = appState.GetDistinctPricePoint + "&uid="
 					+ appState.sUserId + "&pwd=" + appState.sPwd;
 			String sRst = sURL.replace(" ", "%20");
-			Log.i("URL Fired (run) =  ", sRst);
+			Log.i("URL Fired (run) =  ", sRst.split("&pwd=")[0]);
 
 			try {
-				Log.i("URL Fired (run) =  ", sRst);
+				Log.i("URL Fired (run) =  ", sRst.split("&pwd=")[0]);
 				URLConnection connection = new URL(sRst).openConnection();
 				connection.setConnectTimeout(30000);
 				connection.setReadTimeout(30000);
@@ -2118,7 +2119,7 @@ public class ToolsandUpdate extends ListActivity {
 				try {
 					sRst = list_for_buffer.get(0).toString();
 				} catch (Exception ex) {
-					Log.i("Blank Response From Server", "For : " + sRst);
+					Log.i("Blank Response From Server", "For : " + sRst.split("&pwd=")[0]);
 					sRst = "";
 				}
 				Log.i("AddResponseGenTable...line1 ", sRst);
@@ -2270,7 +2271,7 @@ public class ToolsandUpdate extends ListActivity {
 								+ appState.sPwd;
 					}
 					sURLFired = sURL.replace(" ", "%20");
-					Log.i("URL Fired (run) =  ", sURLFired);
+					Log.i("URL Fired (run) =  ", sURLFired.split("&pwd=")[0]);
 				} catch (Exception ex) {
 					return "Connection has timed out. Please try again later";
 				}
@@ -2353,7 +2354,7 @@ public class ToolsandUpdate extends ListActivity {
 					}
 					String sURLFired = sURL.replace(" ", "%20");
 
-					Log.i("URL Fired (run) =  ", sURLFired);
+					Log.i("URL Fired (run) =  ", sURLFired.split("&pwd=")[0]);
 
 					try {
 						HttpURLConnection connection = (HttpURLConnection) new URL(
@@ -2482,14 +2483,14 @@ public class ToolsandUpdate extends ListActivity {
 						+ appstate.sUserId + "&pwd=" + appstate.sPassword)
 						.replace(" ", "%20");
 
-				Log.i("URL Fired (run) =  ", sURL);
+				Log.i("URL Fired (run) =  ", sURL.split("&pwd=")[0]);
 				Log.i("Getting Response", "From Common Function");
 
 				String line1 = "";
 				String sRst = "";
 
 				try {
-					Log.i("URL Fired (run) =  ", sURL);
+					Log.i("URL Fired (run) =  ", sURL.split("&pwd=")[0]);
 
 					URLConnection connection = new URL(sURL).openConnection();
 					connection.setConnectTimeout(30000);
@@ -2513,7 +2514,7 @@ public class ToolsandUpdate extends ListActivity {
 						line1 = list_for_buffer.get(0).toString();
 
 					} catch (Exception ex) {
-						Log.i("Blank Response From Server", "For : " + sURL);
+						Log.i("Blank Response From Server", "For : " + sURL.split("&pwd=")[0]);
 						line1 = "";
 
 					}
@@ -2557,7 +2558,7 @@ public class ToolsandUpdate extends ListActivity {
 								+ appstate.sPassword + "&productId="
 								+ productCode;
 
-						Log.i("URL Formed :  ", sWebSerURL);
+						Log.i("URL Formed :  ", sWebSerURL.split("&pwd=")[0]);
 						File newpda;
 						try {
 							newpda = CreateDirForImages(productCode);
@@ -2598,7 +2599,7 @@ public class ToolsandUpdate extends ListActivity {
 							writer.close();
 
 						} catch (Exception e) {
-							Log.i("Exception in ", "Forming URL" + sWebSerURL);
+							Log.i("Exception in ", "Forming URL" + sWebSerURL.split("&pwd=")[0]);
 
 						}
 
@@ -2673,7 +2674,7 @@ public class ToolsandUpdate extends ListActivity {
 								+ appState.sPwd;
 					}
 					String sURLFired = sURL.replace(" ", "%20");
-					Log.i("URL Fired (run) =  ", sURLFired);
+					Log.i("URL Fired (run) =  ", sURLFired.split("&pwd=")[0]);
 
 					try {
 						URLConnection connSchPP = new URL(sURLFired)
@@ -2768,7 +2769,7 @@ public class ToolsandUpdate extends ListActivity {
 						}
 						String sURLFired = sURL1.replace(" ", "%20");
 
-						Log.i("URL Fired (run) =  ", sURLFired);
+						Log.i("URL Fired (run) =  ", sURLFired.split("&pwd=")[0]);
 
 						try {
 							URLConnection connection = new URL(sURLFired)
@@ -2856,7 +2857,7 @@ public class ToolsandUpdate extends ListActivity {
 						}
 						String sURLFired = sURL1.replace(" ", "%20");
 
-						Log.i("URL Fired (run) =  ", sURLFired);
+						Log.i("URL Fired (run) =  ", sURLFired.split("&pwd=")[0]);
 
 						try {
 							URLConnection connection = new URL(sURLFired)
@@ -3010,7 +3011,7 @@ public class ToolsandUpdate extends ListActivity {
 				}
 				sQry = sQry.replace(" ", "%20");
 
-				Log.i("URL Fired =  ", sQry);
+				Log.i("URL Fired =  ", sQry.split("&pwd=")[0]);
 
 				try {
 					URLConnection connection = new URL(sQry).openConnection();
@@ -3071,7 +3072,7 @@ public class ToolsandUpdate extends ListActivity {
 
 				sQry = sQry.replace(" ", "%20");
 
-				Log.i("URL Fired =  ", sQry);
+				Log.i("URL Fired =  ", sQry.split("&pwd=")[0]);
 
 				try {
 					URLConnection connection = new URL(sQry).openConnection();
@@ -3181,7 +3182,7 @@ public class ToolsandUpdate extends ListActivity {
 				String sURL = appState.TodaysOrderedRetailerURL + "&uid="
 						+ appState.sUserId + "&pwd=" + appState.sPwd;
 
-				Log.i("URL Formed for Sync Incomplete Orders :", "" + sURL);
+				Log.i("URL Formed for Sync Incomplete Orders :", "" + sURL.split("&pwd=")[0]);
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL(
 							sURL).openConnection();
@@ -3380,7 +3381,7 @@ public class ToolsandUpdate extends ListActivity {
 
 							}
 
-							if (vIncomingRetailers.size() > 0) {
+							if (iLoop == vIncomingRetailers.size() - 1) {
 								// check mobile side ordered retailers but not
 								// in website's stack.
 								appState.arrORetailerInfo = appState
@@ -3403,16 +3404,29 @@ public class ToolsandUpdate extends ListActivity {
 														+ "#"
 														+ sRetInfoArr[1]);
 
-												String sOTBLCont = appState
-														.GetContentsGenTable("RETAILERORDER"
+												String sStoreIdxTBLContents = appState
+														.GetContentsGenTable("ORDEREDRETAILERINDEX"
 																+ sRetInfoArr[0]);
-
-												// flush table created for
-												// each retailer
 												appState.InitTableWithThis(
-														"STOREORDERS"
+														"NEWSTORDINDEX"
 																+ sRetInfoArr[0],
-														sOTBLCont);
+														sStoreIdxTBLContents);
+
+												for (String sPP : appState
+														.ArrayFromString(sStoreIdxTBLContents)) {
+													String sOTBLCont = appState
+															.GetContentsGenTable("RETAILERORDER"
+																	+ sPP
+																	+ sRetInfoArr[0]);
+
+													// flush table created for
+													// each retailer
+													appState.InitTableWithThis(
+															"STOREORDERS"
+																	+ sPP
+																	+ sRetInfoArr[0],
+															sOTBLCont);
+												}
 											}
 										}
 									}
