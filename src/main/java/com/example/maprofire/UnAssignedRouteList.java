@@ -267,9 +267,7 @@ public class UnAssignedRouteList extends Activity {
 						return "error";
 					}
 					// Write the response to file unless it was already stored
-					if (UrlExistInFiredUrlsArrayList(sUrlToFire)
-							&& existingContent.trim() != ""
-							&& !existingContent.trim().equals(null)) {
+					if (!bContinue) {
 						// already stored
 					}else{
 						objMaproGlobal.WriteContentsToFile(sTableName,
@@ -359,9 +357,7 @@ public class UnAssignedRouteList extends Activity {
 						return "error";
 					}
 					// Write the response to file unless it was already stored
-					if (UrlExistInFiredUrlsArrayList(sUrlToFire)
-							&& existingContent.trim() != ""
-							&& !existingContent.trim().equals(null)) {
+					if (!bContinue) {
 						    
 								// already stored
 						}else{
