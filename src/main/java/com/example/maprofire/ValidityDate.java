@@ -21,11 +21,12 @@ import android.widget.TextView;
 
 import com.field.connekt.R;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
- * The inner fragment below has no public no-argument constructor, which Android's ValidFragment
- * lint check flags, so that check is suppressed here.
+ * The inner fragment below is a static class recreated through its no-argument constructor; the
+ * ValidFragment lint check is suppressed here.
  */
 @SuppressLint("ValidFragment")
 public class ValidityDate extends FragmentActivity {
@@ -55,17 +56,18 @@ public class ValidityDate extends FragmentActivity {
 	}
 
 	@SuppressLint("ValidFragment")
-	public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			String dateFromText = ((ValidityDate) getActivity()).dateFromText;
 			// Use the stored date if present, otherwise the current date
 			Log.i("Date ", "" + dateFromText);
 			// The picker starts from dateFromText only when it contains "20", taken as a sign that
 			// a year is present. Otherwise it opens on today's date.
 			if (dateFromText.contains("20")){
 				String[] dateParts = null;
-				MaproGlobal appState = ((MaproGlobal) getApplicationContext());
+				MaproGlobal appState = ((MaproGlobal) getActivity().getApplicationContext());
 				if (dateFromText.indexOf("/") > 0){
 					dateParts = appState.split(dateFromText, "/");	
 				}
@@ -91,7 +93,7 @@ public class ValidityDate extends FragmentActivity {
 				int y    = Integer.parseInt(year_s);
 				// DatePickerDialog takes a zero-based month, so the stored calendar month is
 				// reduced by one; 8 becomes 7 for August.
-				return new DatePickerDialog (ValidityDate.this, this, y, m-1, d);
+				return new DatePickerDialog (getActivity(), this, y, m-1, d);
 				
 			}
 			else{
@@ -99,14 +101,14 @@ public class ValidityDate extends FragmentActivity {
 				int year = c.get(Calendar.YEAR);
 				int month = c.get(Calendar.MONTH);
 				int day = c.get(Calendar.DAY_OF_MONTH);
-				return new DatePickerDialog (ValidityDate.this, this, year, month, day);
+				return new DatePickerDialog (getActivity(), this, year, month, day);
 			}	
 		}
 
 		public void onDateSet(DatePicker view, int year, int month, int day) {
 			// The listener receives a zero-based month. Adding one restores the calendar month
 			// before it is written to the text view.
-			SetDateToTextView(year, month+1, day);
+			((ValidityDate) getActivity()).SetDateToTextView(year, month+1, day);
 		}
 	}
 
@@ -239,7 +241,13 @@ public class ValidityDate extends FragmentActivity {
 			sLine = appState.vctOrderVector.elementAt(i);
 			if(sLine.indexOf("#") >= 0){
 				vStr = appState.split(sLine, "#");  				
-				// Each order line must split into at least 23 fields for this assignment.
+				// A line with fewer than 23 fields is padded with empty fields for this assignment.
+				if (vStr.length < 23) {
+					String[] vPad = new String[23];
+					Arrays.fill(vPad, "");
+					System.arraycopy(vStr, 0, vPad, 0, vStr.length);
+					vStr = vPad;
+				}
 				vStr[22] = appState.gEnteredValidityDate;
  
 				sLine = appState.ConvertToString(vStr, "#");
