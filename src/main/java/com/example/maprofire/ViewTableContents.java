@@ -52,9 +52,12 @@ public class ViewTableContents extends Activity{
    			if (cursor.moveToFirst()) {
    				do {
 
-   					// Each row overwrites outputText, so only the first column of the last row is
-   					// displayed.
-   					outputText = cursor.getString(0);
+   					// Each row is appended to outputText as one line, with its columns separated
+   					// by tabs.
+   					for (int i = 0; i < cursor.getColumnCount(); i++) {
+   						outputText += cursor.getString(i) + "\t";
+   					}
+   					outputText += "\n";
 
    				} while (cursor.moveToNext());
 
