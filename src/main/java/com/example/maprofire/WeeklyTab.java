@@ -145,6 +145,7 @@ public class WeeklyTab extends Activity {
 		Double d3;
 		double d1;
 		separated = g.split(sResp, "#");
+		if(separated.length<3){return;}
 		
 		//Have the TextViews of the UI available
 		tvtarget = (TextView)findViewById(R.id.lbltarget);
@@ -157,7 +158,7 @@ public class WeeklyTab extends Activity {
 		final Calendar c = Calendar.getInstance(); 
 		int reverseday = c.get(Calendar.DAY_OF_WEEK);
 		d3 = Double.parseDouble(separated[2]);		
-		d1 = 7 - reverseday; //7 : days in a week
+		d1 = Math.max(1, 7 - reverseday); //7 : days in a week
 		d1 = d3 / d1;
 		d1 = g.round(d1);
 		
