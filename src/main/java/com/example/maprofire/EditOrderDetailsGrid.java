@@ -444,6 +444,11 @@ public class EditOrderDetailsGrid extends Activity {
                 alertDialog.show();
             }
             else{
+                if( ((String)mGlobal.vctOrderVector.elementAt(0)).trim().equals("") ){
+                    startActivity(new Intent("com.example.mapro.MenuListAdv"));
+                    finish();
+                    return;
+                }
                 mGlobal.sAct = "ReviewandSave";
                 mGlobal.gbCalledReviewDetails = false;
                 if(mGlobal.gbCalledReviewDetails) {
@@ -463,8 +468,6 @@ public class EditOrderDetailsGrid extends Activity {
                     finish();
                 }
                 mGlobal.gbCalledReviewDetails = false;
-                // If the first order line is blank after trimming, the menu screen is started as
-                // well, after the review screen already started above.
                 if(mGlobal.vctOrderVector.size() > 0){
                     if( ((String)mGlobal.vctOrderVector.elementAt(0)).trim().equals("") ){
                         startActivity(new Intent("com.example.mapro.MenuListAdv"));

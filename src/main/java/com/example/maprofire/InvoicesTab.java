@@ -493,6 +493,11 @@ public class InvoicesTab extends ListActivity {
 	            	}
 	               else
 	               {
+	            	if ( appState.vctOrderVector.elementAt(0).trim().equals("") ) {
+	            		startActivity(new Intent("com.example.mapro.MenuListAdv"));
+	            		finish();
+	            		return true;
+	            	}
 	            	appState.sAct = "ReviewandSave";
 	    		    appState.gbCalledReviewDetails = false;
 	    		    if(appState.gbCalledReviewDetails)

@@ -1017,8 +1017,8 @@ public class OrderForm extends Activity
 	}
 	
 	/**
-	 * Handles the first order entry whose field 1 equals the selected scheme code: it is zeroed
-	 * for an ordered retailer, otherwise removed.
+	 * Handles the first order entry whose fields 0 and 1 equal the selected retailer and scheme
+	 * codes: it is zeroed for an ordered retailer, otherwise removed.
 	 */
 	public void CancelTheSchemeEntryFromOrderVector()
 	{
@@ -1056,7 +1056,7 @@ public class OrderForm extends Activity
 				{
 					String[] AdjData = mapro_global.split(sOrderString,"#");
 					
-					if( mapro_global.sSelectedSchemeCode.equals(AdjData[1]))
+					if( mapro_global.sSelectedSchemeCode.equals(AdjData[1]) && mapro_global.sSelectedRetailerCode.equals(AdjData[0]))
 					{
 						// For an already ordered retailer the entry is kept with its figures reset, otherwise it is removed
 						if( mapro_global.bCalledFromOrderedRetailer ) 

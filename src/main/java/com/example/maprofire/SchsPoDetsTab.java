@@ -233,6 +233,12 @@ public class SchsPoDetsTab extends TabActivity implements TextWatcher {
 	            	   }
 	            	   else
 	            	   {
+	            		   if(((String)g.vctOrderVector.elementAt(0)).trim().equals(""))
+	            		   {
+	            			   startActivity(new Intent("com.example.mapro.MenuListAdv"));
+	            			   finish();
+	            			   return;
+	            		   }
 
 	            		   g.sAct="ReviewandSave";
 	            		   g.gbCalledReviewDetails=false;
@@ -375,7 +381,7 @@ public class SchsPoDetsTab extends TabActivity implements TextWatcher {
 
 			try
 			{
-				// Order entries of the selected retailer and scheme contain this key
+				// Order entries of the selected retailer and scheme start with this key
 
 				String sSearchString = g.sSelectedRetailerCode + "#" + g.sSelectedSchemeCode +"#";
 				int iVecSize = g.vctOrderVector.size();
@@ -398,7 +404,7 @@ public class SchsPoDetsTab extends TabActivity implements TextWatcher {
 					for (int iVec = 0; iVec < iVecSize; iVec++) {
 						sVecStrEntry = g.vctOrderVector.elementAt(iVec);
 
-						if (sVecStrEntry.indexOf(sSearchString) < 0) {
+						if (!sVecStrEntry.startsWith(sSearchString)) {
 							continue;
 						}
 
@@ -675,6 +681,12 @@ public class SchsPoDetsTab extends TabActivity implements TextWatcher {
 						}
 						else
 						{
+							if(((String)g.vctOrderVector.elementAt(0)).trim().equals(""))
+							{
+								startActivity(new Intent("com.example.mapro.MenuListAdv"));
+								finish();
+								return true;
+							}
 
 							g.sAct="ReviewandSave";
 							g.gbCalledReviewDetails=false;

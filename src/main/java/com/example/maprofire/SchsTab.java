@@ -295,7 +295,7 @@ public class SchsTab extends ListActivity{
 					String ValidUpTo = myApp.AppSchemeValidUpto.get(i).toString();
 
 
-					for (int m=0; m<DisplayDetailsOfScheme.size(); m++){
+					for (int m=DisplayDetailsOfScheme.size()-1; m>=0; m--){
 						String[] ArrSchemeDetails = DisplayDetailsOfScheme.get(m).toString().split("#");
 						String Details = ArrSchemeDetails[1];
 						String SchmCode = ArrSchemeDetails[0];
@@ -310,6 +310,7 @@ public class SchsTab extends ListActivity{
 								ListItemSource.add(myApp.arrAppSchemes.get(i) + "#Valid Upto :" + ValidUpTo + "#" + " "); //just leave space after # for details
 							}	
 							Found = true;
+							break; // the last entry holds the full running totals
 						}	
 					}
 
@@ -765,6 +766,11 @@ public class SchsTab extends ListActivity{
 				alrtDialog.show(); 
 			}
 			else{
+				if (myApp.vctOrderVector.elementAt(0).trim().equals("")){
+					startActivity(new Intent("com.example.mapro.MenuListAdv"));
+					finish();
+					return true;
+				}
 				myApp.sAct = "ReviewandSave";
 
 
@@ -870,7 +876,7 @@ public class SchsTab extends ListActivity{
 				myApp.arrPurchaseItemBasePNames = BLANK;
 
 				for (int m=0; m<len; m++){
-					if (myApp.vctOrderVector.elementAt(m).indexOf(ParticularSchemeToMatch) >= 0) {
+					if (myApp.vctOrderVector.elementAt(m).startsWith(ParticularSchemeToMatch)) {
 						String DetailForSaved = myApp.vctOrderVector.elementAt(m);
 
 						if (DetailForSaved.indexOf("#") >= 0){
