@@ -114,8 +114,8 @@ public class BackdatedOrdRetsActivity extends Activity {
 
 				String sOutput = gCon.GetURLOutput(sTempAddrData);
 				String sl = sOutput.toLowerCase();
-				if ((sl.indexOf("save") < 0) && (sOutput.indexOf("Saved") < 0)
-						&& (sOutput.indexOf("saved") < 0)) 
+				if (((sl.indexOf("save") < 0) && (sOutput.indexOf("Saved") < 0)
+						&& (sOutput.indexOf("saved") < 0)) || sl.indexOf("not") >= 0 || sl.indexOf("error") >= 0) 
 
 				{
 

@@ -1075,6 +1075,7 @@ public class Dayclose extends Activity
        			if(user_Response.indexOf("saved") >= 0) { bFound = true; }
        		}
        	}       	
+       	if(user_Response.toLowerCase().indexOf("not") >= 0 || user_Response.toLowerCase().indexOf("error") >= 0) { bFound = false; }
        	if(bFound)
        	{
        		appState.bDayCloseInProgress = false;
