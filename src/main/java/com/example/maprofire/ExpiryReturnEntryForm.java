@@ -85,14 +85,12 @@ public class ExpiryReturnEntryForm extends Activity {
 					}else{
 	
 						String sOrderString = "";
-						// Non-numeric text throws here. The outer catch swallows it, and the
-						// handler still goes to CategoriesList without saving.
+						// Non-numeric text throws here. The catch below asks for valid values,
+						// and the form stays open.
 						double dData = Double.parseDouble(sRow);
-						// A zero MRP or quantity is left out of the record, so the fields after it
-						// move one position left.
-						if (dData != 0) {
-							sOrderString = sOrderString + dData + appState.FieldSeparator;
-						}
+						// The MRP is always written, even when it is 0. A zero quantity is left
+						// out of the record, so the fields after it move one position left.
+						sOrderString = sOrderString + dData + appState.FieldSeparator;
 						
 						
 						int dData2 = Integer.parseInt(sQty);
@@ -294,6 +292,12 @@ public class ExpiryReturnEntryForm extends Activity {
 						}
 					} 
 				}	
+			} catch (NumberFormatException e) {
+				AlertDialog alertDialog = new AlertDialog.Builder(ExpiryReturnEntryForm.this).create();
+				alertDialog.setTitle("Enter valid MRP and Quantity");
+				alertDialog.setButton("OK", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) { return; } });
+				alertDialog.show();
+				return;
 			} catch (Exception e) {
 				
 				}

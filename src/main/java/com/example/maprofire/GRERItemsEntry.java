@@ -334,11 +334,9 @@ public class GRERItemsEntry extends Activity{
 						mapro.gSelectedERGRItemCode = mapro.arrSelItemCodesForRetEntry.get(iOMRPCount);
 						// Capture the rate at the time of entry
 						String sOrderString = "";
-						// A zero MRP is left out, so the order string then starts with the
-						// quantity.
-						if (dbMRP != 0) {
-							sOrderString = dbMRP + mapro.FieldSeparator;
-						}
+						// The MRP is always written, even when it is 0, so the quantity stays in
+						// the same field.
+						sOrderString = dbMRP + mapro.FieldSeparator;
 						sOrderString += iQty + mapro.FieldSeparator;
 
 						Log.i("GR Entry sOrderString", sOrderString);
