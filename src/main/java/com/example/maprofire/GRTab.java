@@ -125,14 +125,18 @@ public class GRTab extends Activity {
 							}
 
 						}
-						// When nothing matches, the adapter is left untouched, so the list keeps
-						// showing the previous results.
+						// When nothing matches, the list is emptied as well.
 						if(aGlobal.arrMatchingItems.size()>0)
 						{
 							aGlobal.arrMItems = aGlobal.CreateArrayFromArrayList(aGlobal.arrMatchingItems);
 
 							listView.setAdapter(new ArrayAdapter<String>(GRTab.this, R.layout.custom_list_item_multiple_choice, aGlobal.arrMItems));
 							listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+						}
+						else
+						{
+							aGlobal.arrMItems = aGlobal.CreateArrayFromArrayList(aGlobal.arrMatchingItems);
+							listView.setAdapter(new ArrayAdapter<String>(GRTab.this, R.layout.custom_list_item_multiple_choice, aGlobal.arrMItems));
 						}
 					}
 					catch(Exception e)

@@ -129,13 +129,17 @@ public class ReplTab extends Activity {
 			    				    		}
 			    	                }	                            
 			    		}
-			    		// Only a non-empty result replaces the adapter. With no matches the list
-			    		// keeps showing its previous rows.
+			    		// With no matches the list is emptied as well.
 			    		if (Global.arrMatchingItems.size() > 0)
 						   {
 							   Global.arrMItems =  Global.CreateArrayFromArrayList(Global.arrMatchingItems);		 
 							   listView.setAdapter(new ArrayAdapter<String>(ReplTab.this,R.layout.custom_list_item_multiple_choice,Global.arrMItems));
 							   listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+						   }
+						   else
+						   {
+							   Global.arrMItems =  Global.CreateArrayFromArrayList(Global.arrMatchingItems);
+							   listView.setAdapter(new ArrayAdapter<String>(ReplTab.this,R.layout.custom_list_item_multiple_choice,Global.arrMItems));
 						   }		   
 		    				    	}catch (Exception e) { 
 				    				Log.i("Error..", e.toString());
