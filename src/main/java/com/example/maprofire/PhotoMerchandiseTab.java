@@ -43,7 +43,7 @@ public class PhotoMerchandiseTab extends Activity {
 		vctMerMatchingFileNames = new Vector<String>();
 		File extrlDir = Environment.getExternalStorageDirectory();
 		File connektPath = new File(extrlDir, "connekt");
-		String sMerchandisePhotoPrefix = "wspl_m_" + appG.sSelectedRetailerCode;
+		String sMerchandisePhotoPrefix = "wspl_m_" + appG.sSelectedRetailerCode + "_";
 		if (connektPath.listFiles() != null) {
 			File[] connektPathFiles = connektPath.listFiles();
 			String fileName = "";
