@@ -754,8 +754,6 @@ public TableLayout createInnerReviewTable(String RowName , String HeaderTextColo
 		}
 		   
 	
-		new UploadImage().execute(FileName);
-			
 		File image = new File(PhotoPath);
 
         if (!image.exists()) {
@@ -776,6 +774,7 @@ public TableLayout createInnerReviewTable(String RowName , String HeaderTextColo
         fo.close();
         scaledBitmap.recycle();
         bitmap.recycle();
+		new UploadImage().execute(FileName);
 	}catch(Exception e){
 		Toast.makeText(CompFeedbackTabLay.this, "Exception in Activity Result :  " + e.toString(), Toast.LENGTH_SHORT).show();
 	}
