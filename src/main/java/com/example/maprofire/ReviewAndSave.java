@@ -868,7 +868,7 @@ public class ReviewAndSave extends Activity {
 							double pQty = Double.parseDouble(arrStrItemDetails[2])
 									* Double.parseDouble(arrStrItemDetails[3]);
 							MpEnv.round(userQty - MpEnv.round(pQty));
-							dItemDiscValue = Double.parseDouble(sItemDiscPerc);
+							dItemDiscValue = sItemDiscPerc.trim().equals("") ? 0 : Double.parseDouble(sItemDiscPerc);
 							double dItemDisc;
 							// A percentage of the gross, except for DISC_AMOUNT_ON_RATE, where
 							// field 7 is an amount per unit. 5% of 120 and 0.6 per unit on 10
@@ -937,10 +937,12 @@ public class ReviewAndSave extends Activity {
 									if (MpEnv.gUserEnteredTotalDisc > 0) {
 										if (MpEnv.sTotalDiscType
 												.equalsIgnoreCase("Amount")) {
-											// The whole entered amount comes off every purchase
-											// line that reaches here, and dDiscAmtGivenOnTotal
-											// grows by it once per line.
-											double userTotalDisc = MpEnv.gUserEnteredTotalDisc;
+											// The entered amount is shared by the line's part of
+											// the whole order's value (field 8 of every order).
+											double dAllOrdersValue = 0;
+											for (int r = 0; r < iOrderVecSize; r++)
+												dAllOrdersValue = dAllOrdersValue + Double.parseDouble(MpEnv.split(MpEnv.vctOrderVector.elementAt(r), "#")[8]);
+											double userTotalDisc = MpEnv.round(MpEnv.gUserEnteredTotalDisc * userQty / dAllOrdersValue);
 											schemeQty = schemeQty - userTotalDisc;
 											sDiscTotal = "-" + userTotalDisc;
 											MpEnv.dDiscAmtGivenOnTotal = MpEnv.dDiscAmtGivenOnTotal
@@ -2557,7 +2559,7 @@ public class ReviewAndSave extends Activity {
 									double pQty = Double.parseDouble(arrStrItemDetails[2])
 											* Double.parseDouble(arrStrItemDetails[3]);
 									MpEnv.round(userQty - MpEnv.round(pQty));
-									dItemDiscValue = Double.parseDouble(sItemDiscPerc);
+									dItemDiscValue = sItemDiscPerc.trim().equals("") ? 0 : Double.parseDouble(sItemDiscPerc);
 									double dItemDisc;
 									// A percentage of the gross, except for DISC_AMOUNT_ON_RATE,
 									// where field 7 is an amount per unit. 5% of 120 and 0.6 per
@@ -2629,10 +2631,12 @@ public class ReviewAndSave extends Activity {
 											if (MpEnv.gUserEnteredTotalDisc > 0) {
 												if (MpEnv.sTotalDiscType
 														.equalsIgnoreCase("Amount")) {
-													// The whole entered amount comes off every purchase
-													// line that reaches here, and dDiscAmtGivenOnTotal
-													// grows by it once per line.
-													double userTotalDisc = MpEnv.gUserEnteredTotalDisc;
+													// The entered amount is shared by the line's part of
+													// the whole order's value (field 8 of every order).
+													double dAllOrdersValue = 0;
+													for (int r = 0; r < iOrderVecSize; r++)
+														dAllOrdersValue = dAllOrdersValue + Double.parseDouble(MpEnv.split(MpEnv.vctOrderVector.elementAt(r), "#")[8]);
+													double userTotalDisc = MpEnv.round(MpEnv.gUserEnteredTotalDisc * userQty / dAllOrdersValue);
 													schemeQty = schemeQty - userTotalDisc;
 													sDiscTotal = "-" + userTotalDisc;
 													MpEnv.dDiscAmtGivenOnTotal = MpEnv.dDiscAmtGivenOnTotal

@@ -1213,18 +1213,18 @@ public class ReviewAndSaveNew extends Activity
 				String str3Add = " " + String.format("%1$3s",szarr[2]) + " ";
 				String str6Add = " " + String.format("%1$8s",szarr[6]) + " ";
 				
-				// The print line is name characters 1–17, then the quantity padded to 3, then the
+				// The print line is name characters 1–18, then the quantity padded to 3, then the
 				// rate padded to 7, then the total padded to 8. It needs a name of at least 18
 				// characters.
-				String strTemp = szarr[1].substring(1,18) + str3Add + str2Add + str6Add;
+				String strTemp = szarr[1].substring(0,18) + str3Add + str2Add + str6Add;
 				gg.InitTableWithThis("PRINTTBL", gg.GetContentsGenTable("PRINTTBL") + "$" + strTemp);
 				
 				//the rest of the name is printed in lines of 18 characters
 				int nAdd = szarr[1].length();
 				// Long names go to PRINTTBL in pieces of 18 characters. For a 40-character name
-				// the lines hold characters 1–17, then 19–36, then 37–39. A name shorter than 19
+				// the lines hold characters 1–18, then 19–36, then 37–40. A name shorter than 18
 				// characters makes one of these substring calls throw.
-				int pi = 19;
+				int pi = 18;
 				while(true)
 				{
 					
@@ -1260,11 +1260,11 @@ public class ReviewAndSaveNew extends Activity
 				String str3Add = " " + String.format("%1$3s",szarr[2]) + " ";
 				String str6Add = " " + String.format("%1$8s",szarr[7]) + " ";
 				
-				String strTemp = szarr[1].substring(1,18) + str3Add + str2Add + str6Add;
+				String strTemp = szarr[1].substring(0,18) + str3Add + str2Add + str6Add;
 				gg.InitTableWithThis("PRINTTBL", gg.GetContentsGenTable("PRINTTBL") + "$" + strTemp);
 				
 				int nAdd = szarr[1].length();
-				int pi = 19;
+				int pi = 18;
 				while(true)
 				{
 					
@@ -1294,11 +1294,11 @@ public class ReviewAndSaveNew extends Activity
 				String str3Add = " " + String.format("%1$3s",szarr[2]) + " ";
 				String str6Add = " " + String.format("%1$8s",szarr[7]) + " ";
 				
-				String strTemp = szarr[1].substring(1,18) + str3Add + str2Add + str6Add;
+				String strTemp = szarr[1].substring(0,18) + str3Add + str2Add + str6Add;
 				gg.InitTableWithThis("PRINTTBL", gg.GetContentsGenTable("PRINTTBL") + "$" + strTemp);
 				
 				int nAdd = szarr[1].length();
-				int pi = 19;
+				int pi = 18;
 				while(true)
 				{
 					
@@ -1326,10 +1326,10 @@ public class ReviewAndSaveNew extends Activity
 				String str2Add = szarr[1] + "\n\r" + szarr[2];
 				String str6Add = " " + String.format("%1$3s",szarr[2]) + " ";
 				
-				String strTemp = szarr[1].substring(1,18) + str6Add;
+				String strTemp = szarr[1].substring(0,18) + str6Add;
 				
 				int nAdd = szarr[1].length();
-				int pi = 19;
+				int pi = 18;
 				while(true)
 				{
 					
@@ -1370,14 +1370,14 @@ public class ReviewAndSaveNew extends Activity
 				String str2Add = " " + String.format("%1$7s",str1) + " ";
 				String str3Add = " " + String.format("%1$3s",szarr[0]) + " ";
 				String str6Add = " " + String.format("%1$8s",szarr[13]) + " ";
-				String strTemp = sDispl.substring(1,18) + str3Add + str2Add + str6Add;
+				String strTemp = sDispl.substring(0,18) + str3Add + str2Add + str6Add;
 				
 				
 				gg.InitTableWithThis("PRINTTBL", gg.GetContentsGenTable("PRINTTBL") + "$" + strTemp);
 				
 				
 				int nAdd = sDispl.length();
-				int pi = 19;
+				int pi = 18;
 				while(true)
 				{
 					
