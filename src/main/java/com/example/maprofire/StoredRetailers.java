@@ -41,6 +41,7 @@ public class StoredRetailers extends ListActivity {
 		
 		MaproGlobal global = (MaproGlobal) getApplicationContext();
 		global.updateActivityLog("StoredRetailers");
+		lastClickId = -1;
 		
 		FormArrayOfStoredRetailers();
 		ShowStoredRetailersList();
