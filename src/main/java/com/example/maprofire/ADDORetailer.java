@@ -657,7 +657,7 @@ public void freeMemory()
 						return;
 					}
 									
-					Bitmap bmp = BitmapFactory.decodeFile(Fname);
+					Bitmap bmp = MaproGlobal.decodeSampled(Fname, 120, 150);
 					// Scales to exactly 120×150 regardless of the source aspect ratio. PNG is
 					// lossless, so the quality argument of 100 has no effect.
 					Bitmap resizedBitmap = Bitmap.createScaledBitmap(bmp, 120, 150, true);

@@ -379,7 +379,7 @@ public class DisplayImages extends Activity {
 	             return;
 	            }
 	    //Begin code for resizing image
-	         Bitmap bitmap = BitmapFactory.decodeFile(sFileName);
+	         Bitmap bitmap = MaproGlobal.decodeSampled(sFileName, 120, 150);
 	         // Scales to exactly 120x150 without keeping the aspect ratio. It then overwrites the
 	         // captured file in place. PNG ignores the quality value of 100.
 	         Bitmap bOutput = Bitmap.createScaledBitmap(bitmap, 120, 150, true);

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -1365,6 +1367,19 @@ public class MaproGlobal extends Application {
 			nodes.addElement(Piece(sOriginal));
 		}
 		return CreateArrayFromVector(nodes);
+	}
+
+	/** The photo at sPath, decoded at the largest power-of-two reduction that is still at least iWidth x iHeight. */
+	public static Bitmap decodeSampled(String sPath, int iWidth, int iHeight) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(sPath, options);
+		int iSampleSize = 1;
+		while (options.outWidth / (iSampleSize * 2) >= iWidth && options.outHeight / (iSampleSize * 2) >= iHeight)
+			iSampleSize *= 2;
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = iSampleSize;
+		return BitmapFactory.decodeFile(sPath, options);
 	}
 
 	// Empty pieces are the literal "", which callers compare with == "".

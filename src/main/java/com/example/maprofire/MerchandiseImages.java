@@ -400,7 +400,7 @@ public class MerchandiseImages extends Activity {
 	              // The captured file is overwritten in place with a 120x150 PNG, so the full-size
 	              // photo is not kept and the aspect ratio is not preserved. A null decode makes
 	              // the scaling throw, and the catch below silently ends the handler.
-	              thumbnail = BitmapFactory.decodeFile(fullPath); 
+	              thumbnail = MaproGlobal.decodeSampled(fullPath, 120, 150); 
 	              Bitmap scaled = Bitmap.createScaledBitmap(thumbnail, 120, 150, true);
 	
 	              ByteArrayOutputStream bytes = new ByteArrayOutputStream();

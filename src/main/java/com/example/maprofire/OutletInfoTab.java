@@ -1258,7 +1258,7 @@ public class OutletInfoTab extends Activity{
 							return;
 						}else{
 
-							Bitmap b = BitmapFactory.decodeFile(sImg);
+							Bitmap b = MaproGlobal.decodeSampled(sImg, 120, 150);
 
 							// The photo is forced to 120x150 whatever its aspect ratio. The
 							// quality value 100 has no effect on PNG, which is lossless.

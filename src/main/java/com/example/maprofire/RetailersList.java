@@ -1695,7 +1695,7 @@ public class RetailersList extends ListActivity {
 				
 				if (imgFile.exists())
 				{
-					Bitmap myBitmap = BitmapFactory.decodeFile(imgPath);
+					Bitmap myBitmap = MaproGlobal.decodeSampled(imgPath, 120, 150);
 					Bitmap mBitmap = Bitmap.createScaledBitmap(myBitmap, 120, 150, true);
 					
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();  

@@ -434,19 +434,6 @@ public class Selfie extends Activity
 		sDate = savedInstanceState.getString("sDate", sDate);
 	}
 
-	private static Bitmap decodeSampled(String path, int reqW, int reqH)
-	{
-		BitmapFactory.Options o = new BitmapFactory.Options();
-		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, o);
-		int s = 1;
-		while (o.outWidth / (s * 2) >= reqW && o.outHeight / (s * 2) >= reqH)
-			s *= 2;
-		o.inJustDecodeBounds = false;
-		o.inSampleSize = s;
-		return BitmapFactory.decodeFile(path, o);
-	}
-
 public class UploadMeterReadingPhoto extends AsyncTask<Void, Void, String>
 {
 	@Override
@@ -466,7 +453,7 @@ public class UploadMeterReadingPhoto extends AsyncTask<Void, Void, String>
 				   // 120x150 regardless of aspect ratio, then re-encoded as PNG over the same
 				   // file, so only the small version is uploaded. PNG is lossless, so the quality
 				   // value 100 has no effect.
-				   Bitmap bmp = decodeSampled(file_path, 120, 150);
+				   Bitmap bmp = MaproGlobal.decodeSampled(file_path, 120, 150);
 		           Bitmap nbp= Bitmap.createScaledBitmap(bmp, 120, 150, true);
 		           ByteArrayOutputStream baos = new ByteArrayOutputStream();      
 		           nbp.compress(Bitmap.CompressFormat.PNG, 100, baos); 
@@ -574,7 +561,7 @@ public class UploadMeterReadingPhoto extends AsyncTask<Void, Void, String>
 			  String file_path = Environment.getExternalStorageDirectory()+ "/connekt/"+FileName;
 			  if(new File(file_path).exists())
 			  {
-					   Bitmap bmp = decodeSampled(file_path, 120, 150);
+					   Bitmap bmp = MaproGlobal.decodeSampled(file_path, 120, 150);
 			           Bitmap nbp= Bitmap.createScaledBitmap(bmp, 120, 150, true);
 			           ByteArrayOutputStream baos = new ByteArrayOutputStream();      
 			           nbp.compress(Bitmap.CompressFormat.PNG, 100, baos); 
