@@ -54,6 +54,15 @@ public class DayCloseTest extends AppHarness {
 		assertTrue(server.kept("closeday", "sales1", null).isEmpty());
 	}
 
+	@Test
+	public void dailySalesOfASavedOrderAreReckonedOnThePhone() throws Exception {
+		Activity a = row(tab(row(outlet(1), 0, SchsPoDetsTab.class)), 0, OrderForm.class);
+		click(SchemeRulesTest.order(a, "12").findViewById(R.id.btnPreview));
+		shadowOf(next(ReviewAndSave.class)).clickMenuItem(R.id.saveorder);
+		String s = dailySales(next(MenuListAdv.class)).CalculateDailySalesReportLocally();
+		assertTrue(s, s.contains("\nRose Soap 100g,12.0 (12.0 + 0) , 354.0\n") && s.contains("Total Qty = 12 Total Value= 300.0"));
+	}
+
 	/** The day's sales (DailySales), opened by the main menu's Day Close, with its report loaded. */
 	static DailySales dailySales(Activity menu) throws Exception {
 		option(menu, "Day Close");

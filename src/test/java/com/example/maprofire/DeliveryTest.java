@@ -60,6 +60,20 @@ public class DeliveryTest extends AppHarness {
 		assertFalse(app.GetURLOutput(app.OutstandingBillUrl + "&retcode=R101&uid=" + app.sUserId + "&pwd=" + app.sPwd).contains("#B10"));
 	}
 
+	@Test
+	public void cashWithABlankAmountAndARemarkIsRefused() throws Exception {
+		click(dpMainMenu().findViewById(R.id.txtselect)); // Show Loading Slip
+		next(LoadingSlipList.class).onBackPressed();
+		click(next(DPMainMenu.class).findViewById(R.id.lblshowdeliveries));
+		Activity o = row(tab(next(DelInvoicesTab.class)), 0, DelsOptionList.class);
+		click(o.findViewById(R.id.txtdelsinvs));
+		MakeInvoice a = next(MakeInvoice.class);
+		a.spPayOptions.setSelection(1); // Cash
+		type(a, R.id.txtcashRemark, "paid later");
+		click(a.findViewById(R.id.btnsave));
+		assertEquals("Enter Cash Amount ", title());
+	}
+
 	/** Activated and logged in as the delivery person dp1 (code 4712), the masters downloaded through Sync Data: the main menu. */
 	static Activity dpMainMenu() throws Exception {
 		login("dp1", "pass2", "4712");

@@ -58,5 +58,8 @@ public class NoOrderTest extends AppHarness {
 		Activity menu = next(MenuListAdv.class);
 		assertEquals("No Orders ( 1 )", ((TextView) menu.findViewById(R.id.txtnoorders)).getText().toString());
 		assertEquals("R101#Sharma Stores^~", app.GetContentsGenTable("FLUSHNOORDERTBL"));
+		// the stock entered is kept and queued for the server
+		assertTrue(app.GetContentsGenTable("STORESTOCKRS1R101").contains("I1"));
+		assertEquals("R101#Sharma Stores^~", app.GetContentsGenTable("FLUSHRETTBL"));
 	}
 }

@@ -56,6 +56,18 @@ public class OtherRoutesTest extends AppHarness {
 		assertTrue(sRets, sRets.startsWith("R201#Station Provisions#") && sRets.contains("~R202#Patel Super Mart#"));
 	}
 
+	@Test
+	public void ownRouteNameWithAnAmpersandReachesTheServerWhole() throws Exception {
+		shadowOf(loggedInWithMasters()).clickMenuItem(R.id.createmyroute);
+		click(next(CreateRoute.class).findViewById(R.id.btnAddFRoute));
+		Activity a = next(AddFantomRoute.class);
+		type(a, R.id.txtroute, "Station & Co");
+		click(a.findViewById(R.id.btnSaveRoute));
+		next(CreateRoute.class);
+		String sRoutes = app.GetURLOutput(MaproGlobal.GetFantomRoutesURL + "&uid=sales1&pwd=pass1");
+		assertTrue(sRoutes, sRoutes.contains("|Station & Co~"));
+	}
+
 	/** Clicks row pos of a list. */
 	static void tap(ListView l, int pos) {
 		l.performItemClick(l.getAdapter().getView(pos, null, l), pos, l.getAdapter().getItemId(pos));

@@ -32,4 +32,24 @@ public class ReturnsTest extends AppHarness {
 		app.FlushStoredOrders();
 		assertEquals("I1|30.0|2|20.05|Rose Soap 100g~", server.kept("addgoodsreturn", "sales1", null).get(0).get("records"));
 	}
+
+	@Test
+	public void replacementWithAZeroBoxKeepsTheOtherItem() throws Exception {
+		Activity a = row(row(row(outlet(1), 2, RetReplList.class), 2, CategoriesList.class), 0, ReplItemsForm.class);
+		((EditText) a.getWindow().getDecorView().findViewWithTag("OI1")).setText("3");
+		((EditText) a.getWindow().getDecorView().findViewWithTag("OI2")).setText("0");
+		shadowOf(a).clickMenuItem(R.id.addreplcart);
+		next(CategoriesList.class);
+		assertEquals("[R102#I1#Rose Soap 100g#16.71#3]", app.vctReplacementVector.toString());
+	}
+
+	@Test
+	public void decimalQuantityOfAReturnIsRefused() throws Exception {
+		Activity a = row(row(row(row(outlet(1), 2, RetReplList.class), 0, CategoriesList.class), 0, SelCatItemsForm.class), 0, GoodsReturnEntryForm.class);
+		type(a, R.id.txtmrp, "30");
+		type(a, R.id.txtqty, "2.5");
+		click(a.findViewById(R.id.btgrentryok));
+		assertEquals("Enter valid MRP and Quantity", title());
+		assertEquals(0, app.vctSRVector.size());
+	}
 }

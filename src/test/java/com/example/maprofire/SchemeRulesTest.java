@@ -117,6 +117,34 @@ public class SchemeRulesTest extends AppHarness {
 		assertEquals("Orders ( 1 )   Rs. 516.5", ((TextView) next(MenuListAdv.class).findViewById(R.id.txtorders)).getText().toString());
 	}
 
+	@Test
+	public void discountOnTotalKeepsEachRowsOwnPayable() throws Exception {
+		// at City Medicals 12 Rose Soap under S1, then the combo of 15 Rose and 5 Neem Soap, 5% off the total
+		Activity a = row(tab(order(row(tab(row(outlet(2), 0, SchsPoDetsTab.class)), 0, OrderForm.class), "12")), 1, OrderForm.class);
+		((EditText) a.getWindow().getDecorView().findViewWithTag("OI1")).setText("15");
+		((EditText) a.getWindow().getDecorView().findViewWithTag("OI2")).setText("5");
+		click(find(a, Button.class, "Save"));
+		click(settled(SchsPoDetsTab.class).findViewById(R.id.btnPreview));
+		shadowOf(next(ReviewAndSave.class)).clickMenuItem(R.id.applytotdisc);
+		a = next(DiscountOnTotal.class);
+		type(a, R.id.txtdiscontot, "5");
+		click(a.findViewById(R.id.bttotdiscok));
+		shadowOf(next(ReviewAndSave.class)).clickMenuItem(R.id.saveorder);
+		// the combo row's payable (field 19) is its own 516.5, without the S1 row's 319.49
+		assertEquals("516.50075", app.split(app.split(app.GetContentsGenTable("RETAILERORDER1R103"), "~")[1], "#")[19]);
+	}
+
+	@Test
+	public void lonePointInTheItemDiscountIsSkipped() throws Exception {
+		Activity a = row(tab(row(outlet(1), 0, SchsPoDetsTab.class)), 0, OrderForm.class);
+		find(a, EditText.class, null).setText("12");
+		shadowOf(a).clickMenuItem(R.id.discount);
+		a = next(ItemLevelDisc.class);
+		find(a, EditText.class, null).setText(".");
+		shadowOf(a).clickMenuItem(R.id.applitemdisc);
+		next(OrderForm.class);
+	}
+
 	/** Types the quantity of the form's first item and saves; the scheme list it comes back to. */
 	static Activity order(Activity orderForm, String sQty) throws Exception {
 		find(orderForm, EditText.class, null).setText(sQty);

@@ -3,6 +3,7 @@ package com.example.maprofire;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,25 @@ public class ToolsTest extends AppHarness {
 		yes(); // "Are you on leave?"
 		assertEquals(1, server.kept("onleave", "sales1", null).size());
 		next(MenuListAdv.class);
+	}
+
+	@Test
+	public void syncIncompleteOrdersQueuesAnOrderTheServerLacks() throws Exception {
+		Activity menu = loggedInWithMasters();
+		// an order of R101 pushed, so the server has orders today; one of R102 kept on the phone only
+		app.InitTableWithThis("NEWSTORDINDEXR101", "1~");
+		app.InitTableWithThis("STOREORDERS1R101", "R101#S1#I1:Rose Soap 100g:25.0:10:250.0^#10#1#250.0##I1:Rose Soap 100g:1^#250.0###############2024#5#6~");
+		app.AppendRetailerInFlushRET("R101#Sharma Stores");
+		FlushTest.push(app);
+		String sOrder = "R102#S1#I1:Rose Soap 100g:25.0:12:300.0^#12#1#300.0##I1:Rose Soap 100g:1^#300.0###############2024#5#6~";
+		app.InitTableWithThis("OrderedRetailerTBL", "R102#Gupta Kirana~");
+		app.InitTableWithThis("ORDEREDRETAILERINDEXR102", "1~");
+		app.InitTableWithThis("RETAILERORDER1R102", sOrder);
+		option(menu, "Tools and Updates");
+		ToolsandUpdate a = next(ToolsandUpdate.class);
+		tap(a, 8); // Sync Incomplete Orders
+		assertEquals("Sync Incomplete Orders Completed Successfully", status(a, "Sync Incomplete"));
+		assertEquals(sOrder, app.GetContentsGenTable("STOREORDERS1R102"));
 	}
 
 	/**
