@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -1367,6 +1369,19 @@ public class MaproGlobal extends Application {
 		return CreateArrayFromVector(nodes);
 	}
 
+	/** The photo at sPath, decoded at the largest power-of-two reduction that is still at least iWidth x iHeight. */
+	public static Bitmap decodeSampled(String sPath, int iWidth, int iHeight) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(sPath, options);
+		int iSampleSize = 1;
+		while (options.outWidth / (iSampleSize * 2) >= iWidth && options.outHeight / (iSampleSize * 2) >= iHeight)
+			iSampleSize *= 2;
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = iSampleSize;
+		return BitmapFactory.decodeFile(sPath, options);
+	}
+
 	// Empty pieces are the literal "", which callers compare with == "".
 	private String Piece(String s) {
 		return s.length() == 0 ? "" : s;
@@ -2367,7 +2382,9 @@ public class MaproGlobal extends Application {
 	/** True when the server answers the request with TRUE or a "saved" message. */
 	private boolean ServerAccepted(String sUrl) {
 		String sReply = GetURLOutput(sUrl).trim();
-		return sReply.equalsIgnoreCase("TRUE") || sReply.toLowerCase().indexOf("save") >= 0;
+		String sLower = sReply.toLowerCase();
+		return sReply.equalsIgnoreCase("TRUE")
+				|| (sLower.indexOf("save") >= 0 && sLower.indexOf("not") < 0 && sLower.indexOf("error") < 0);
 	}
 
 	private String Encode(String sValue) {
