@@ -1977,10 +1977,10 @@ public class LoginForm extends Activity {
 
 						File fCurrentProfileFolderPath = new File(Environment.getExternalStorageDirectory() + "/" + ctx.sCurrentProfile);
 						File fMainFolder = new File(Environment.getExternalStorageDirectory() + "/connekt");
-						File fugf = new File(Environment.getExternalStorageDirectory() + "/connektUP");
+						File connektUPDir = new File(Environment.getExternalStorageDirectory() + "/connektUP");
 						ctx.deleteRecursive(fCurrentProfileFolderPath);
 						ctx.deleteRecursive(fMainFolder);
-						ctx.deleteRecursive(fugf);
+						ctx.deleteRecursive(connektUPDir);
 						ctx.SalesPersonCanChangeRoute = true;
 						ctx.arrUrlsFiredSuccessfully = new ArrayList<String>();
 						Log.i("Repair Activity", "Over");
@@ -2000,9 +2000,9 @@ public class LoginForm extends Activity {
 
 	public void CreateDirectoryOnSdCard(){
 			try {
-				File fugf = new File(getFilesDir().getAbsolutePath() + "/connektUP/");
-				if (!fugf.exists()) {
-					fugf.mkdir();
+				File connektUPDir = new File(getFilesDir().getAbsolutePath() + "/connektUP/");
+				if (!connektUPDir.exists()) {
+					connektUPDir.mkdir();
 				}
 			}catch(Exception ex){
 				Log.i("Exception Occured ", "Exception occured in CreateDirectoryOnSdCard()   " + ex.toString());

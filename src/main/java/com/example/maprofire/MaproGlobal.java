@@ -953,9 +953,9 @@ public class MaproGlobal extends Application {
 
 	/** The folder connektUP in the files folder; it holds UP.txt (user~password of the last login). */
 	public void CreateDirectoryOnSdCard() {
-		File fugf = new File(getFilesDir().getAbsolutePath() + "/connektUP/");
-		if (!fugf.exists()) {
-			fugf.mkdir();
+		File connektUPDir = new File(getFilesDir().getAbsolutePath() + "/connektUP/");
+		if (!connektUPDir.exists()) {
+			connektUPDir.mkdir();
 		}
 	}
 
