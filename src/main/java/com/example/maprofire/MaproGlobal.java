@@ -2861,13 +2861,13 @@ public class MaproGlobal extends Application {
 		int iIndex = IndexOfOrderRecord(sSelectedRetailerCode + "#" + sSchemeCode);
 		if (iIndex >= 0) {
 			String[] arrRec = split(vctOrderVector.elementAt(iIndex).toString(), "#");
-			dQty = Amount(arrRec[bPercOnRateBasedOnValue ? 8 : 3]);
+			dQty = ToNumber(arrRec[bPercOnRateBasedOnValue ? 8 : 3]);
 			if (bAmountOnRateBasedOnWeight) {
 				dQty = OrderRecordWeight(arrRec);
 			}
 		}
 		GetDiscountRatioFromSchemeSlab(GetSchemeType(sSchemeCode), sSchemeCode, dQty, dblTotalAmount);
-		return dDisc <= (gbNormalDiscount ? gendDiscPerc : Amount(gDiscOnFreeQty));
+		return dDisc <= (gbNormalDiscount ? gendDiscPerc : ToNumber(gDiscOnFreeQty));
 	}
 
 	/**
@@ -2878,7 +2878,7 @@ public class MaproGlobal extends Application {
 		String sMessage = "";
 		for (int i = 0; i < vctSchemeValidation.size(); i++) {
 			String[] arrValidation = split(vctSchemeValidation.elementAt(i).toString(), ":");
-			double dDisc = Amount(arrValidation[4]);
+			double dDisc = ToNumber(arrValidation[4]);
 			ValidateDiscountPercFromSchmSlab(arrValidation[0], dDisc);
 			if (dDisc > gendDiscPerc) {
 				bGlobalDiscountCheckOK = false;
@@ -2993,9 +2993,9 @@ public class MaproGlobal extends Application {
 	public String UpdatePerItemRateVatAndAmount(String sItemCode, String sItemName, String sQty, String sDisc, String sSchemeCode,
 			String sPricePoint, String sPricePointID, String sRatio, String sWeight, String sBasePCode, String sBasePName) {
 		String[] arrRate = split(setPurchaseRateAndVat(sItemCode, sSchemeCode, sPricePoint, sPricePointID), "#");
-		double dQty = Amount(sQty);
-		double dDisc = Amount(sDisc);
-		dPurcAmountForScheme = round(Amount(arrRate[0]) * dQty);
+		double dQty = ToNumber(sQty);
+		double dDisc = ToNumber(sDisc);
+		dPurcAmountForScheme = round(ToNumber(arrRate[0]) * dQty);
 		if (GetSchemeType(sSchemeCode).equalsIgnoreCase(SCHEME_DISC_AMOUNT_ON_RATE)) {
 			dItemDiscGivenForScheme = round(dQty * dDisc);
 		} else {
@@ -3003,14 +3003,14 @@ public class MaproGlobal extends Application {
 		}
 		dItemLevelSpDiscAppAmount = round(dPurcAmountForScheme - dItemDiscGivenForScheme);
 		double dAmount = dItemLevelSpDiscAppAmount;
-		double dVat = round(dAmount * Amount(arrRate[1]) / 100);
-		double dCst = round(dAmount * Amount(arrRate[2]) / 100);
-		String sRecord = sItemCode + ":" + sItemName + ":" + Amount(arrRate[0]) + ":" + sQty + ":" + dAmount + ":" + Amount(arrRate[1]) + ":"
+		double dVat = round(dAmount * ToNumber(arrRate[1]) / 100);
+		double dCst = round(dAmount * ToNumber(arrRate[2]) / 100);
+		String sRecord = sItemCode + ":" + sItemName + ":" + ToNumber(arrRate[0]) + ":" + sQty + ":" + dAmount + ":" + ToNumber(arrRate[1]) + ":"
 				+ dVat + ":" + dDisc + ":" + dItemDiscGivenForScheme + ":" + sRatio + ":" + sWeight + ":" + sBasePCode + ":" + sBasePName + ":"
-				+ Amount(arrRate[3]) + ":" + Amount(arrRate[2]) + ":" + dCst;
+				+ ToNumber(arrRate[3]) + ":" + ToNumber(arrRate[2]) + ":" + dCst;
 		// igst, sgst, cgst and cess: each percentage with its amount
 		for (int i = 4; i < 8; i++) {
-			sRecord = sRecord + ":" + Amount(Field(arrRate, i)) + ":" + round(dAmount * Amount(Field(arrRate, i)) / 100);
+			sRecord = sRecord + ":" + ToNumber(Field(arrRate, i)) + ":" + round(dAmount * ToNumber(Field(arrRate, i)) / 100);
 		}
 		return sRecord + ":" + round(dAmount + dVat + dCst) + "^";
 	}
@@ -3115,7 +3115,7 @@ public class MaproGlobal extends Application {
 			if (sRecord.indexOf("#") >= 0) {
 				String[] arrRec = split(sRecord, "#");
 				PutOrderRecord(i, arrRec);
-				dTotal = dTotal + Amount(arrRec[5]) + Amount(arrRec[9]);
+				dTotal = dTotal + ToNumber(arrRec[5]) + ToNumber(arrRec[9]);
 			}
 		}
 		dblTotalAmount = round(dTotal);
@@ -3136,18 +3136,18 @@ public class MaproGlobal extends Application {
 		double dQty = 0, dFree = 0, dValue = 0, dOnTotal = 0, dAmount = 0, dTax = 0;
 		for (String sItem : ArrayFromStringWithSep(arrRec[2], "^")) {
 			String[] arrItem = split(sItem, ":");
-			double dItemValue = Amount(arrItem[2]) * Amount(arrItem[3]);
-			double dItemOnTotal = round(dItemValue * Amount(gDiscPercOnTotalValue) / 100);
-			double dItemAmount = Amount(arrItem[4]) - dItemOnTotal;
-			dItemAmount = dItemAmount - round(dItemAmount * Amount(arrRec[10]) / 100);
-			dQty = dQty + Amount(arrItem[3]);
+			double dItemValue = ToNumber(arrItem[2]) * ToNumber(arrItem[3]);
+			double dItemOnTotal = round(dItemValue * ToNumber(gDiscPercOnTotalValue) / 100);
+			double dItemAmount = ToNumber(arrItem[4]) - dItemOnTotal;
+			dItemAmount = dItemAmount - round(dItemAmount * ToNumber(arrRec[10]) / 100);
+			dQty = dQty + ToNumber(arrItem[3]);
 			dValue = dValue + dItemValue;
 			dOnTotal = dOnTotal + dItemOnTotal;
 			dAmount = dAmount + dItemAmount;
-			dTax = dTax + round(dItemAmount * Amount(arrItem[5]) / 100) + round(dItemAmount * Amount(arrItem[14]) / 100);
+			dTax = dTax + round(dItemAmount * ToNumber(arrItem[5]) / 100) + round(dItemAmount * ToNumber(arrItem[14]) / 100);
 		}
 		for (String sItem : ArrayFromStringWithSep(arrRec[7], "^")) {
-			dFree = dFree + Amount(split(sItem, ":")[2]);
+			dFree = dFree + ToNumber(split(sItem, ":")[2]);
 		}
 		arrRec[3] = String.valueOf(dQty);
 		arrRec[4] = String.valueOf(dFree);
@@ -3171,13 +3171,13 @@ public class MaproGlobal extends Application {
 	private double OrderRecordWeight(String[] arrRec) {
 		double dWeight = 0;
 		for (String sItem : ArrayFromStringWithSep(arrRec[2], "^")) {
-			dWeight = dWeight + Amount(split(sItem, ":")[10]);
+			dWeight = dWeight + ToNumber(split(sItem, ":")[10]);
 		}
 		return dWeight;
 	}
 
 	/** The number in s; 0 when it is blank or not a number. */
-	private double Amount(String s) {
+	private double ToNumber(String s) {
 		try {
 			return Double.parseDouble(s.trim());
 		} catch (Exception e) {
@@ -3262,7 +3262,7 @@ public class MaproGlobal extends Application {
 		for (int i = 0; i < vctOrderVector.size(); i++) {
 			String[] arrRec = split(vctOrderVector.elementAt(i).toString(), "#");
 			if (arrRec.length > 6) {
-				vctSchemeValidation.addElement(arrRec[1] + ":" + arrRec[3] + ":0:" + round(Amount(arrRec[5]) + Amount(arrRec[6])) + ":0:0:0");
+				vctSchemeValidation.addElement(arrRec[1] + ":" + arrRec[3] + ":0:" + round(ToNumber(arrRec[5]) + ToNumber(arrRec[6])) + ":0:0:0");
 			}
 		}
 	}
