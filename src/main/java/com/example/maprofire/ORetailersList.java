@@ -67,15 +67,15 @@ public class ORetailersList extends ListActivity {
 		SetORetailerInfo();
 		ResetPreviousOrder();
 
-		String[] temp = application.split(application.arrORetailerInfo[position], "#");
+		String[] arrRetailerInfo = application.split(application.arrORetailerInfo[position], "#");
 		// Field 27 is the distributor state code ("" when missing), field 28 the GST type ("SC" when missing).
 		try {
-			application.distributorStateCode = temp[27];
+			application.distributorStateCode = arrRetailerInfo[27];
 		} catch (Exception ex) {
 			application.distributorStateCode = "";
 		}
 		try {
-			application.sSelectedGSTtype = temp[28];
+			application.sSelectedGSTtype = arrRetailerInfo[28];
 			if (application.sSelectedGSTtype.trim().equals("")) {
 				application.sSelectedGSTtype = "SC";
 			}
