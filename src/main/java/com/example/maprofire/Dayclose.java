@@ -204,12 +204,12 @@ public class Dayclose extends Activity
 										for(int k=0;k<len;k++)
 										{
 											String instanceNo = arrOIndex[k];
-											String foo = appState.GetContentsGenTable("RETAILERORDER" + instanceNo + retailerCode1);
-											if(foo != "")
+											String sRetailerOrder = appState.GetContentsGenTable("RETAILERORDER" + instanceNo + retailerCode1);
+											if(sRetailerOrder != "")
 											{
 												try
 												{
-													String [] arrOrders = appState.split(foo, "~");
+													String [] arrOrders = appState.split(sRetailerOrder, "~");
 													for(int l=0;l<arrOrders.length;l++)
 													{
 														if(arrOrders[l].trim().equals(null) || arrOrders[l].trim() == "") { continue; }
@@ -235,8 +235,8 @@ public class Dayclose extends Activity
 											String [] arr = appState.ArrayFromString(indexForThisRet); 
 											for(String s:arr)
 											{
-												String foo1 = appState.GetContentsGenTable("RETAILERORDER" + s + retailerCode1);
-												appState.InitTableWithThis("STOREORDERS" + s + retailerCode1,foo1);
+												String sRetailerOrder = appState.GetContentsGenTable("RETAILERORDER" + s + retailerCode1);
+												appState.InitTableWithThis("STOREORDERS" + s + retailerCode1,sRetailerOrder);
 											}
 											
 										}
@@ -290,9 +290,9 @@ public class Dayclose extends Activity
 	                		  String [] arr = appState.split(sResponse[1], "~");
 	                		  for(String s : arr) 
 	                		  { 
-	                			  String [] foo = appState.split(s, "|"); 
-	                			  String bar =  foo[0]; 
-	                			  if(bar != "") { v.addElement(foo[0]); } 
+	                			  String [] arrFields = appState.split(s, "|"); 
+	                			  String sCode =  arrFields[0]; 
+	                			  if(sCode != "") { v.addElement(arrFields[0]); } 
 	                		  } //   Created vector from webvalues
 	
 	                		  try
@@ -354,12 +354,12 @@ public class Dayclose extends Activity
 				    		   				for(int k=0;k<len;k++)
 				    		   				{
 				    		   					String instanceNo = arrOIndex[k];
-				    		   					String foo = appState.GetContentsGenTable("RETAILERORDER" + instanceNo + retailerCode1);
-				    		   					if(foo != "")
+				    		   					String sRetailerOrder = appState.GetContentsGenTable("RETAILERORDER" + instanceNo + retailerCode1);
+				    		   					if(sRetailerOrder != "")
 				    		   					{
 				    		   						try
 				    		   						{
-														String [] arrOrders = appState.split(foo, "~");
+														String [] arrOrders = appState.split(sRetailerOrder, "~");
 														for(int l=0;l<arrOrders.length;l++)
 														{
 															if(arrOrders[l].trim().equals(null) || arrOrders[l].trim() == "") { continue; }
@@ -383,8 +383,8 @@ public class Dayclose extends Activity
 				    		   					String [] arr = appState.ArrayFromString(indexForThisRet); 
 				    		   					for(String s:arr)
 				    		   					{
-				    		   						String foo1 = appState.GetContentsGenTable("RETAILERORDER" + s + retailerCode1);
-				    		   						appState.InitTableWithThis("STOREORDERS" + s + retailerCode1,foo1);
+				    		   						String sRetailerOrder = appState.GetContentsGenTable("RETAILERORDER" + s + retailerCode1);
+				    		   						appState.InitTableWithThis("STOREORDERS" + s + retailerCode1,sRetailerOrder);
 				    		   					}
 				    		   				}
 				    		   			}
@@ -413,12 +413,12 @@ public class Dayclose extends Activity
                 					  for(int k=0;k<len;k++)
                 					  {
                 						  String instanceNo = arrOIndex[k];
-                						  String foo = appState.GetContentsGenTable("RETAILERORDER" + instanceNo + retailerCode1);
-                						  if(foo != "")
+                						  String sRetailerOrder = appState.GetContentsGenTable("RETAILERORDER" + instanceNo + retailerCode1);
+                						  if(sRetailerOrder != "")
                 						  {
                 							  try
                 							  {
-                								  String [] arrOrders = appState.split(foo, "~");
+                								  String [] arrOrders = appState.split(sRetailerOrder, "~");
                 								  for(int l=0;l<arrOrders.length;l++)
                 								  {
                 									  if(arrOrders[l].trim().equals(null) || arrOrders[l].trim() == "") { continue; }
@@ -441,8 +441,8 @@ public class Dayclose extends Activity
                 						  String [] arr = appState.ArrayFromString(indexForThisRet); 
                 						  for(String s:arr)
                 						  {
-                							  String foo1 = appState.GetContentsGenTable("RETAILERORDER" + s + retailerCode1);
-                							  appState.InitTableWithThis("STOREORDERS" + s + retailerCode1,foo1);
+                							  String sRetailerOrder = appState.GetContentsGenTable("RETAILERORDER" + s + retailerCode1);
+                							  appState.InitTableWithThis("STOREORDERS" + s + retailerCode1,sRetailerOrder);
                 						  }
                 					  }
                 				  }
@@ -676,20 +676,20 @@ public class Dayclose extends Activity
 		    							
 		    							try
 		    							{
-		    								String foo1 = appState.replaceString(appState.GetContentsGenTable("RETAILERORDER" + instanceNo + retailerCode1), "^~^~", "^~", true);
-		    								String [] arrFoo1 = appState.split(foo1, "~");
-		    								int iFoo1 = arrFoo1.length;
+		    								String sRetailerOrder = appState.replaceString(appState.GetContentsGenTable("RETAILERORDER" + instanceNo + retailerCode1), "^~^~", "^~", true);
+		    								String [] arrOrders = appState.split(sRetailerOrder, "~");
+		    								int iOrders = arrOrders.length;
 		    								
-		    								for(int index1 = 0;index1<iFoo1;index1++)
+		    								for(int index1 = 0;index1<iOrders;index1++)
 		    								{
-		    									if(arrFoo1[index1] == "") continue;
+		    									if(arrOrders[index1] == "") continue;
 		    									String sOrder11;
 		    									int iCaret;
 		    									try
 		    									{
-		    										if(arrFoo1[index1].indexOf("#") <= 0) continue;
-		    										String [] arrTempFoo1 = appState.split(arrFoo1[index1], "#");
-		    										sOrder11 = arrTempFoo1[2]; // items of the order, separated by ^
+		    										if(arrOrders[index1].indexOf("#") <= 0) continue;
+		    										String [] arrOrderFields = appState.split(arrOrders[index1], "#");
+		    										sOrder11 = arrOrderFields[2]; // items of the order, separated by ^
 		    										iCaret = sOrder11.indexOf("^");
 		    									}
 		    									catch(Exception e) { continue; }
@@ -795,8 +795,8 @@ public class Dayclose extends Activity
 		    							String [] arr = appState.ArrayFromString(indexForThisRet); 
 		    							for(String s:arr)
 		    							{
-		    								String foo = appState.GetContentsGenTable("RETAILERORDER" + s + retailerCode1);
-		    								appState.InitTableWithThis("STOREORDERS" + s + retailerCode1,foo);
+		    								String sRetailerOrder = appState.GetContentsGenTable("RETAILERORDER" + s + retailerCode1);
+		    								appState.InitTableWithThis("STOREORDERS" + s + retailerCode1,sRetailerOrder);
 		    							}
 		    						}
 		    						else
@@ -979,7 +979,7 @@ public class Dayclose extends Activity
 		}
 	} 
 	
-	public void ShowConfirmation(String xxx, String message)
+	public void ShowConfirmation(String sTitle, String message)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
  	        builder.setMessage(message);
@@ -1038,24 +1038,24 @@ public class Dayclose extends Activity
 		sFeedbackString = et2.getText().toString();
 		sOtherWorkDone = et3.getText().toString();
 		
-		String foor = "";
-		String foor1 = "";
+		String sParams = "";
+		String sEncodedParams = "";
 		
-		foor = "&competitoractivity=" + appState.replaceString(sCompActString, "&", ";amp",true) +
+		sParams = "&competitoractivity=" + appState.replaceString(sCompActString, "&", ";amp",true) +
 		"&marketfeedback=" + appState.replaceString(sFeedbackString,"&", ";amp",true) + "&otherworkdone=" + 
 		appState.replaceString(sOtherWorkDone,"&", ";amp",true) + "&uid=" + appState.sUserId + "&pwd=" + appState.sPwd;
 		
 		if(hasBuffers)
 		{
-			foor = foor + "&bufferspresent=true";
+			sParams = sParams + "&bufferspresent=true";
 		}
 
-		String url = appState.CloseDayURL + foor;
-		foor1 = appState.replaceString(foor, "#", "WSPLSEP1",true);
-		foor1 = appState.replaceString(foor1, ":", "WSPLSEP2",true);
-		foor1 = appState.replaceString(foor1, " ", "%20",true);
+		String url = appState.CloseDayURL + sParams;
+		sEncodedParams = appState.replaceString(sParams, "#", "WSPLSEP1",true);
+		sEncodedParams = appState.replaceString(sEncodedParams, ":", "WSPLSEP2",true);
+		sEncodedParams = appState.replaceString(sEncodedParams, " ", "%20",true);
 		
-		url = appState.CloseDayURL + foor1;
+		url = appState.CloseDayURL + sEncodedParams;
 		String user_Response = appState.GetURLOutput(url);
 		
 		// The web answers with a "saved" message when the day close has been stored.
