@@ -880,7 +880,7 @@ else if (text.equals("ChequeDate")) {
 									"FLUSTOUTSTANDINGBILLTBL", selctedBillsID);
 						}
 
-						String strdsdg = "";
+						String sSmsRecipients = "";
 						// The rep authority entry becomes the first SMS recipient only when it
 						// holds at least 10 characters.
 						String strRepAuthContents = applicationclass
@@ -888,7 +888,7 @@ else if (text.equals("ChequeDate")) {
 						
 						if (!strRepAuthContents.equals(null)
 								&& strRepAuthContents.length() >= 10) {
-							strdsdg = strRepAuthContents;
+							sSmsRecipients = strRepAuthContents;
 							
 						}
 
@@ -897,11 +897,11 @@ else if (text.equals("ChequeDate")) {
 						if (!applicationclass.gMobNoOfRetailer.trim().equals(null)
 								&& applicationclass.gMobNoOfRetailer.length() >= 10) {
 							
-							strdsdg = strdsdg + ";"
+							sSmsRecipients = sSmsRecipients + ";"
 									+ applicationclass.gMobNoOfRetailer;
 						}
 
-						if (!strdsdg.trim().equals(null)) {
+						if (!sSmsRecipients.trim().equals(null)) {
 							String Smsg = "";
 							
 							
@@ -910,7 +910,7 @@ else if (text.equals("ChequeDate")) {
 							Smsg = applicationclass.sSelectedRetailerName + " pending invoices of "
 							+ tobepayedAmount + " received by cheque "+ ChqNo +" dated "+ ChqDate+" drawn at " + BankName;
 							 
-							applicationclass.sendsms(Smsg + "\n \n" + GetSMSFooter(), strdsdg, "Save Collection by cheque");
+							applicationclass.sendsms(Smsg + "\n \n" + GetSMSFooter(), sSmsRecipients, "Save Collection by cheque");
 						}
 						
 						

@@ -1542,7 +1542,7 @@ public class MenuList extends ListActivity {
 		}
 	}
   
-  public void IntmediateDelay(int gotojunk)
+  public void IntmediateDelay(int iDelay)
   {
   	for (int i=0;i<10000;i++)
   	{

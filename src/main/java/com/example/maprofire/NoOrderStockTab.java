@@ -602,10 +602,10 @@ public class NoOrderStockTab extends ListActivity {
 		    	TextView blabel = (TextView) row.findViewById(btv);
 		    	ImageView arrowImg = (ImageView) row.findViewById(aimage); 
 		    	
-		    	String lrbh = items.get(position).toString();
+		    	String sRow = items.get(position).toString();
 		    	// Every row must split into at least three parts; otherwise element 2 is out of
 		    	// range.
-		    	String[] sSplitItem = lrbh.split("#");
+		    	String[] sSplitItem = sRow.split("#");
 		    	
 		    	label.setText(sSplitItem[0]);
 		    	alabel.setText(sSplitItem[1]);

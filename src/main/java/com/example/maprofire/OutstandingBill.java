@@ -273,14 +273,14 @@ public class OutstandingBill extends Activity {
 					int ncount = sSplittedData.length;
 					String s= "";
 
-					for(int opq=0;opq<ncount;opq++)
+					for(int i=0;i<ncount;i++)
 					{
-						if(!sSplittedData[opq].trim().equals(null) && sSplittedData[opq].trim()!=""){
+						if(!sSplittedData[i].trim().equals(null) && sSplittedData[i].trim()!=""){
 
 							if(s.trim().equals(null) || s.trim()==""){
-								s = sSplittedData[opq] + "####";
+								s = sSplittedData[i] + "####";
 							}else{
-								s = s + "~" + sSplittedData[opq] + "####";
+								s = s + "~" + sSplittedData[i] + "####";
 							}
 						}
 					}
@@ -1493,14 +1493,14 @@ public class OutstandingBill extends Activity {
 							int ncount = sSplittedData.length;
 							String s= "";
 
-							for(int opq=0;opq<ncount;opq++)
+							for(int i=0;i<ncount;i++)
 							{
-								if(!sSplittedData[opq].trim().equals(null) && sSplittedData[opq].trim()!=""){
+								if(!sSplittedData[i].trim().equals(null) && sSplittedData[i].trim()!=""){
 
 									if(s.trim().equals(null) || s.trim()==""){
-										s = sSplittedData[opq] + "####";
+										s = sSplittedData[i] + "####";
 									}else{
-										s = s + "~" + sSplittedData[opq] + "####";
+										s = s + "~" + sSplittedData[i] + "####";
 									}
 								}
 							}

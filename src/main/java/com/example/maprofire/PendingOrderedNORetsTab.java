@@ -41,8 +41,8 @@ public class PendingOrderedNORetsTab extends TabActivity {
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.pendingorderednorets);
                 
-                MaproGlobal Global123456789987654321 = ((MaproGlobal) getApplicationContext()); 
-                Global123456789987654321.updateActivityLog("PendingOrderedNORetsTab");
+                MaproGlobal appState = ((MaproGlobal) getApplicationContext()); 
+                appState.updateActivityLog("PendingOrderedNORetsTab");
                 TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
                 // The tags "First Tab", "Second Tab" and "Third Tab" are matched literally in the
                 // change listener below. Renaming a tag here means changing it there too.
@@ -74,11 +74,11 @@ public class PendingOrderedNORetsTab extends TabActivity {
                 // Reopens the tab that was last selected, using the flags the click methods set.
                 // The listener is not registered yet, so this initial switch does not run the
                 // click handlers or refill any lists.
-                if(Global123456789987654321.bCalledFromNoOrderRetailer)
+                if(appState.bCalledFromNoOrderRetailer)
                 {
                 	tabHost.setCurrentTab(2);
                 }
-                else if(Global123456789987654321.bCalledFromOrderedRetailer)
+                else if(appState.bCalledFromOrderedRetailer)
                 {
                 	tabHost.setCurrentTab(1);
                 }

@@ -815,10 +815,10 @@ public class ReviewAndSave extends Activity {
 						if (arrStrPItems[s].indexOf(":") < 0)
 							continue;
 						String[] arrStrItemDetails = MpEnv.split(arrStrPItems[s], ":");
-						String IqPr = arrStrItemDetails[0] + "#"
+						String sPurcItem = arrStrItemDetails[0] + "#"
 								+ arrStrItemDetails[1] + "#"
 								+ arrStrItemDetails[3];
-						MpEnv.vctPurcFreeItems.addElement(IqPr);
+						MpEnv.vctPurcFreeItems.addElement(sPurcItem);
 
 						String PurchaseRateLtQtAeVat = MpEnv.setPurchaseRateAndVat(arrStrItemDetails[0], sSchemeCode, MpEnv.sSelectedRetPricePoint, MpEnv.sSelectedRetPricePointID);
 						String[] arrVATQ = MpEnv.split(PurchaseRateLtQtAeVat, "#");
@@ -844,12 +844,12 @@ public class ReviewAndSave extends Activity {
 
 						// item discount shown next to the amount, e.g. "(5)"
 						String sItemDiscPerc = "";
-						String sAEea = "";
+						String sItemDiscDispl = "";
 						try {
 							sItemDiscPerc = arrStrItemDetails[7];
 							if (sItemDiscPerc != ""
 									&& Double.parseDouble(sItemDiscPerc) != 0)
-								sAEea = "(" + sItemDiscPerc + ")";
+								sItemDiscDispl = "(" + sItemDiscPerc + ")";
 						} catch (Exception e) {
 						}
 
@@ -1011,7 +1011,7 @@ public class ReviewAndSave extends Activity {
 								+ " = "
 								+ MpEnv.round(userQty)
 								+ sItemDiscAmt
-								+ sAEea
+								+ sItemDiscDispl
 								+ sFiscalDiscount
 								+ sSpecial_DiscPerc_Disc
 								+ sDiscTotal
@@ -2500,10 +2500,10 @@ public class ReviewAndSave extends Activity {
 									continue;
 								String[] arrStrItemDetails = MpEnv.split(
 										arrStrPItems[s], ":");
-								String IqPr = arrStrItemDetails[0] + "#"
+								String sPurcItem = arrStrItemDetails[0] + "#"
 										+ arrStrItemDetails[1] + "#"
 										+ arrStrItemDetails[3];
-								MpEnv.vctPurcFreeItems.addElement(IqPr);
+								MpEnv.vctPurcFreeItems.addElement(sPurcItem);
 
 								String PurchaseRateLtQtAeVat = MpEnv
 										.setPurchaseRateAndVat(
@@ -2535,12 +2535,12 @@ public class ReviewAndSave extends Activity {
 
 								// item discount shown next to the amount, e.g. "(5)"
 								String sItemDiscPerc = "";
-								String sAEea = "";
+								String sItemDiscDispl = "";
 								try {
 									sItemDiscPerc = arrStrItemDetails[7];
 									if (sItemDiscPerc != ""
 											&& Double.parseDouble(sItemDiscPerc) != 0)
-										sAEea = "(" + sItemDiscPerc + ")";
+										sItemDiscDispl = "(" + sItemDiscPerc + ")";
 								} catch (Exception e) {
 								}
 
@@ -2706,7 +2706,7 @@ public class ReviewAndSave extends Activity {
 										+ " = "
 										+ MpEnv.round(userQty)
 										+ sItemDiscAmt
-										+ sAEea
+										+ sItemDiscDispl
 										+ sFiscalDiscount
 										+ sSpecial_DiscPerc_Disc
 										+ sDiscTotal
