@@ -317,7 +317,7 @@ public class AskingRateReport extends Activity {
 			LOrderReview.addView(CreateTextBlock("Asking Rate", 45, "Header"));
 			
 			String[] as = gCon.split(sReportReview, "\n\n");
-			String siderrorsa = as[0];
+			String sHeading = as[0];
 			String sTitlea = as[1]; 
 			String sListPriceHeader =as[2]; 
 			String sLstPricea = as[3]; 
@@ -331,7 +331,7 @@ public class AskingRateReport extends Activity {
 			
 			try {
 			
-				LOrderReview.addView(CreateTextBlock(siderrorsa, 20, "Data"));
+				LOrderReview.addView(CreateTextBlock(sHeading, 20, "Data"));
 				
 				LOrderReview.addView(CreateTextBlock("", 5, "Data"));
 				LOrderReview.addView(CreateTextBlock(sTitlea, 20, "Data"));

@@ -503,8 +503,8 @@ public String CalculateDailySalesReportLocally()
 			}
 			else
 			{
-				String prod1sku1 = alOrderedItemsList.get(l);
-				String[] sku1 = appState.split(prod1sku1, ",");
+				String sItemLine = alOrderedItemsList.get(l);
+				String[] sku1 = appState.split(sItemLine, ",");
 				String pid1 = sku1[0];
 				String qty = appState.split(sku1[1],"(")[0];
 				Double dQty = Double.parseDouble(qty);

@@ -269,8 +269,8 @@ public class GRERItemsEntry extends Activity{
 		MaproGlobal mapro = (MaproGlobal) getApplicationContext();
 		String vecEntry = "";
 		int len=vector.size();
-		for (int ijk=0; ijk<len;ijk++) {
-			vecEntry = vector.elementAt(ijk);
+		for (int i=0; i<len;i++) {
+			vecEntry = vector.elementAt(i);
 			if (vecEntry.indexOf("|") > 0) {
 				s = mapro.split(vecEntry, "|");
 				if (s[0].equals(itemCode)) {

@@ -1339,7 +1339,7 @@ public class OutletInfoTab extends Activity{
 					b.recycle();
 
 					// The file just rewritten is reopened for the upload.
-					FileInputStream dataAusr = new FileInputStream(new File(sImg));
+					FileInputStream fis = new FileInputStream(new File(sImg));
 
 					// Each chunk is at most 1 MiB (1 * 1024 * 1024 = 1,048,576 bytes).
 					int bufferLimit = 1 * 1024*1024;
@@ -1380,19 +1380,19 @@ public class OutletInfoTab extends Activity{
 
 					// available() is used as the remaining size. When it reports 0, the read asks
 					// for 0 bytes, returns 0, and the loop ends.
-					bytesAvailable = dataAusr.available();
+					bytesAvailable = fis.available();
 
 					bufferSize = Math.min(bytesAvailable, bufferLimit);
 					buffer = new byte[bufferSize];
 
-						bytesRead = dataAusr.read(buffer, 0, bufferSize);
+						bytesRead = fis.read(buffer, 0, bufferSize);
 
 					while (bytesRead > 0)
 					{
 						dos.write(buffer, 0, bufferSize);
-						bytesAvailable = dataAusr.available();
+						bytesAvailable = fis.available();
 						bufferSize = Math.min(bytesAvailable, bufferLimit);
-			  	bytesRead = dataAusr.read(buffer, 0, bufferSize);
+			  	bytesRead = fis.read(buffer, 0, bufferSize);
 					}
 
 					dos.writeBytes(crlf);
@@ -1421,7 +1421,7 @@ public class OutletInfoTab extends Activity{
 						Log.i("Image Name  ", FileName);
 					}
 	
-					dataAusr.close();
+					fis.close();
 					dos.flush();
 					dos.close();
 					

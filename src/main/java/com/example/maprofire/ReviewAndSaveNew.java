@@ -1411,13 +1411,13 @@ public class ReviewAndSaveNew extends Activity
 	public TextView CreateTextView(String str,int nWidth )
 	{
 		
-		TextView txtyypPP = new TextView(this);
+		TextView tv = new TextView(this);
 		
-		txtyypPP.setWidth(nWidth);
-		txtyypPP.setText(str);
-		txtyypPP.setTextSize(18f);
+		tv.setWidth(nWidth);
+		tv.setText(str);
+		tv.setTextSize(18f);
 		
-		return txtyypPP;
+		return tv;
 	}
 	
 	@Override
