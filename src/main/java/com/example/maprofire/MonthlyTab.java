@@ -295,18 +295,18 @@ public class MonthlyTab extends Activity{
 		
 		
 		/* TOP 5 SHOPS MONTHLY*/
-		String tfweek1=appState.GetContentsGenTable("SHOPSMONTHLY");
-		if (tfweek1 != null ){
-			if(!tfweek1.equals("")){CanDisplayTSMonthlyReport=true;}
+		String tfmonth1=appState.GetContentsGenTable("SHOPSMONTHLY");
+		if (tfmonth1 != null ){
+			if(!tfmonth1.equals("")){CanDisplayTSMonthlyReport=true;}
 		}
 		
 		ArrayList<HashMap<String, String>> Top5ShopsTotalValueList=new ArrayList<HashMap<String, String>>();
 		if(CanDisplayTSMonthlyReport){
 			try
 			{
-			String[] tempdata=appState.split(tfweek1, ",");
+			String[] tempdata=appState.split(tfmonth1, ",");
 			String[] datas=appState.split(tempdata[1].replace("#", "|"), "~");
-			String t5shopsweek = "";
+			String t5shopsmonth = "";
 			if(datas.length>=1){
 				for(int i=0;i<datas.length;i++){if(!datas[i].equals("")){
 				   String[] sumrydata=appState.split(datas[i], "|");
@@ -319,7 +319,7 @@ public class MonthlyTab extends Activity{
 				   shpnamedata=shpnamedata.trim();
 				   routename=routename.trim();
 				   totalamt=totalamt.trim();
-				   t5shopsweek = t5shopsweek + shpnamedata + "\n"+ routename + "\n"+ totalamt + "\n";
+				   t5shopsmonth = t5shopsmonth + shpnamedata + "\n"+ routename + "\n"+ totalamt + "\n";
 				   map_t5shops.put("ShopName", shpnamedata);
 				   map_t5shops.put("Route",routename);
 				   map_t5shops.put("TotalValue", ""+appState.round(Double.parseDouble(totalamt)));
@@ -327,24 +327,24 @@ public class MonthlyTab extends Activity{
 				}	
 			}
 		}
-		SimpleAdapter ADAPTERSHOPSWEEK = new SimpleAdapter(MonthlyTab.this, Top5ShopsTotalValueList,R.layout.listadapterthreecols,new String[] {"ShopName","Route","TotalValue"},new int[] {R.id.lblCol1,R.id.lblCol2,R.id.lblCol3});
-		ListView lstShopsTotalvalueweek = (ListView) findViewById(R.id.lblReportTop5ShopsM);
-		lstShopsTotalvalueweek.setAdapter(ADAPTERSHOPSWEEK);
+		SimpleAdapter ADAPTERSHOPSMONTH = new SimpleAdapter(MonthlyTab.this, Top5ShopsTotalValueList,R.layout.listadapterthreecols,new String[] {"ShopName","Route","TotalValue"},new int[] {R.id.lblCol1,R.id.lblCol2,R.id.lblCol3});
+		ListView lstShopsTotalvaluemonth = (ListView) findViewById(R.id.lblReportTop5ShopsM);
+		lstShopsTotalvaluemonth.setAdapter(ADAPTERSHOPSMONTH);
 		}
 		catch(Exception ex){}
 	}
 	
 		/* TOP 5 PRODUCTS MONTHLY*/
-		tfweek1=appState.GetContentsGenTable("PRODUCTSMONTHLY");
-		if (tfweek1 != null ){
-			if(!tfweek1.equals("")){CanDisplayTPMonthlyReport=true;}
+		tfmonth1=appState.GetContentsGenTable("PRODUCTSMONTHLY");
+		if (tfmonth1 != null ){
+			if(!tfmonth1.equals("")){CanDisplayTPMonthlyReport=true;}
 		}
 		
 		if(CanDisplayTPMonthlyReport){
 			String t5prods;
-			String[] tempdatas = appState.split(tfweek1, "~");
+			String[] tempdatas = appState.split(tfmonth1, "~");
 			t5prods = "";
-			ArrayList<HashMap<String, String>> Top5TotalValueweekProdList = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> Top5TotalValuemonthProdList = new ArrayList<HashMap<String, String>>();
 			for(int i=0;i<tempdatas.length;i++){
 			HashMap<String, String> map = new HashMap<String, String>();
 			if(!tempdatas[i].equals("")){
@@ -359,19 +359,19 @@ public class MonthlyTab extends Activity{
 						}catch(Exception e){}
 					}
 				}
-				Top5TotalValueweekProdList.add(map);
+				Top5TotalValuemonthProdList.add(map);
 				t5prods +="\n";
 			}
 		}
-		SimpleAdapter ADAPTERPRODSWEEK = new SimpleAdapter(MonthlyTab.this, Top5TotalValueweekProdList,R.layout.listadapterthreecols,new String[] {"ProdName","CatName","Amt"},new int[] {R.id.lblCol1,R.id.lblCol2,R.id.lblCol3});
-		ListView lstprodsweek = (ListView) findViewById(R.id.lblReportTop5ProdsM);
-		lstprodsweek.setAdapter(ADAPTERPRODSWEEK);
+		SimpleAdapter ADAPTERPRODSMONTH = new SimpleAdapter(MonthlyTab.this, Top5TotalValuemonthProdList,R.layout.listadapterthreecols,new String[] {"ProdName","CatName","Amt"},new int[] {R.id.lblCol1,R.id.lblCol2,R.id.lblCol3});
+		ListView lstprodsmonth = (ListView) findViewById(R.id.lblReportTop5ProdsM);
+		lstprodsmonth.setAdapter(ADAPTERPRODSMONTH);
 	}
 		else{
 		try
 		{
 		String t5prods;
-		String[] tempdatas = appState.split(tfweek1, "|");
+		String[] tempdatas = appState.split(tfmonth1, "|");
 		t5prods = "";
 		for(int i=0;i<tempdatas.length;i++){
 			if(!tempdatas[i].equals("")){
