@@ -67,10 +67,9 @@ public class MakeInvoice extends FragmentActivity {
 		chRemark=(EditText)findViewById(R.id.txtchremark);
 		cashlayout=(RelativeLayout)findViewById(R.id.lcashpanel);
 		chequelayout=(RelativeLayout)findViewById(R.id.lchequepanel);
-		// 8 is View.GONE, so both payment panels stay hidden until the spinner selects Cash or
-		// Cheque.
-		chequelayout.setVisibility(8);
-		cashlayout.setVisibility(8);
+		// Both payment panels stay hidden until the spinner selects Cash or Cheque.
+		chequelayout.setVisibility(View.GONE);
+		cashlayout.setVisibility(View.GONE);
 		
 		
 		// The print and detail tables must be emptied before the review table is built, because
