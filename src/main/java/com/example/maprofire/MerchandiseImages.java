@@ -768,14 +768,14 @@ public class MerchandiseImages extends Activity {
 			@Override
 			protected void onPostExecute(String args) {
 				// Only "error" and an exact case-insensitive "ok" produce a toast; any other
-				// message shows nothing. A duration of 1 equals LENGTH_LONG.
+				// message shows nothing.
 				if(args.equals("error"))
 				{
-					Toast.makeText( MerchandiseImages.this, "Error uploading file", 1).show();
+					Toast.makeText( MerchandiseImages.this, "Error uploading file", Toast.LENGTH_LONG).show();
 				}
 				else if (args.equalsIgnoreCase("ok"))
 				{
-					Toast.makeText( MerchandiseImages.this, "Uploaded sucessfully", 1).show();
+					Toast.makeText( MerchandiseImages.this, "Uploaded sucessfully", Toast.LENGTH_LONG).show();
 				}			
 				
 			}		
