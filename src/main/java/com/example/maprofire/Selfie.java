@@ -114,7 +114,7 @@ public class Selfie extends Activity
               	 	// The camera app writes the full-size image to this file. The upload reads the
               	 	// file, not the returned intent.
               	 	intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(myImagePath));
-              	 	startActivityForResult(intent, 1);
+              	 	startActivityForResult(intent, Code);
               	}
               	catch (Exception e)
               	{
@@ -141,7 +141,7 @@ public class Selfie extends Activity
               	 	PhotoPathMeter = myImagePath.getAbsolutePath();
               	 	FinalPathMeter = PhotoPathMeter.substring(0, PhotoPathMeter.lastIndexOf(File.separator));
               	 	intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(myImagePath));
-              	 	startActivityForResult(intent, 1);
+              	 	startActivityForResult(intent, Code);
               	}
               	catch (Exception e)
               	{
