@@ -213,7 +213,7 @@ public class Dayclose extends Activity
 													for(int l=0;l<arrOrders.length;l++)
 													{
 														if(arrOrders[l].trim().equals(null) || arrOrders[l].trim() == "") { continue; }
-														String sQty = appState.split(arrOrders[l], "#")[8];
+														String sQty = appState.split(arrOrders[l], "#")[TOTAL_ORDER_AMOUNT];
 														try
 														{
 															if(Double.parseDouble(sQty) > 0){iCount=1; break;}
@@ -363,7 +363,7 @@ public class Dayclose extends Activity
 														for(int l=0;l<arrOrders.length;l++)
 														{
 															if(arrOrders[l].trim().equals(null) || arrOrders[l].trim() == "") { continue; }
-															String sQty = appState.split(arrOrders[l], "#")[8];
+															String sQty = appState.split(arrOrders[l], "#")[TOTAL_ORDER_AMOUNT];
 															try
 															{
 																if(Double.parseDouble(sQty) > 0){iCount=1; break;}
@@ -422,7 +422,7 @@ public class Dayclose extends Activity
                 								  for(int l=0;l<arrOrders.length;l++)
                 								  {
                 									  if(arrOrders[l].trim().equals(null) || arrOrders[l].trim() == "") { continue; }
-                									  String sQty = appState.split(arrOrders[l], "#")[8];
+                									  String sQty = appState.split(arrOrders[l], "#")[TOTAL_ORDER_AMOUNT];
                 									  try
                 									  {
                 										  if(Double.parseDouble(sQty) > 0){iCount=1; break;}
