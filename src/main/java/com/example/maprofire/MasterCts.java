@@ -39,10 +39,9 @@ public class MasterCts extends ListActivity {
 		try
 		{
 				
-			// Mode 0 opens the file privately and creates an empty database if none exists. A
-			// query against a table that is not there then throws SQLiteException, which the catch
-			// below handles.
-			sampleDB = openOrCreateDatabase("MaproDb", 0, null);
+			// This creates an empty database if none exists. A query against a table that is not
+			// there then throws SQLiteException, which the catch below handles.
+			sampleDB = openOrCreateDatabase("MaproDb", MODE_PRIVATE, null);
 			Log.i("Created database using openOrCreateDatabase", "MaproDb");
 			
 			Cursor c = null;
