@@ -27,8 +27,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * Every screen of the manifest opens, from its action where it has one, in a plain logged-in state, each tab of a tab
- * screen too, without a missing resource, a null view or a wrong view type; issue 7's new screens open from the screens
- * that start them.
+ * screen too, without a missing resource, a null view or a wrong view type; ORetailersList, OrderOptionListAdv,
+ * VolumesTab, PODetails, CreateRoute and ComposeMsg also open from the screens that start them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -66,7 +66,7 @@ public class ScreensTest {
 					in.putExtra("SelfieT", app.SelfieT); // as MenuListAdv starts it
 				open(in);
 			}
-			// issue 7's screens from their starters: tabs, AddFantomRoute's back, MessagesAdv's Create
+			// screens opened from their starters: tabs, AddFantomRoute's back, MessagesAdv's Create
 			assertTrue(tabs.toString(), tabs.containsAll(List.of("ORetailersList", "OrderOptionListAdv", "VolumesTab", "PODetails")));
 			open("AddFantomRoute").onBackPressed();
 			assertEquals(CreateRoute.class, next().getClass());
