@@ -1648,8 +1648,6 @@ public class MaproGlobal extends Application {
 		});
 	}
 
-	// IMPORTS: android.os.Environment, java.net.URLEncoder
-
 	// ---------------------------------------------------------------- retailer lists
 
 	/** Loads the route's pending retailers (PendingRetailerTBL, RetAddrStoreTBL) into the lists the screens show. */
