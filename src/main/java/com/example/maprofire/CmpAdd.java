@@ -33,8 +33,8 @@ public class CmpAdd extends Activity {
 		
 		EditText txtACName=(EditText) findViewById(R.id.txtACName);				
 		EditText txtACLocation=(EditText) findViewById(R.id.txtACLocation);		
-		sCompName= (String) txtACName.getText().toString();
-		sCompLoc= (String) txtACLocation.getText().toString();		
+		sCompName= txtACName.getText().toString();
+		sCompLoc= txtACLocation.getText().toString();		
 		
 		if (gCampGlobal.bEditCompetitor)
 		{
@@ -115,8 +115,8 @@ public class CmpAdd extends Activity {
 
 			  	EditText txtACName=(EditText) findViewById(R.id.txtACName);				
 				EditText txtACLocation=(EditText) findViewById(R.id.txtACLocation);		
-				sCompName= (String) txtACName.getText().toString();
-				sCompLoc= (String) txtACLocation.getText().toString();
+				sCompName= txtACName.getText().toString();
+				sCompLoc= txtACLocation.getText().toString();
 				
 				if (ValidateCompetitorEntry())
 				{
@@ -190,8 +190,8 @@ public class CmpAdd extends Activity {
 		
 		EditText txtACName=(EditText) findViewById(R.id.txtACName);				
 		EditText txtACLocation=(EditText) findViewById(R.id.txtACLocation);		
-		sCompName= (String) txtACName.getText().toString();
-		sCompLoc= (String) txtACLocation.getText().toString();		
+		sCompName= txtACName.getText().toString();
+		sCompLoc= txtACLocation.getText().toString();		
 		boolean bIsValid=false;
 		
 		if(sCompName.trim().equals("")){
@@ -222,8 +222,8 @@ public class CmpAdd extends Activity {
 	{
 		EditText txtACName=(EditText) findViewById(R.id.txtACName);				
 		EditText txtACLocation=(EditText) findViewById(R.id.txtACLocation);		
-		sCompName= (String) txtACName.getText().toString();
-		sCompLoc= (String) txtACLocation.getText().toString();
+		sCompName= txtACName.getText().toString();
+		sCompLoc= txtACLocation.getText().toString();
 		MaproGlobal gCampGlobal = ((MaproGlobal) this.getApplicationContext());		
 		String sTmpSaveCompetitor="";
 		if (gCampGlobal.bEditCompetitor)

@@ -326,7 +326,7 @@ public class DiscountEntry extends Activity{
 			 {
 				 if(mg.arrSchemeFreeQtySpecDisc[i].indexOf(":")>0)
 				 {
-				   String arrSubSch[] = mg.split((String)mg.arrSchemeFreeQtySpecDisc[i], ":");
+				   String arrSubSch[] = mg.split(mg.arrSchemeFreeQtySpecDisc[i], ":");
 				   if(arrSubSch[0].trim().equals(sSchemeCode))
 				   {
 					   mg.arrSchemeFreeQtySpecDisc[i] = sSchemeCode + ":" + sSpDiscPerc + ":" + sSpDiscQty + ":" + arrSubSch[3] + ":" + arrSubSch[4] + ":" + arrSubSch[5];					   

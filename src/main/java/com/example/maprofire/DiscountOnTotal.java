@@ -217,7 +217,7 @@ public class DiscountOnTotal extends Activity {
 			int length = gd.vctOrderVector.size();
 
 			for (int i = 0; i < length; i++) {
-				String order = (String) gd.vctOrderVector.elementAt(i);
+				String order = gd.vctOrderVector.elementAt(i);
 				// Rows without "#" are left as they are.
 				if (order.indexOf("#") >= 0) {
 
@@ -264,7 +264,7 @@ public class DiscountOnTotal extends Activity {
 			// each record are running sums within that row.
 			double tendTotal = 0;
 			for (int i = 0; i < length; i++) {
-				String order = (String) gd.vctOrderVector.elementAt(i);
+				String order = gd.vctOrderVector.elementAt(i);
 				if (order.indexOf("#") >= 0) {
 
 					String[] eachOrder = gd.split(order, "#");

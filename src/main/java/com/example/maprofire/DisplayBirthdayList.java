@@ -82,13 +82,13 @@ public class DisplayBirthdayList extends ListActivity{
 		  String arrBdayList[] = mg.split(arrRecords.get(position), "#");
 		  try
 		  {
-			mg.sNoToCall = (String)arrBdayList[5];
+			mg.sNoToCall = arrBdayList[5];
 		  }
 		  catch(Exception e){ mg.sNoToCall = ""; }
 		  
 		  try
 		  {
-			mg.sAddrToEmail = (String)arrBdayList[6];	 
+			mg.sAddrToEmail = arrBdayList[6];	 
 		  }
 		  catch(Exception e){ mg.sAddrToEmail = ""; }
 		  

@@ -444,7 +444,7 @@ public class EditOrderDetailsGrid extends Activity {
                 alertDialog.show();
             }
             else{
-                if( ((String)mGlobal.vctOrderVector.elementAt(0)).trim().equals("") ){
+                if( mGlobal.vctOrderVector.elementAt(0).trim().equals("") ){
                     startActivity(new Intent("com.example.mapro.MenuListAdv"));
                     finish();
                     return;
@@ -469,7 +469,7 @@ public class EditOrderDetailsGrid extends Activity {
                 }
                 mGlobal.gbCalledReviewDetails = false;
                 if(mGlobal.vctOrderVector.size() > 0){
-                    if( ((String)mGlobal.vctOrderVector.elementAt(0)).trim().equals("") ){
+                    if( mGlobal.vctOrderVector.elementAt(0).trim().equals("") ){
                         startActivity(new Intent("com.example.mapro.MenuListAdv"));
                         finish();
                     }

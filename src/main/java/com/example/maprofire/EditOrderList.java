@@ -83,7 +83,7 @@ public class EditOrderList extends ListActivity {
 	      }
 	      else
 	      {
-	        if (((String)gn.vctOrderVector.elementAt(0)).trim().equals(""))
+	        if (gn.vctOrderVector.elementAt(0).trim().equals(""))
 	        {
 	          startActivity(new Intent("com.example.mapro.MenuListAdv"));
 	          finish();
@@ -107,7 +107,7 @@ public class EditOrderList extends ListActivity {
 			  gn.gbCalledReviewDetails = false;
 		      if (gn.vctOrderVector.size() > 0)
 		      {
-		        if (((String)gn.vctOrderVector.elementAt(0)).trim().equals(""))
+		        if (gn.vctOrderVector.elementAt(0).trim().equals(""))
 		        {
 		          startActivity(new Intent("com.example.mapro.MenuListAdv"));
 		          finish();

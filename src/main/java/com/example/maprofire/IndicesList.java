@@ -73,7 +73,7 @@ public class IndicesList extends ListActivity {
 		idetails_temp=maproglobals.split(getTable1, "~");
 		// rebuild the order vector from the stored order
 		int iDetails = idetails_temp.length;
-			maproglobals.dblBackupTotalOrderQty = (double) 0.00;
+			maproglobals.dblBackupTotalOrderQty = 0.00;
 			maproglobals.vctOrderVector = new Vector<String>();
 			maproglobals.gFreeQtyForWeightBasedFreeQtyScheme = "0";
 			maproglobals.vctItemsWithChangedMRPs = new Vector<String>();

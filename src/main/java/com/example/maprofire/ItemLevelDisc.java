@@ -314,8 +314,8 @@ public class ItemLevelDisc extends Activity
 		
 						//perform a scalling the width and height
 						double Factor = 1.2;
-						dBitMapWidth=(double) (dBitMapWidth/Factor);
-						dBitHeight=(double)(dBitHeight/Factor);
+						dBitMapWidth=dBitMapWidth/Factor;
+						dBitHeight=dBitHeight/Factor;
 						img.setImageBitmap(Bitmap.createScaledBitmap(imgScan,(int)dBitMapWidth,(int) dBitHeight,true));
 					}
 					else

@@ -2263,7 +2263,7 @@ public class LoginForm extends Activity {
 			URLConnection con;
 			try {
 				URL urlObj = new URL(sRequrl);
-				con = (URLConnection) urlObj.openConnection();
+				con = urlObj.openConnection();
 			} catch (Exception ec) {
 				Log.i("Error in readContents", "");
 				return "error";

@@ -1053,7 +1053,7 @@ public class MenuList extends ListActivity {
 			{
 				Log.i("appState.routeslist.get(i) ==",appState.routeslist.get(i));
 
-				url = appState.SelectedRouteRetailerURL + "&route=" + (String) appState.routescodelist.get(i);
+				url = appState.SelectedRouteRetailerURL + "&route=" + appState.routescodelist.get(i);
 			}
   }
   
@@ -1101,7 +1101,7 @@ public class MenuList extends ListActivity {
 			Log.i("appState.ppids.get(i) ==",appState.ppids.get(i));
 		      try
 		      {
-		    	  sUrl = appState.SchemePurchaseItemsPPURL +"&ppid=" + (String)appState.ppids.get(i)+ "&pp=" + (String)appState.ppdets.get(i);
+		    	  sUrl = appState.SchemePurchaseItemsPPURL +"&ppid=" + appState.ppids.get(i)+ "&pp=" + appState.ppdets.get(i);
 		      }
 		      catch(Exception e)
 		      {
@@ -1113,7 +1113,7 @@ public class MenuList extends ListActivity {
 		      
 		      try
 		      {
-		    	  sUrl = appState.SchemeFreeItemsPPURL +"&ppid=" + (String)appState.ppids.get(i)+ "&pp=" + (String)appState.ppdets.get(i);
+		    	  sUrl = appState.SchemeFreeItemsPPURL +"&ppid=" + appState.ppids.get(i)+ "&pp=" + appState.ppdets.get(i);
 		      }
 		      catch(Exception e)
 		      {
@@ -1123,9 +1123,9 @@ public class MenuList extends ListActivity {
 		      IntmediateDelay(ProcCount);
 		      ProcCount=ProcCount+1;
 			
-			  sUrl = appState.pricepointschemewiserateNewURL +"&ppid=" + (String)appState.ppids.get(i)+ "&pp=" + (String)appState.ppdets.get(i);
+			  sUrl = appState.pricepointschemewiserateNewURL +"&ppid=" + appState.ppids.get(i)+ "&pp=" + appState.ppdets.get(i);
 		      
-			  sUrl = appState.PricePointNewURL + "&ppid=" + (String)appState.ppids.get(i)+ "&pp=" + (String)appState.ppdets.get(i);
+			  sUrl = appState.PricePointNewURL + "&ppid=" + appState.ppids.get(i)+ "&pp=" + appState.ppdets.get(i);
 			  
 			  IntmediateDelay(ProcCount);
 		}
@@ -1493,11 +1493,11 @@ public class MenuList extends ListActivity {
 			View row = inflater.inflate(layoutId, null);
 			TextView label = (TextView) row.findViewById(textId);
 			
-			label.setText((String)items.get(position).toString());
+			label.setText(items.get(position).toString());
 			
 			ImageView arrowImage=(ImageView)row.findViewById(imageId);
 			ImageView image=(ImageView)row.findViewById(limage);
-			String textis = (String)items.get(position).toString();
+			String textis = items.get(position).toString();
 			
 			if (textis.equalsIgnoreCase("Pending Retailers"))
 				image.setImageResource(R.drawable.pending_retailers); 

@@ -117,9 +117,9 @@ public class ModernTrade_RetailerList extends Activity {
     public void saveMTRetSequence() {
         for(int counter=0; counter<adapter.getCount(); counter++) {
             View view=list.getChildAt(counter);   //Get row view
-            String retCode=(String)adapter.RetId.get(counter).toString();
-            String retName=(String)adapter.RetNames.get(counter).toString();
-            String retailerSequenceNo=(String)finalRetSeqNo.get(counter).toString();
+            String retCode=adapter.RetId.get(counter).toString();
+            String retName=adapter.RetNames.get(counter).toString();
+            String retailerSequenceNo=finalRetSeqNo.get(counter).toString();
 
             String tmpStr = appState.SaveStoreVisitSequenceURL + "&uid="
                     + appState.sUserId + "&pwd=" + appState.sPwd

@@ -165,7 +165,7 @@ public class MonthlyTab extends Activity{
 					sResponse="";
 			    	for(int i=0;i<sb.size();i++)
 			    	{
-			    		sResponse+=(String)sb.get(i)+"\n";
+			    		sResponse+=sb.get(i)+"\n";
 			    	}
 			    	Log.i("AddResponseGenTable...line1 ", sResponse);
 					int index = sResponse.toString().indexOf("<!DOCTYPE");
@@ -432,7 +432,7 @@ public class MonthlyTab extends Activity{
 					sResponse="";
 			    	for(int i=0;i<sb.size();i++)
 			    	{
-			    		sResponse+=(String)sb.get(i)+"\n";
+			    		sResponse+=sb.get(i)+"\n";
 			    	}
 			    	Log.i("AddResponseGenTable...line1 ", sResponse);
 					int index = sResponse.toString().indexOf("<!DOCTYPE");
@@ -506,7 +506,7 @@ public class MonthlyTab extends Activity{
 					sResponse="";
 			    	for(int i=0;i<sb.size();i++)
 			    	{
-			    		sResponse+=(String)sb.get(i)+"\n";
+			    		sResponse+=sb.get(i)+"\n";
 			    	}
 			    	Log.i("AddResponseGenTable...line1 ", sResponse);
 					int index = sResponse.toString().indexOf("<!DOCTYPE");
@@ -607,7 +607,7 @@ public class MonthlyTab extends Activity{
 					sResponse="";
 			    	for(int i=0;i<sb.size();i++)
 			    	{
-			    		sResponse+=(String)sb.get(i)+"\n";
+			    		sResponse+=sb.get(i)+"\n";
 			    	}
 			    	Log.i("AddResponseGenTable...line1 ", sResponse);
 					int index = sResponse.toString().indexOf("<!DOCTYPE");

@@ -192,7 +192,7 @@ public class NoOrderRetailers extends ListActivity {
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         Log.i("Selected position : ", String.valueOf(position));
-        String itemValue = (String) l.getItemAtPosition(position).toString();
+        String itemValue = l.getItemAtPosition(position).toString();
         if (itemValue.contains("#")) {
             String[] sSelectedRetDetails = itemValue.split("#");
             RetailerName.setText(sSelectedRetDetails[0]);

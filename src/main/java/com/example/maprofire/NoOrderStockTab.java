@@ -595,7 +595,7 @@ public class NoOrderStockTab extends ListActivity {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				LayoutInflater inflater=context.getLayoutInflater();
 				// A new row is inflated on every call and convertView is not reused.
-				View row=(View)inflater.inflate(index, null);
+				View row=inflater.inflate(index, null);
 				
 				TextView label = (TextView) row.findViewById(tv);
 		    	TextView alabel = (TextView) row.findViewById(atv);

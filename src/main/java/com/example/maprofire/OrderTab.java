@@ -105,7 +105,7 @@ public class OrderTab extends Activity {
 	        
 	        for (int i=0;i<iTotalCount;i++)
 	        {
-	            String sTmp = (String) aGlobal.vctOrderVector.elementAt(i);
+	            String sTmp = aGlobal.vctOrderVector.elementAt(i);
 		        
 	        	Log.i("sTmp::::",sTmp);
 	        	
@@ -619,7 +619,7 @@ public class OrderTab extends Activity {
 
 	    for (int i = 0; i < iTotalCount;i++)
 	    {
-	        sTmp = (String) aGlobal.vctOrderVector.elementAt(i);
+	        sTmp = aGlobal.vctOrderVector.elementAt(i);
 	        if (sTmp.indexOf(sToken) >= 0)
 	        {
 	            if (sTmp.indexOf("#") >= 0)
@@ -896,7 +896,7 @@ public class OrderTab extends Activity {
 
 	    for (int i = 0; i < iCount; i++){
 
-	    	sOrderString = (String) aGlobal.vctOrderVector.elementAt(i);
+	    	sOrderString = aGlobal.vctOrderVector.elementAt(i);
 	        if (sOrderString.indexOf("#") >= 0)
 	        {
 	        	arrAllShemesDetails = aGlobal.split(sOrderString, "#");
@@ -944,7 +944,7 @@ public class OrderTab extends Activity {
 
 	    for (int i = 0; i < iArrSize; i++)
 	    {
-	        sVctStr = (String) aGlobal.vctPurcItemRatio.elementAt(i);
+	        sVctStr = aGlobal.vctPurcItemRatio.elementAt(i);
 
 	        // Entries without '|' or starting with '|' are skipped.
 	        if (sVctStr.indexOf("|") > 0)
@@ -1022,8 +1022,8 @@ public class OrderTab extends Activity {
 	    {
 	        // Boxes, arrPurchaseItemCodes and arrPurchaseItems must share the same order and
 	        // length.
-	        sItemCode = (String) aGlobal.arrPurchaseItemCodes[iCount];
-	        sItemName = (String) aGlobal.arrPurchaseItems[iCount];
+	        sItemCode = aGlobal.arrPurchaseItemCodes[iCount];
+	        sItemName = aGlobal.arrPurchaseItems[iCount];
 	        try
 	        {
 	            iQty = Integer.parseInt(txt.getText().toString());
@@ -1067,7 +1067,7 @@ public class OrderTab extends Activity {
 
 	    for (int i = 0; i < iArrSize; i++)
 	    {
-	        sVctStr = (String) aGlobal.vctEnteredQtys.elementAt(i);
+	        sVctStr = aGlobal.vctEnteredQtys.elementAt(i);
 
 	        if (sVctStr.indexOf("|") > 0)
 	        {
@@ -1182,7 +1182,7 @@ public class OrderTab extends Activity {
 	  try 
 	  {
 	 
-	   row = (TableRow) new TableRow(this);
+	   row = new TableRow(this);
 
 	  } 
 	  
@@ -1214,7 +1214,7 @@ public class OrderTab extends Activity {
 	private TableRow createStockRow(int Idx)
 	{
 
-		TableRow row = (TableRow) new TableRow(this);
+		TableRow row = new TableRow(this);
 
 		return row;
 	}

@@ -81,7 +81,7 @@ public class PODetails extends Activity{
 		// first record where both a non-blank PO number and a non-blank note have been seen,
 		// across all records so far. The discount values therefore come from the last record read.
 		for (i = 0; i < iNoOfElements; i++) {
-			Object element = (String) applicationContext.vctOrderVector.elementAt(i);
+			Object element = applicationContext.vctOrderVector.elementAt(i);
 			String Elementwisedata = element.toString();			
 			if(Elementwisedata.indexOf("#") >= 0){
 				Elements = applicationContext.split(Elementwisedata, "#");
@@ -244,7 +244,7 @@ public class PODetails extends Activity{
 		int iNoOfElements = applicationContext.vctOrderVector.size();
 		int i = 0;
 		for (i = 0; i < iNoOfElements; i++) {
-			String element = (String) applicationContext.vctOrderVector.elementAt(i);
+			String element = applicationContext.vctOrderVector.elementAt(i);
 			Log.i("Element at" + i , " in the vector is" + element);
 			String Elementwisedata = element.toString();
 			Log.i("sSelectedSchemeCode = " , applicationContext.sSelectedSchemeCode+"");

@@ -102,7 +102,7 @@ public class ReplItemsEntry extends Activity {
 
 			for (int i = 0; i < len; i++) 
 			{
-				String vectorentry = (String) ms.vctReplacementVector.elementAt(i);
+				String vectorentry = ms.vctReplacementVector.elementAt(i);
 
 				// When no entry exists for the code, sVecEntry is "", no non-blank entry equals
 				// it, and the box stays empty.
@@ -150,7 +150,7 @@ public class ReplItemsEntry extends Activity {
 			tblblGap.setText("                                              ");
 			tblblGap.setTextSize(-1);
 
-			String ss = (String) ms.arrSelItemsForReplEntry.get(Idx);
+			String ss = ms.arrSelItemsForReplEntry.get(Idx);
 			tblblTitle.setText(ss);
 			tblblTitle.setTextColor(Color.BLACK);
 			row.addView(tblblTitle);
@@ -275,7 +275,7 @@ public class ReplItemsEntry extends Activity {
 				String arrElements[] = ms.split(sElement, "#");
 				itemcode = arrElements[1];
 				for (int j = 0; j < ms.arrSelItemsForReplEntry.size(); j++) {
-					String itemcode_arrSel = (String) ms.arrSelItemsForReplEntry
+					String itemcode_arrSel = ms.arrSelItemsForReplEntry
 							.get(j);
 					if (itemcode.equalsIgnoreCase(itemcode_arrSel)) {
 						ms.vctReplacementVector.remove(i);
@@ -290,7 +290,7 @@ public class ReplItemsEntry extends Activity {
 					// Text too large for an int throws here and ends the whole method through the
 					// outer catch.
 					qty = Integer.parseInt(qtytextbox.getText().toString());
-					ms.sRepItemCode = (String) ms.arrSelItemCodesForReplEntry
+					ms.sRepItemCode = ms.arrSelItemCodesForReplEntry
 							.get(idx);
 					// A zero quantity only updates an existing entry; it never adds a new one.
 					if (qty == 0) {

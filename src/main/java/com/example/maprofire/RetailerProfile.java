@@ -725,7 +725,7 @@ public class RetailerProfile extends Fragment {
 	            String str = "";
 
 	            try {
-	                filename = ((String) list.get(0)).toString();
+	                filename = list.get(0).toString();
 	                str = global.ConvertArrayListToString(list, "");
 	            }catch (Exception e) {
 	                Log.i("Blank Response From Server", "For : " + global.GetHistoryOfDateURL);

@@ -1990,7 +1990,7 @@ public class ReviewAndSave extends Activity {
 		String RetailerOrderRecords = "";
 		for (int i = 0; i < iSize; i++) {
 			RetailerOrderRecords = RetailerOrderRecords
-					+ (String) TempVector.elementAt(i) + ToDay
+					+ TempVector.elementAt(i) + ToDay
 					+ "~";
 		}
 		String[] arr = new String[1];
@@ -2009,7 +2009,7 @@ public class ReviewAndSave extends Activity {
 		String SchValVectorRecords = "";
 		for (int i = 0; i < iSize; i++) {
 			SchValVectorRecords = SchValVectorRecords
-					+ (String) SchValVector.elementAt(i)
+					+ SchValVector.elementAt(i)
 					+ "~";
 		}
 		String[] arr = new String[1];
@@ -2049,7 +2049,7 @@ public class ReviewAndSave extends Activity {
 		MaproGlobal MpEnv = (MaproGlobal) getApplicationContext();
 		int Size = OrderVector.size();
 		for (int i = 0; i < Size; i++) {
-			String Record = (String) OrderVector.elementAt(i);
+			String Record = OrderVector.elementAt(i);
 			if (Record.indexOf("#") >= 0) {
 				String[] Arr = MpEnv.split(Record, "#");
 				String vctRecord = Arr[0] + "#" + Arr[1] + "#" + Arr[2] + "#"
@@ -2143,7 +2143,7 @@ public class ReviewAndSave extends Activity {
 				try {
 					int Size = MpEnv.vctOrderVector.size();
 					for (int i = 0; i < Size; i++) {
-						String Record = (String) MpEnv.vctOrderVector
+						String Record = MpEnv.vctOrderVector
 								.elementAt(i);
 						if (Record.indexOf("#") >= 0) {
 							String[] Arr = MpEnv.split(Record, "#");
@@ -2184,7 +2184,7 @@ public class ReviewAndSave extends Activity {
 
 		int Size = MpEnv.vctOrderVector.size();
 		for (int i = 0; i < Size; i++) {
-			String Record = (String) MpEnv.vctOrderVector.elementAt(i);
+			String Record = MpEnv.vctOrderVector.elementAt(i);
 			if (Record.indexOf("#") >= 0) {
 				String[] Arr = MpEnv.split(Record, "#");
 				// A record too short for field 13 or 14 keeps that field as it was.
@@ -2217,7 +2217,7 @@ public class ReviewAndSave extends Activity {
 		// The SMS total is the sum of field 3 of each ":" validation record, skipping unparsable
 		// ones. "x:y:z:250" and "x:y:z:150" give 400.
 		for (int iRowNo = 0; iRowNo < iSchemeValSize; iRowNo++) {
-			String sCurRcd = (String) MpEnv.vctSchemeValidation
+			String sCurRcd = MpEnv.vctSchemeValidation
 					.elementAt(iRowNo);
 			if (sCurRcd.indexOf(":") > 0) {
 				String[] arrFIelds = MpEnv.split(sCurRcd, ":");
@@ -2764,7 +2764,7 @@ public class ReviewAndSave extends Activity {
 								int iPSize = MpEnv.vctPurcFreeItems.size();
 								boolean bItemCodePresent = false;
 								for (int r = 0; r < iPSize; r++) {
-									String Vctr = (String) MpEnv.vctPurcFreeItems
+									String Vctr = MpEnv.vctPurcFreeItems
 											.elementAt(r);
 									String[] sArr = MpEnv.split(Vctr, "#");
 									// A free item whose code matches a purchase entry gets its
@@ -2800,7 +2800,7 @@ public class ReviewAndSave extends Activity {
 					String Qty = "";
 
 					for (int r = 0; r < iPSize; r++) {
-						String Vctr = (String) MpEnv.vctPurcFreeItems
+						String Vctr = MpEnv.vctPurcFreeItems
 								.elementAt(r);
 						String[] sArr1 = MpEnv.split(Vctr, "#");
 						for (int h = 1, length = sArr1.length; h < length; ++h) {
@@ -2825,7 +2825,7 @@ public class ReviewAndSave extends Activity {
 					int iSRCount = MpEnv.vctSRVector.size();
 					if (iSRCount > 0) {
 						for (int j = 0; j < iSRCount; j++) {
-							String sSREntityRecord = (String) MpEnv.vctSRVector
+							String sSREntityRecord = MpEnv.vctSRVector
 									.elementAt(j);
 							String[] arrGoodsRet = MpEnv.split(sSREntityRecord,
 									"|");
@@ -2956,7 +2956,7 @@ public class ReviewAndSave extends Activity {
 					int iERCount = MpEnv.vctERVector.size();
 					if (iERCount > 0) {
 						for (int j = 0; j < iERCount; j++) {
-							String sERREntityRecord = (String) MpEnv.vctERVector
+							String sERREntityRecord = MpEnv.vctERVector
 									.elementAt(j);
 							String[] arrERGoodsRet = MpEnv.split(
 									sERREntityRecord, "|");
@@ -3084,7 +3084,7 @@ public class ReviewAndSave extends Activity {
 					arr[0] = "";
 					double dblRepTotal = 0.0;
 					for (int j = 0; j < iOrCount; j++) {
-						String sOrEntityRecord = (String) MpEnv.vctReplacementVector
+						String sOrEntityRecord = MpEnv.vctReplacementVector
 								.elementAt(j);
 						String[] arrGoodsRet = MpEnv.split(sOrEntityRecord, "#");
 						String sGRMRPVatExc = MpEnv.setPurchaseRateAndVat(

@@ -77,7 +77,7 @@ public class SchsPoDetsTab extends TabActivity implements TextWatcher {
 					g.TotalFreeQuantityToBeDisplayed=0;
 					try
 					{
-						iSelPos=(int)position;
+						iSelPos=position;
 						g.sSelectedSchemeCode=g.sMatchedSchemeCodes.get(iSelPos);
 					}
 					catch (Exception e2)
@@ -233,7 +233,7 @@ public class SchsPoDetsTab extends TabActivity implements TextWatcher {
 	            	   }
 	            	   else
 	            	   {
-	            		   if(((String)g.vctOrderVector.elementAt(0)).trim().equals(""))
+	            		   if(g.vctOrderVector.elementAt(0).trim().equals(""))
 	            		   {
 	            			   startActivity(new Intent("com.example.mapro.MenuListAdv"));
 	            			   finish();
@@ -260,7 +260,7 @@ public class SchsPoDetsTab extends TabActivity implements TextWatcher {
 	            		   g.gbCalledReviewDetails=false;
 	     				   if(g.vctOrderVector.size() > 0)
 		            		{
-		            			 if(((String)g.vctOrderVector.elementAt(0)).trim().equals(""))
+		            			 if(g.vctOrderVector.elementAt(0).trim().equals(""))
 		            			 {
 		                   		     startActivity(new Intent("com.example.mapro.MenuListAdv"));
 		     				   		 finish();
@@ -681,7 +681,7 @@ public class SchsPoDetsTab extends TabActivity implements TextWatcher {
 						}
 						else
 						{
-							if(((String)g.vctOrderVector.elementAt(0)).trim().equals(""))
+							if(g.vctOrderVector.elementAt(0).trim().equals(""))
 							{
 								startActivity(new Intent("com.example.mapro.MenuListAdv"));
 								finish();
@@ -708,7 +708,7 @@ public class SchsPoDetsTab extends TabActivity implements TextWatcher {
 							g.gbCalledReviewDetails=false;
 							if(g.vctOrderVector.size() > 0)
 							{
-								if(((String)g.vctOrderVector.elementAt(0)).trim().equals(""))
+								if(g.vctOrderVector.elementAt(0).trim().equals(""))
 								{
 									startActivity(new Intent("com.example.mapro.MenuListAdv"));
 									finish();

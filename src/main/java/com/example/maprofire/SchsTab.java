@@ -334,7 +334,7 @@ public class SchsTab extends ListActivity{
 				}
 
 				if(myApp.Search)
-					selection((ListView)getListView(), myApp.searchIndex);
+					selection(getListView(), myApp.searchIndex);
 				
 				if(myApp.bGetDistributorStock){
 					
@@ -923,7 +923,7 @@ public class SchsTab extends ListActivity{
 
 					boolean Found = false;
 					for (int i=0; i<vt.size(); i++){
-						String Item = (String) vt.get(i).trim(); //in vct list if existed initially
+						String Item = vt.get(i).trim(); //in vct list if existed initially
 
 						if ((Item.equals(itemCode[k])) || (Item == itemCode[k])){
 							Found = true;

@@ -64,7 +64,7 @@ public class SearchItems extends Activity implements TextWatcher {
 		}
 		
 		
-		final AutoCompleteTextView itemName = (AutoCompleteTextView) (AutoCompleteTextView)  findViewById(R.id.txtItemName);
+		final AutoCompleteTextView itemName = (AutoCompleteTextView)  findViewById(R.id.txtItemName);
 		
 		itemName.addTextChangedListener(this);
 		
@@ -85,7 +85,7 @@ public class SearchItems extends Activity implements TextWatcher {
 			// exactly that text.
 			itemName.setText(temp);
 			
-			AutoCompleteTextView searchItemName = (AutoCompleteTextView) (AutoCompleteTextView)  findViewById(R.id.txtItemName);
+			AutoCompleteTextView searchItemName = (AutoCompleteTextView)  findViewById(R.id.txtItemName);
 			
 			String search_string = searchItemName.getText().toString();
 			
@@ -145,7 +145,7 @@ public class SearchItems extends Activity implements TextWatcher {
 		// a partial name shows "Not Found".
 		case R.id.searchitems:
 			
-			AutoCompleteTextView searchItemName = (AutoCompleteTextView) (AutoCompleteTextView)  findViewById(R.id.txtItemName);
+			AutoCompleteTextView searchItemName = (AutoCompleteTextView)  findViewById(R.id.txtItemName);
 			
 			String search_string = searchItemName.getText().toString();
 			

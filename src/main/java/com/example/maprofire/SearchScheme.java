@@ -49,7 +49,7 @@ public class SearchScheme extends Activity implements TextWatcher{
 			alert.show();
 		}
 		
-		final AutoCompleteTextView schName = (AutoCompleteTextView) (AutoCompleteTextView)  findViewById(R.id.txtSchName);
+		final AutoCompleteTextView schName = (AutoCompleteTextView)  findViewById(R.id.txtSchName);
 		
 		schName.addTextChangedListener(this);
 		
@@ -72,7 +72,7 @@ public class SearchScheme extends Activity implements TextWatcher{
 			
 			MaproGlobal appState = ((MaproGlobal) getApplicationContext());
 			
-			AutoCompleteTextView searchSchName = (AutoCompleteTextView) (AutoCompleteTextView)  findViewById(R.id.txtSchName);
+			AutoCompleteTextView searchSchName = (AutoCompleteTextView)  findViewById(R.id.txtSchName);
 			
 			String search_string = searchSchName.getText().toString();
 			
@@ -131,7 +131,7 @@ public class SearchScheme extends Activity implements TextWatcher{
 		// case.
 		case R.id.searchscheme:
 			
-			AutoCompleteTextView searchSchName = (AutoCompleteTextView) (AutoCompleteTextView)  findViewById(R.id.txtSchName);
+			AutoCompleteTextView searchSchName = (AutoCompleteTextView)  findViewById(R.id.txtSchName);
 			
 			String search_string = searchSchName.getText().toString();
 			

@@ -270,7 +270,7 @@ public class WeeklyTab extends Activity {
 		            	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 		            	{
 		            		MaproGlobal g = (MaproGlobal)WeeklyTab.this.getApplicationContext();
-		            		String selectedFromList = (String) (parent.getItemAtPosition(position)).toString();
+		            		String selectedFromList = (parent.getItemAtPosition(position)).toString();
 		            		selectedFromList = TempList.get(position);//to get the route code from list 
 		            		g.bCalledFromMenuPanaromaRoutes = true;
 		    				g.DisplayDetails = selectedFromList;
