@@ -164,7 +164,7 @@ public class RunApp {
 				shadowOf(a).receiveResult(asked, Activity.RESULT_OK, out == null ? new Intent().putExtra("data", photo) : null);
 				break;
 			case "location":
-				ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(LocationManager.class));
+				ShadowLocationManager lm = shadowOf(app.getSystemService(LocationManager.class));
 				lm.setLocationEnabled(true);
 				String[] ll = arg.split(";");
 				for (String p : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
