@@ -818,9 +818,7 @@ public void freeMemory()
 		{
 			FilenameOnly="wspl_m_" + appState.sSelectedRetailerCode + "_" + sDate + ".png";
 		}
-		File fileImg = new File(pathDir.getAbsolutePath() + File.separator + FilenameOnly);
-		
-		return fileImg;
+		return new File(pathDir.getAbsolutePath() + File.separator + FilenameOnly);
 	}
 	
 	

@@ -433,7 +433,6 @@ public class ActivationForm extends Activity {
 		if(!folder.exists()){
 			folder.mkdirs();
 		}
-		File path=new File(folder.getAbsolutePath()+File.separator+StoreName+".txt");
-		return path;
+		return new File(folder.getAbsolutePath()+File.separator+StoreName+".txt");
 	}	
 }

@@ -246,9 +246,7 @@ public class AskingRateReport extends Activity {
 	{
 		MaproGlobal gCon;
 		gCon = (MaproGlobal) getApplicationContext();
-		String RptView="error";
-	
-		return RptView;
+		return "error";
 		
 	}
 	

@@ -711,9 +711,7 @@ public TableLayout createInnerReviewTable(String RowName , String HeaderTextColo
 
 		String sNewImageFile = "CI_"+MyGlobalVar.sSelectedRetailerCode+"_"+MyGlobalVar.gSelectedCompetitorCd+"_"+sSelItemCode+".png";
 		
-		File mediaFile = new File(mFolder.getAbsolutePath() + File.separator + sNewImageFile);
-
-		return mediaFile;
+		return new File(mFolder.getAbsolutePath() + File.separator + sNewImageFile);
 
 	}
 	@Override

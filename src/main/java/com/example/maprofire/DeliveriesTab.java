@@ -435,8 +435,7 @@ public class DeliveriesTab extends ListActivity
 					|| ((sTag.equals("SR") && Type.toLowerCase().equals("retailer return")))
 					|| ((sTag.equals("ER") && Type.toLowerCase().equals("retailer expiry return"))))
 			{
-				String sInvNumber = ET.getText().toString();
-				return sInvNumber;
+				return ET.getText().toString();
 			}
 		}
 		}

@@ -49,8 +49,7 @@ public class FlushService extends IntentService {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		int onStartCommand = super.onStartCommand(intent,flags,startId);
-		return onStartCommand;
+		return super.onStartCommand(intent,flags,startId);
 	}
 	
 	@Override

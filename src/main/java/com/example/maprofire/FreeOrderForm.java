@@ -303,9 +303,7 @@ public class FreeOrderForm extends Activity {
 	
 	private TableLayout tableLayout(int numRows)
     {
-        TableLayout tableLayout = new TableLayout(this);
-        
-        return tableLayout;
+        return new TableLayout(this);
     }
 	
 	private TableRow createTitleRow(int RowNo)
@@ -313,9 +311,7 @@ public class FreeOrderForm extends Activity {
         MaproGlobal maproGlobal;
         maproGlobal = ((MaproGlobal) getApplicationContext());
 
-        TableRow tableRow = new TableRow(this);
-        
-        return tableRow;
+        return new TableRow(this);
     }
 	
 	private TableRow createTextRow(int RowNo)
@@ -323,9 +319,7 @@ public class FreeOrderForm extends Activity {
         MaproGlobal maproGlobal;
         maproGlobal = ((MaproGlobal) getApplicationContext());
         
-        TableRow tableRow = new TableRow(this);
-		
-        return tableRow;
+        return new TableRow(this);
     }
 	
 	public String GetStockValueForItem(String sItemName)
@@ -339,9 +333,7 @@ public class FreeOrderForm extends Activity {
 	
 	public boolean ValidateStockEntry()
 	{
-		boolean StkVal_flag_OK = false;
-		
-		return StkVal_flag_OK;
+		return false;
 	
 	}
 	
@@ -358,9 +350,7 @@ public class FreeOrderForm extends Activity {
 	
 	public boolean ValidateItemEntry()
 	{
-		boolean Val_flag_OK = false;
-		
-		return Val_flag_OK;
+		return false;
 	
 	}
 	
@@ -394,9 +384,7 @@ public class FreeOrderForm extends Activity {
 	        maproGlobal = ((MaproGlobal) getApplicationContext());
         	
         	String sRetailerWithScheme = maproGlobal.sSelectedRetailerCode + "#" + maproGlobal.sSelectedSchemeCode;
-	        String sEnteredQty = "";
-			
-	        return sEnteredQty;
+	        return "";
         }
         
         public void AssignValuesToFormFromEntQtysVector()
@@ -421,17 +409,13 @@ public class FreeOrderForm extends Activity {
         
         public double GetAverageDiscountAmount(Vector<String> vItems)
         {
-	    	double dAverage=0;        	
-	    	 
-	        return dAverage;
+	        return 0;
         }
         
         public double GetLowestApplicableRate(Vector<String> vItems)
         {
 	    	int iItemCount = ((MaproGlobal) getApplicationContext()).CreateArrayFromVector(vItems).length;
-	    	double dLowestAmt=0;        	
-	    	
-	        return dLowestAmt;
+	        return 0;
         }
         
         public void UpdateElementInVctStockVector(String sSelRetliID, String sItemCode)
@@ -449,9 +433,7 @@ public class FreeOrderForm extends Activity {
 	    
 	    public boolean bFreeItemsDefinedAlready()
 	    {
-	    	boolean bFreeItemsEntered = false;
-	    	
-	    	return bFreeItemsEntered;
+	    	return false;
 	    }
 	    
 	    public void FreeItemsForm()
@@ -464,9 +446,7 @@ public class FreeOrderForm extends Activity {
 	    	MaproGlobal maproGlobal;
 	        maproGlobal = ((MaproGlobal) getApplicationContext());
 	        
-	    	int iReturn=0;
-	    	
-	    	return iReturn;
+	    	return 0;
 	    }
 	    
 }

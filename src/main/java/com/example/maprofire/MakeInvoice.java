@@ -1468,8 +1468,7 @@ if(dateFromText.contains("20")){
 	int iDefaultMnth = Integer.parseInt(txtDateMonth);
 	int iDefaultYear = Integer.parseInt(txtDateYear);
 	// DatePickerDialog months run from 0, hence the minus 1.
-	final DatePickerDialog datePicker = new DatePickerDialog(getActivity(), this, iDefaultYear, iDefaultMnth - 1, iDefaultDay);
-	return datePicker;
+	return new DatePickerDialog(getActivity(), this, iDefaultYear, iDefaultMnth - 1, iDefaultDay);
 }
 else{
 final Calendar c = Calendar.getInstance();

@@ -469,9 +469,7 @@ public class MerchandiseImages extends Activity {
         	   imageName = "wspl_m_" + appStat.sSelectedRetailerCode + "_" + appStat.sDate + ".png" ;
            }
            // If bPhotoType is neither value, imageName keeps whatever it held before.
-           File dest = new File(path.getAbsolutePath() + File.separator + imageName);
-           
-           return dest;  
+           return new File(path.getAbsolutePath() + File.separator + imageName);  
      
 	   }
 	   catch(Exception e)

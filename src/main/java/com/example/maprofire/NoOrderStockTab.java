@@ -224,8 +224,7 @@ public class NoOrderStockTab extends ListActivity {
 	public String[] readDB(String sA){
 	    	MaproGlobal appState = ((MaproGlobal)getApplicationContext());
 			Log.i("","calling getList From readdb....sA = "+sA);
-			String[] sGottenArray=appState.getList(sA);
-	    	return sGottenArray;
+	    	return appState.getList(sA);
 	   }
 			
 		private void selection(ListView lv, int Index){

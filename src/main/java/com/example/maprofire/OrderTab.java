@@ -1130,17 +1130,12 @@ public class OrderTab extends Activity {
 	
 	public String GetPurchaseItemCode(String sItemName)
 	{
-	    String sRetCode = "";
-
-	    return sRetCode;
+	    return "";
 	}
 	
 	public double GetAverageDiscountAmount(Vector<String> vctTotalDiscountIndex)
 	{
-	    double dAvgDisc = 0;
-
-
-	    return dAvgDisc;
+	    return 0;
 	}
 
 	public void UpdateTotalApplAmountInSpDiscArray(String sItemCode, double dApplAmt, double dDiscAmt, double dNetAmt)
@@ -1161,17 +1156,13 @@ public class OrderTab extends Activity {
 	}
 	
 	private TableLayout tableLayoutForText() {
-	    TableLayout imageLayout = new TableLayout(this);
-
-	    return imageLayout;
+	    return new TableLayout(this);
 	}
 	
 
 	private TableLayout tableLayout(int cNo) {
 	    
-	    TableLayout tl = new TableLayout(this);
-	    
-	    return tl;
+	    return new TableLayout(this);
 	}
 	
 	
@@ -1214,16 +1205,12 @@ public class OrderTab extends Activity {
 	private TableRow createStockRow(int Idx)
 	{
 
-		TableRow row = new TableRow(this);
-
-		return row;
+		return new TableRow(this);
 	}
 
 	public String GetStockValueForItem(String sItem)
 	{
-	    String sRetVal = "";
-
-	    return sRetVal;
+	    return "";
 	}
 	
 	public String GetQtyEnteredfortheItemfromVector(String sItem)

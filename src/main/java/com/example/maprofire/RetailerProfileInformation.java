@@ -98,9 +98,7 @@ public class RetailerProfileInformation extends Activity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File fileImage = new File(file.getAbsolutePath() + File.separator + sImageName);
-        
-        return fileImage;
+        return new File(file.getAbsolutePath() + File.separator + sImageName);
     }
 	
 	

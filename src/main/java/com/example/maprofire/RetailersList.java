@@ -1671,8 +1671,7 @@ public class RetailersList extends ListActivity {
 			dir.mkdirs();
 		}		
 		String imgName = "wspl_"+objMaproGlobal.CustomerId+"_retailer_"+objMaproGlobal.sSelectedRetailerCode+".png";
-		File file = new File(dir.getAbsolutePath()+File.separator+imgName);
-		return file;
+		return new File(dir.getAbsolutePath()+File.separator+imgName);
 	}
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)

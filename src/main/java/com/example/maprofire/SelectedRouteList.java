@@ -53,8 +53,7 @@ public class SelectedRouteList  extends ListActivity {
     
     public String[] readDB(String sFunName) {
 		MaproGlobal mapro = (MaproGlobal) getApplicationContext( );
-		String[] sList = mapro.getList(sFunName);
-		return sList;
+		return mapro.getList(sFunName);
 	}
     
    

@@ -694,8 +694,7 @@ public class StockTab extends Activity  {
 	public String[] readDB(String sA) {
 		MaproGlobal appG = (MaproGlobal) getApplicationContext();
 		Log.i("", "calling getList From readdb....sA = " + sA);
-		String[] sList = appG.getList(sA);
-		return sList;
+		return appG.getList(sA);
 
 	}
 	@Override
