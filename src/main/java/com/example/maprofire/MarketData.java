@@ -2756,9 +2756,8 @@ public class MarketData extends Activity {
 		if (!connektDir.exists()) {
 			connektDir.mkdirs();
 		}
-		File file = new File(connektDir.getAbsolutePath()
+		return new File(connektDir.getAbsolutePath()
 				+ File.separator + "wspl" + code + ".png");
-		return file;
 	}
 	
 	protected File CreateDirForLogo() {
@@ -2771,9 +2770,8 @@ public class MarketData extends Activity {
 		if (!connektDir.exists()) {
 			connektDir.mkdirs();
 		}
-		File file = new File(connektDir.getAbsolutePath()
+		return new File(connektDir.getAbsolutePath()
 				+ File.separator + "wspl_logo_" + appState.CustomerId + ".png");
-		return file;
 	}
 	
 	public String fireUrl(String UrlToBeFired) {
