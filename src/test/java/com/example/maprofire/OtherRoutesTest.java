@@ -40,7 +40,7 @@ public class OtherRoutesTest extends AppHarness {
 		shadowOf(loggedInWithMasters()).clickMenuItem(R.id.createmyroute);
 		click(next(CreateRoute.class).findViewById(R.id.btnAddFRoute));
 		Activity a = next(AddFantomRoute.class);
-		type(a, R.id.txtroute, "Station round");
+		type(a, R.id.txtroute, "Station & round");
 		click(a.findViewById(R.id.btnSaveRoute));
 		click(row(next(CreateRoute.class), 0, RetailersOfFRoute.class).findViewById(R.id.imgAddRetailer));
 		a = row(next(RouteListForFRouteRets.class), 1, RetailersOfSelRoute.class);
@@ -54,18 +54,8 @@ public class OtherRoutesTest extends AppHarness {
 		// savefantomrouteretailers reached the server: the own route's outlets as it gives them back
 		String sRets = app.GetURLOutput(MaproGlobal.GetFantomRouteRetailersURL + "&uid=sales1&pwd=pass1&route=" + app.sSelFRouteId);
 		assertTrue(sRets, sRets.startsWith("R201#Station Provisions#") && sRets.contains("~R202#Patel Super Mart#"));
-	}
-
-	@Test
-	public void ownRouteNameWithAnAmpersandReachesTheServerWhole() throws Exception {
-		shadowOf(loggedInWithMasters()).clickMenuItem(R.id.createmyroute);
-		click(next(CreateRoute.class).findViewById(R.id.btnAddFRoute));
-		Activity a = next(AddFantomRoute.class);
-		type(a, R.id.txtroute, "Station & Co");
-		click(a.findViewById(R.id.btnSaveRoute));
-		next(CreateRoute.class);
 		String sRoutes = app.GetURLOutput(MaproGlobal.GetFantomRoutesURL + "&uid=sales1&pwd=pass1");
-		assertTrue(sRoutes, sRoutes.contains("|Station & Co~"));
+		assertTrue(sRoutes, sRoutes.contains("|Station & round~")); // the name whole, "&" and all
 	}
 
 	/** Clicks row pos of a list. */
