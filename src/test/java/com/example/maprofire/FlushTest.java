@@ -53,6 +53,14 @@ public class FlushTest extends AppHarness {
 		return open("StoredItems");
 	}
 
+	/** Today's order of R101 (Main Market), ten Rose Soap worth 250, pushed to the server. */
+	static void pushAnOrderOfR101(MaproGlobal app) throws Exception {
+		app.InitTableWithThis("NEWSTORDINDEXR101", "1~");
+		app.InitTableWithThis("STOREORDERS1R101", "R101#S1#I1:Rose Soap 100g:25.0:10:250.0^#10#1#250.0##I1:Rose Soap 100g:1^#250.0###############2024#5#6~");
+		app.AppendRetailerInFlushRET("R101#Sharma Stores");
+		push(app);
+	}
+
 	static String noOrdersShown(Activity storedItems) {
 		return ((TextView) storedItems.findViewById(R.id.txtnoorders)).getText().toString();
 	}

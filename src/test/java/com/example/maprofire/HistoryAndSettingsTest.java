@@ -29,11 +29,7 @@ public class HistoryAndSettingsTest extends AppHarness {
 	@Test
 	public void weeklyReportListsTheWeeksRoutesAndCategoriesAndARoutesRetailers() throws Exception {
 		Activity menu = loggedInWithMasters();
-		// today's order of R101 (Main Market): ten Rose Soap worth 250, pushed to the server
-		app.InitTableWithThis("NEWSTORDINDEXR101", "1~");
-		app.InitTableWithThis("STOREORDERS1R101", "R101#S1#I1:Rose Soap 100g:25.0:10:250.0^#10#1#250.0##I1:Rose Soap 100g:1^#250.0###############2024#5#6~");
-		app.AppendRetailerInFlushRET("R101#Sharma Stores");
-		FlushTest.push(app);
+		FlushTest.pushAnOrderOfR101(app);
 
 		option(menu, "Sales Person History");
 		Activity weekly = tab(next(SalesPersonHistory.class));

@@ -36,10 +36,7 @@ public class ToolsTest extends AppHarness {
 	public void syncIncompleteOrdersQueuesAnOrderTheServerLacks() throws Exception {
 		Activity menu = loggedInWithMasters();
 		// an order of R101 pushed, so the server has orders today; one of R102 kept on the phone only
-		app.InitTableWithThis("NEWSTORDINDEXR101", "1~");
-		app.InitTableWithThis("STOREORDERS1R101", "R101#S1#I1:Rose Soap 100g:25.0:10:250.0^#10#1#250.0##I1:Rose Soap 100g:1^#250.0###############2024#5#6~");
-		app.AppendRetailerInFlushRET("R101#Sharma Stores");
-		FlushTest.push(app);
+		FlushTest.pushAnOrderOfR101(app);
 		String sOrder = "R102#S1#I1:Rose Soap 100g:25.0:12:300.0^#12#1#300.0##I1:Rose Soap 100g:1^#300.0###############2024#5#6~";
 		app.InitTableWithThis("OrderedRetailerTBL", "R102#Gupta Kirana~");
 		app.InitTableWithThis("ORDEREDRETAILERINDEXR102", "1~");
