@@ -28,14 +28,8 @@ public class SchemeRulesTest extends AppHarness {
 
 	@Test
 	public void soapsWithTheirOwnDiscountEarnNoFreeSoapCase() throws Exception {
-		Activity a = row(tab(row(outlet(1), 0, SchsPoDetsTab.class)), 0, OrderForm.class);
-		find(a, EditText.class, null).setText("12");
-		shadowOf(a).clickMenuItem(R.id.discount);
-		a = next(ItemLevelDisc.class);
-		find(a, EditText.class, null).setText("10");
-		shadowOf(a).clickMenuItem(R.id.applitemdisc);
 		// 12 x 25 = 300 less the soaps' own 10% = 270, VAT 48.6; no soap case free (twelve without a discount earn one, OrderTest)
-		assertEquals("PCS - 12 : 0   270.0 + 48.6 = 318.6", schemeLine(order(next(OrderForm.class), "12")));
+		assertEquals("PCS - 12 : 0   270.0 + 48.6 = 318.6", schemeLine(order(itemDiscount("10"), "12")));
 	}
 
 	@Test
@@ -136,13 +130,18 @@ public class SchemeRulesTest extends AppHarness {
 
 	@Test
 	public void lonePointInTheItemDiscountIsSkipped() throws Exception {
+		itemDiscount("."); // the order form comes back: the "." is left out, with no NumberFormatException
+	}
+
+	/** At outlet 1, 12 of its first scheme's first item with sDisc applied as the item discount; the order form it returns to. */
+	private Activity itemDiscount(String sDisc) throws Exception {
 		Activity a = row(tab(row(outlet(1), 0, SchsPoDetsTab.class)), 0, OrderForm.class);
 		find(a, EditText.class, null).setText("12");
 		shadowOf(a).clickMenuItem(R.id.discount);
 		a = next(ItemLevelDisc.class);
-		find(a, EditText.class, null).setText(".");
+		find(a, EditText.class, null).setText(sDisc);
 		shadowOf(a).clickMenuItem(R.id.applitemdisc);
-		next(OrderForm.class);
+		return next(OrderForm.class);
 	}
 
 	/** Types the quantity of the form's first item and saves; the scheme list it comes back to. */
