@@ -121,7 +121,7 @@ public class LoginForm extends Activity {
 				} catch (Exception e) {
 					Log.i("Err..", e.toString());
 				}
-				Intent i = new Intent("com.example.mapro.MenuListAdv");
+				Intent i = new Intent(ctx.gDeliveryPersonLogin ? "com.example.mapro.DPMainMenu" : "com.example.mapro.MenuListAdv");
 				startActivity(i);
 				finish();
 			}else{
