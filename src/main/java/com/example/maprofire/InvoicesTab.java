@@ -227,7 +227,7 @@ public class InvoicesTab extends ListActivity {
     	    	
     	    	boolean isSchemeDetailProcessed = false;
             	
-    	    	for(int u=0;u<DisplayDetailsOfScheme.size();u++)
+    	    	for(int u=DisplayDetailsOfScheme.size()-1;u>=0;u--)
          	   {
          		   String TempString1 = DisplayDetailsOfScheme.get(u).toString();
          		   
@@ -237,13 +237,14 @@ public class InvoicesTab extends ListActivity {
          		   String DetailsToShow = Det[1];
          		   String DetailSchemeCode = Det[0];
          		   
-         		  // Every summary entry of a scheme yields its own row, so a scheme with several
-         		  // entries shows several rows.
+         		  // A scheme yields one row, so rows line up with the scheme codes; its last summary
+         		  // entry holds the full running totals.
          		  if(appState.arrAppSchemesCode.get(y).toString().equals(DetailSchemeCode))
         		  {
         	   				ListItemSource.add(appState.arrAppSchemes.get(y)+"#Valid Upto :"+Scheme_VALIDUPTO+"#"+DetailsToShow);
         	   				
         	   				isSchemeDetailProcessed = true;
+        	   				break;
     	 		  	}
 		  	  }
          	 	  
