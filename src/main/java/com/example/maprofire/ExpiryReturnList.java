@@ -107,8 +107,6 @@ public class ExpiryReturnList extends ListActivity {
 	
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		// The delete menu acts on this position. It starts at 0, so deleting before any click
-		// removes the first entry.
 		dClickId = position;
 		final MaproGlobal appState = (MaproGlobal) this.getApplicationContext();
 		try{
@@ -169,10 +167,10 @@ public class ExpiryReturnList extends ListActivity {
 		final MaproGlobal appState = (MaproGlobal) this.getApplicationContext();
 		switch (item.getItemId()) {
 		case R.id.deleteer:
-			appState.iSelExpiryReturn = dClickId;
-			// The list position is used directly as the vector index. This is valid because
-			// FillExpiryReturnArray keeps one row per vector entry in the same order.
-			appState.vctERVector.removeElementAt(appState.iSelExpiryReturn);
+			// The return item last chosen: a tap on a row opens its entry form, so no row stays selected here
+			appState.iSelExpiryReturn = appState.vctERVector.indexOf(GetVectorEntryForTheItem(appState.vctERVector, appState.gSelectedERGRItemCode));
+			if (appState.iSelExpiryReturn >= 0)
+				appState.vctERVector.removeElementAt(appState.iSelExpiryReturn);
 			FillExpiryReturnArray();
 			// After the delete, an empty list goes back to RetReplList, and otherwise to
 			// CategoriesList.

@@ -162,8 +162,10 @@ public class GoodsReturnList extends ListActivity {
 	  
 		case R.id.deletegr:
 			//delete the selected item from vector and back to cat list
-			appState.iSelGoodsReturn = dClickId;
-			appState.vctSRVector.removeElementAt(appState.iSelGoodsReturn);
+			// The return item last chosen: a tap on a row opens its entry form, so no row stays selected here
+			appState.iSelGoodsReturn = appState.vctSRVector.indexOf(GetVectorEntryForTheItem(appState.vctSRVector, appState.gSelectedERGRItemCode));
+			if (appState.iSelGoodsReturn >= 0)
+				appState.vctSRVector.removeElementAt(appState.iSelGoodsReturn);
 			FillGoodsReturnArray();
 			if(appState.arrGoodsReturnList.size()>0) {
 		        shopitem = new Intent("com.example.mapro.CategoriesList");
