@@ -58,16 +58,14 @@ public class Mainactivity extends Activity {
             alertDialog.setButton("OK", new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int which) {
+                    // This is an implicit intent: some activity must declare this action, or
+                    // startActivity throws ActivityNotFoundException.
+                    Intent intent = new Intent("com.example.mapro.MenuListAdv");
+                    startActivity(intent);
+                    finish();
                 }
             });
-            // show() does not wait for OK, so the next screen starts and this activity finishes
-            // right away.
+            // The next screen starts when OK is pressed.
             alertDialog.show();
-
-// This is an implicit intent: some activity must declare this action, or startActivity throws
-// ActivityNotFoundException.
-Intent intent = new Intent("com.example.mapro.MenuListAdv");
-        startActivity(intent);
-        finish();
         }
         }
