@@ -31,6 +31,7 @@ import com.field.connekt.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Vector;
 
 public class MakeInvoice extends FragmentActivity {
@@ -40,7 +41,7 @@ public class MakeInvoice extends FragmentActivity {
 	String sSelectedOption,BankName="";
 	Spinner spPayOptions;
 	Button Save,PrintButton;
-	Double tobepayedAmount=0.0,sBillAmount,CashAmount,ChqAmount,payedAmountbyCash,payedAmountbyChq;
+	Double tobepayedAmount=0.0,sBillAmount,CashAmount=0.0,ChqAmount=0.0,payedAmountbyCash,payedAmountbyChq;
 	SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
     SimpleDateFormat timeFormat = new SimpleDateFormat("hh-mm-ss");
 	RelativeLayout cashlayout,chequelayout;
@@ -677,6 +678,7 @@ private TableLayout CreateReviewTable(){
 		// SMS text get this figure before the clamp to zero further down, so they can hold a
 		// negative amount; only the displayed payable amount is clamped.
 		double dTotAmtPayable=dTotalOrderAmt-oglb.dTotalSRAmount-oglb.dTotalERAmount+oglb.dblRepTotalAmount;
+		sBillAmount=dTotAmtPayable;
 		oglb.gTotalOrderAmount=dTotAmtPayable;
 		oglb.sGlobSMSString="Thank You for placing order.\nYour Order Amount is: ";
 		oglb.sGlobSMSString=oglb.sGlobSMSString+String.valueOf(oglb.round(oglb.gTotalOrderAmount))+"\n";
@@ -1545,19 +1547,21 @@ public void ValidateForSaving(){
 			// The first payment starts the query string; later saves in the same activity append
 			// another entry after "~".
 			if(UrlStringFormed==null || UrlStringFormed.trim().equals(null)|| UrlStringFormed.trim().equals("")){
-				UrlStringFormed ="&bdate=&bno=&retcode="+oglb.sSelectedRetailerCode+"&modeofpayment=Cash&billamt="+sBillAmount+"&ramt="+CashAmount+"&cno=&cdate=&camt="+CashAmount+"&dbank=&npreason=&nprmk=&cashrmk="+cRemark+"&chequeamt="+ChqAmount+"&cno="+ChqNo+"&cdate="+ChDate+"&dbank="+BankName+"&mobiledate="+dateFormat+"&mobiletime="+timeFormat;
+				UrlStringFormed ="&bdate=&bno=&retcode="+oglb.sSelectedRetailerCode+"&modeofpayment=Cash&billamt="+sBillAmount+"&ramt="+CashAmount+"&cno=&cdate=&camt="+CashAmount+"&dbank=&npreason=&nprmk=&cashrmk="+cRemark.getText()+"&chequeamt="+ChqAmount+"&cno="+ChNo.getText()+"&cdate="+ChDate.getText()+"&dbank="+BankName+"&mobiledate="+dateFormat.format(new Date())+"&mobiletime="+timeFormat.format(new Date());
 			}else{
 				//further payments are appended, separated by ~
-				UrlStringFormed =UrlStringFormed +"~&bdate=&bno=&retcode="+oglb.sSelectedRetailerCode+"&modeofpayment=Cash&billamt="+sBillAmount+"&ramt="+CashAmount+"&cno=&cdate=&camt=&dbank=&npreason=&nprmk=&cashrmk="+cRemark+"&chequeamt="+ChqAmount+"&cno="+ChqNo+"&cdate="+ChDate+"&dbank="+BankName+"&mobiledate="+dateFormat+"&mobiletime="+timeFormat;
+				UrlStringFormed =UrlStringFormed +"~&bdate=&bno=&retcode="+oglb.sSelectedRetailerCode+"&modeofpayment=Cash&billamt="+sBillAmount+"&ramt="+CashAmount+"&cno=&cdate=&camt=&dbank=&npreason=&nprmk=&cashrmk="+cRemark.getText()+"&chequeamt="+ChqAmount+"&cno="+ChNo.getText()+"&cdate="+ChDate.getText()+"&dbank="+BankName+"&mobiledate="+dateFormat.format(new Date())+"&mobiletime="+timeFormat.format(new Date());
 			}
 			
 		}
 		if(sSelectedOption.equals("Cheque")){
+			ChqAmount=payedAmountbyChq;
+			BankName=Bank.getText().toString();
 			if(UrlStringFormed==null || UrlStringFormed.trim().equals(null)|| UrlStringFormed.trim().equals("")){
-				UrlStringFormed ="&bdate=&bno=&retcode="+oglb.sSelectedRetailerCode+"&modeofpayment=Cheque&billamt="+sBillAmount+"&ramt="+ChqAmount+"&cno="+ChqNo+"&cdate="+ChDate+"&camt="+ChqAmount+"&dbank="+BankName+"&npreason="+""+"&nprmk="+""+"&chqrmk="+chRemark+"&cashreceived="+ CashAmount+"&mobiledate="+dateFormat+"&mobiletime="+timeFormat;
+				UrlStringFormed ="&bdate=&bno=&retcode="+oglb.sSelectedRetailerCode+"&modeofpayment=Cheque&billamt="+sBillAmount+"&ramt="+ChqAmount+"&cno="+ChNo.getText()+"&cdate="+ChDate.getText()+"&camt="+ChqAmount+"&dbank="+BankName+"&npreason="+""+"&nprmk="+""+"&chqrmk="+chRemark.getText()+"&cashreceived="+ CashAmount+"&mobiledate="+dateFormat.format(new Date())+"&mobiletime="+timeFormat.format(new Date());
 			}else{
 				
-				UrlStringFormed =UrlStringFormed +"~&bdate=&bno=&retcode="+oglb.sSelectedRetailerCode+"&modeofpayment=Cheque&billamt="+sBillAmount+"&ramt="+ChqAmount+"&cno="+ChqNo+"&cdate="+ChDate+"&camt="+ChqAmount+"&dbank="+BankName+"&npreason="+""+"&nprmk="+""+"&chqrmk="+chRemark+"&cashreceived="+ CashAmount+"&mobiledate="+dateFormat+"&mobiletime="+timeFormat;
+				UrlStringFormed =UrlStringFormed +"~&bdate=&bno=&retcode="+oglb.sSelectedRetailerCode+"&modeofpayment=Cheque&billamt="+sBillAmount+"&ramt="+ChqAmount+"&cno="+ChNo.getText()+"&cdate="+ChDate.getText()+"&camt="+ChqAmount+"&dbank="+BankName+"&npreason="+""+"&nprmk="+""+"&chqrmk="+chRemark.getText()+"&cashreceived="+ CashAmount+"&mobiledate="+dateFormat.format(new Date())+"&mobiletime="+timeFormat.format(new Date());
 			}
 			
 			
