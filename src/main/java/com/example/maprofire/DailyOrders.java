@@ -46,9 +46,11 @@ public class DailyOrders extends Activity{
 	        mContext = c;
 	    }
 	    Context mContext;
-	    /** Open a document requested by the web page */
+	    /** Open a document requested by the web page; only a web address, as the page is fetched over plain HTTP */
 	    @JavascriptInterface
 	    public void openDocument(String url) {
+	    	if (!url.startsWith("http://") && !url.startsWith("https://"))
+	    		return;
 	    	try {
 				openFile(getApplicationContext(), url);
 			} catch (IOException e) {

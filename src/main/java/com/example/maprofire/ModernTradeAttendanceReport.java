@@ -61,7 +61,7 @@ public class ModernTradeAttendanceReport extends Activity
 	    	sURL = sURL.replace(" ", "%20");
 	    	Log.i("Url Formed", "Get Order History  : " + sURL);
 	    	webView.loadUrl(sURL);
-	    	webView.getSettings().setAllowFileAccess(true);
+	    	webView.getSettings().setAllowFileAccess(false);
 	    	webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);    	
 	    	webView.addJavascriptInterface(new WebAppInterface(this), "android");
 		}
