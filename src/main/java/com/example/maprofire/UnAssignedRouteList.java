@@ -199,7 +199,7 @@ public class UnAssignedRouteList extends Activity {
 								+ objMaproGlobal.sPwd;
 					}
 					sUrlToFire = sUrlToFire.replace(" ", "%20");
-					Log.i("URL Fired (run) =  ", sUrlToFire);
+					Log.i("URL Fired (run) =  ", sUrlToFire.split("&pwd=")[0]);
 					sResponse = "";
 					boolean bContinue = true;
 					String existingContent = objMaproGlobal
@@ -215,7 +215,7 @@ public class UnAssignedRouteList extends Activity {
 						URL url;
 						try {
 							String line1 = "";
-							Log.i("URL Fired (run) =  ", sUrlToFire);
+							Log.i("URL Fired (run) =  ", sUrlToFire.split("&pwd=")[0]);
 							url = new URL(sUrlToFire);
 							URLConnection connection = url.openConnection();
 							connection.setConnectTimeout(30000);
@@ -235,7 +235,7 @@ public class UnAssignedRouteList extends Activity {
 							} catch (Exception e) {
 								line1 = "";
 								Log.i("Blank Response From Server", "For : "
-										+ sUrlToFire);
+										+ sUrlToFire.split("&pwd=")[0]);
 							}
 							Log.i("AddResponseGenTable...line1 ", line1);
 							// Drop everything from the DOCTYPE onwards
@@ -288,7 +288,7 @@ public class UnAssignedRouteList extends Activity {
 								+ objMaproGlobal.sPwd;
 					}
 					sUrlToFire = sUrlToFire.replace(" ", "%20");
-					Log.i("URL Fired (run) =  ", sUrlToFire);
+					Log.i("URL Fired (run) =  ", sUrlToFire.split("&pwd=")[0]);
 					sResponse = "";
 					boolean bContinue = true;
 					String existingContent = objMaproGlobal
@@ -306,7 +306,7 @@ public class UnAssignedRouteList extends Activity {
 						URL url;
 						try {
 							String line1 = "";
-							Log.i("URL Fired (run) =  ", sUrlToFire);
+							Log.i("URL Fired (run) =  ", sUrlToFire.split("&pwd=")[0]);
 							url = new URL(sUrlToFire);
 							URLConnection connection = url.openConnection();
 							connection.setConnectTimeout(30000);
@@ -326,7 +326,7 @@ public class UnAssignedRouteList extends Activity {
 							} catch (Exception e) {
 								line1 = "";
 								Log.i("Blank Response From Server", "For : "
-										+ sUrlToFire);
+										+ sUrlToFire.split("&pwd=")[0]);
 							}
 							Log.i("AddResponseGenTable...line1 ", line1);
 							// Drop everything from the DOCTYPE onwards
