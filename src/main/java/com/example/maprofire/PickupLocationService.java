@@ -69,7 +69,8 @@ public class PickupLocationService extends IntentService {
 					String sResponse = appO.GetURLOutput(spickupURL);
 
 					appO.bErrorWhileSaving = sResponse.indexOf("Saved") < 0 && sResponse.indexOf("Bal:") < 0
-							&& sResponse.indexOf("saved") < 0 && sResponse.indexOf("bal:") < 0;
+							&& sResponse.indexOf("saved") < 0 && sResponse.indexOf("bal:") < 0
+							|| sResponse.toLowerCase().indexOf("not") >= 0;
 
 					if (!appO.bErrorWhileSaving) {
 						String[] arrSelectedRetailerData = new String[1];
