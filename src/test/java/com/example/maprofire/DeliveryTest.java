@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.field.connekt.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The delivery person's day: the loading slip's deliveries, a retailer's slip order invoiced and opened for editing, its bills collected. */
@@ -72,6 +74,30 @@ public class DeliveryTest extends AppHarness {
 		type(a, R.id.txtcashRemark, "paid later");
 		click(a.findViewById(R.id.btnsave));
 		assertEquals("Enter Cash Amount ", title());
+	}
+
+	@Test
+	public void invoicesListOneRowPerSchemeWithItsFullTotals() throws Exception {
+		click(dpMainMenu().findViewById(R.id.txtselect)); // Show Loading Slip
+		next(LoadingSlipList.class).onBackPressed();
+		click(next(DPMainMenu.class).findViewById(R.id.lblshowdeliveries));
+		click(row(tab(next(DelInvoicesTab.class)), 0, DelsOptionList.class).findViewById(R.id.txtdelsinvs));
+		next(MakeInvoice.class);
+		app.vctOrderVector.add(app.vctOrderVector.get(0)); // a second record of the first scheme
+		TabActivity t = (TabActivity) open("DelInvoicesTab");
+		t.getTabHost().setCurrentTab(1);
+		ListAdapter l = ((InvoicesTab) tab(t)).getListAdapter();
+		assertEquals(app.arrAppSchemes.size(), l.getCount());
+		assertTrue(l.getItem(0).toString(), l.getItem(0).toString().contains("PCS - 20 : "));
+	}
+
+	@Test
+	public void aDeliveryPersonStartedAgainTheSameDayIsBackAtTheirMenu() throws Exception {
+		dpMainMenu();
+		app.gDeliveryPersonLogin = false; // as in a fresh process
+		shadowOf(app).clearNextStartedActivities();
+		Robolectric.buildActivity(LoginForm.class).setup();
+		next(DPMainMenu.class);
 	}
 
 	/** Activated and logged in as the delivery person dp1 (code 4712), the masters downloaded through Sync Data: the main menu. */

@@ -1,6 +1,7 @@
 package com.example.maprofire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Sales Person History's weekly report from the server's orders; the scheme closing info at the next day's login; the
- * Manager notification settings saved and read back.
+ * Manager notification settings saved and read back, and shown on leaving the token screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryAndSettingsTest extends AppHarness {
@@ -61,6 +62,16 @@ public class HistoryAndSettingsTest extends AppHarness {
 		Activity manager = tab(settings);
 		assertEquals("SMS: On, WhatsApp: Off, Email: On", ((ToggleButton) manager.findViewById(R.id.togglebutton)).getText() + ", "
 				+ ((ToggleButton) manager.findViewById(R.id.togglebuttonWP)).getText() + ", " + ((ToggleButton) manager.findViewById(R.id.togglebuttonEM)).getText());
+	}
+
+	@Test
+	public void theTokenScreensBackShowsTheSettingsUntilOk() throws Exception {
+		Activity a = Robolectric.buildActivity(Mainactivity.class).setup().get();
+		a.onBackPressed();
+		assertEquals("N#^N#^N#^falseN#^N#^N#^", title());
+		assertFalse(a.isFinishing());
+		yes();
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

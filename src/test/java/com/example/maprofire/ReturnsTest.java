@@ -1,6 +1,7 @@
 package com.example.maprofire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,26 @@ public class ReturnsTest extends AppHarness {
 		assertEquals("I1|30.0|2|20.05|Rose Soap 100g~", app.GetContentsGenTable("STOREGOODSRETURN1R102"));
 		app.FlushStoredOrders();
 		assertEquals("I1|30.0|2|20.05|Rose Soap 100g~", server.kept("addgoodsreturn", "sales1", null).get(0).get("records"));
+	}
+
+	@Test
+	public void deleteRemovesTheReturnLastOpened() throws Exception {
+		// two of each of the first two soaps returned at MRP 30
+		Activity a = row(row(row(outlet(1), 2, RetReplList.class), 0, CategoriesList.class), 0, SelCatItemsForm.class);
+		for (int i = 0; i < 2; i++) {
+			a = row(a, i, GoodsReturnEntryForm.class);
+			type(a, R.id.txtmrp, "30");
+			type(a, R.id.txtqty, "2");
+			click(a.findViewById(R.id.btgrentryok));
+			a = row(next(CategoriesList.class), 0, SelCatItemsForm.class);
+		}
+		a.onBackPressed();
+		next(CategoriesList.class).onBackPressed();
+		Activity options = next(RetReplList.class);
+		row(row(options, 0, GoodsReturnList.class), 1, GoodsReturnEntryForm.class).onBackPressed();
+		shadowOf(next(GoodsReturnList.class)).clickMenuItem(R.id.deletegr);
+		assertEquals(1, app.vctSRVector.size());
+		assertTrue(app.vctSRVector.get(0).startsWith("I1|"));
 	}
 
 	@Test
