@@ -64,12 +64,7 @@ public class DeliveryTest extends AppHarness {
 
 	@Test
 	public void cashWithABlankAmountAndARemarkIsRefused() throws Exception {
-		click(dpMainMenu().findViewById(R.id.txtselect)); // Show Loading Slip
-		next(LoadingSlipList.class).onBackPressed();
-		click(next(DPMainMenu.class).findViewById(R.id.lblshowdeliveries));
-		Activity o = row(tab(next(DelInvoicesTab.class)), 0, DelsOptionList.class);
-		click(o.findViewById(R.id.txtdelsinvs));
-		MakeInvoice a = next(MakeInvoice.class);
+		MakeInvoice a = slipOrderInvoiced();
 		a.spPayOptions.setSelection(1); // Cash
 		type(a, R.id.txtcashRemark, "paid later");
 		click(a.findViewById(R.id.btnsave));
@@ -78,11 +73,7 @@ public class DeliveryTest extends AppHarness {
 
 	@Test
 	public void invoicesListOneRowPerSchemeWithItsFullTotals() throws Exception {
-		click(dpMainMenu().findViewById(R.id.txtselect)); // Show Loading Slip
-		next(LoadingSlipList.class).onBackPressed();
-		click(next(DPMainMenu.class).findViewById(R.id.lblshowdeliveries));
-		click(row(tab(next(DelInvoicesTab.class)), 0, DelsOptionList.class).findViewById(R.id.txtdelsinvs));
-		next(MakeInvoice.class);
+		slipOrderInvoiced();
 		app.vctOrderVector.add(app.vctOrderVector.get(0)); // a second record of the first scheme
 		TabActivity t = (TabActivity) open("DelInvoicesTab");
 		t.getTabHost().setCurrentTab(1);
@@ -98,6 +89,15 @@ public class DeliveryTest extends AppHarness {
 		shadowOf(app).clearNextStartedActivities();
 		Robolectric.buildActivity(LoginForm.class).setup();
 		next(DPMainMenu.class);
+	}
+
+	/** From the delivery person's main menu: the loading slip, its deliveries, Sharma Stores' slip order invoiced. */
+	static MakeInvoice slipOrderInvoiced() throws Exception {
+		click(dpMainMenu().findViewById(R.id.txtselect)); // Show Loading Slip
+		next(LoadingSlipList.class).onBackPressed();
+		click(next(DPMainMenu.class).findViewById(R.id.lblshowdeliveries));
+		click(row(tab(next(DelInvoicesTab.class)), 0, DelsOptionList.class).findViewById(R.id.txtdelsinvs));
+		return next(MakeInvoice.class);
 	}
 
 	/** Activated and logged in as the delivery person dp1 (code 4712), the masters downloaded through Sync Data: the main menu. */
