@@ -60,8 +60,7 @@ public class InvoicesTab extends ListActivity {
         try {
 	    	
 	    	// SchemeIsOfTotalType appends one valid-upto entry for each matching master row, so
-	    	// this list is emptied first. The filter loop then reads entry i as belonging to
-	    	// scheme i, which holds only while each scheme code matches exactly one master row.
+	    	// this list is emptied first. The filter loop takes the first entry each call adds.
 	    	appState.AppSchemeValidUpto.clear();
         	
         	Log.i("Length of appState.arrAppSchemes.size()",""+appState.arrAppSchemes.size());
@@ -78,13 +77,14 @@ public class InvoicesTab extends ListActivity {
         	// Keep only the schemes that are not of a "total" type
     	    for (int i = 0; i < appState.arrAppSchemes.size(); i++) 
     	    {
-    	    	// This call must come before AppSchemeValidUpto.get(i) is read, because the call
-    	    	// is what adds that entry.
+    	    	// The call adds the scheme's valid-upto entries from this position on; a scheme
+    	    	// without a master row gets a blank date.
+    	    	int iValidUpto = appState.AppSchemeValidUpto.size();
     	    	if ( !SchemeIsOfTotalType( appState.arrAppSchemesCode.get(i)) )
         		{
         			v2.addElement( appState.arrAppSchemesCode.get(i) );
     		    	v1.addElement( appState.arrAppSchemes.get(i) );
-    		    	v3.addElement( appState.AppSchemeValidUpto.get(i) );	
+    		    	v3.addElement( appState.AppSchemeValidUpto.size() > iValidUpto ? appState.AppSchemeValidUpto.get(iValidUpto) : "" );	
         		}
     	    }
     	    // The three lists are rebuilt from vectors filled in step, so index i still refers to
@@ -359,8 +359,7 @@ public class InvoicesTab extends ListActivity {
 			if(arrEachSchemeDetail[0].trim().equalsIgnoreCase(schcode.trim()))
 			{
 				    // Added for every matching row, whether or not it is of a total type, and
-				    // before the type is checked. onCreate relies on this to line up valid-upto
-				    // dates with scheme codes.
+				    // before the type is checked. onCreate takes the first one a call adds.
 				    appState.AppSchemeValidUpto.add(arrEachSchemeDetail[4]);
 					schemetype = arrEachSchemeDetail[2];
 					if(schemetype.equalsIgnoreCase(appState.SCHEME_DISC_AMOUNT_ON_TOTAL) || schemetype.equalsIgnoreCase(appState.SCHEME_DISC_PERC_ON_TOTAL) || schemetype.equalsIgnoreCase(appState.SCHEME_FREE_QTY_ON_TOTAL))

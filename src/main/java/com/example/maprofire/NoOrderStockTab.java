@@ -66,11 +66,14 @@ public class NoOrderStockTab extends ListActivity {
 	    	    //Keeping only the schemes which are not of a "total" type
 		    for(k=0;k<length;k++)
 		    {
+		        // The call adds the scheme's valid-upto entries from this position on; a scheme
+		        // without a master row gets a blank date.
+		        int iValidUpto = appState.AppSchemeValidUpto.size();
 		        boolean theSchemeIsOfTotalType = SchemeIsOfTotalType(appState.arrAppSchemesCode.get(k));
 		        if (theSchemeIsOfTotalType == false ){
 		        	 code.addElement(appState.arrAppSchemesCode.get(k));
 		        	 temp.addElement(appState.arrAppSchemes.get(k));
-		        	 ValidUpto.addElement(appState.AppSchemeValidUpto.get(k));
+		        	 ValidUpto.addElement(appState.AppSchemeValidUpto.size() > iValidUpto ? appState.AppSchemeValidUpto.get(iValidUpto) : "");
 		        }
 		    }
 		    
@@ -181,12 +184,12 @@ public class NoOrderStockTab extends ListActivity {
 			}
 			
 			
-        // Each row is built as name#valid-upto#summary. A scheme with several summaries gets
-        // several rows.
+        // Each row is built as name#valid-upto#summary. A scheme yields one row, so rows line up
+        // with the scheme codes; its last summary holds the full running totals.
         for(int ctr = 0 ; ctr < appState.arrAppSchemes.size();ctr++ ){
         	String sValidUpto = appState.AppSchemeValidUpto.get(ctr).toString();
         	boolean Found = false;
-        	for(int ctr3 = 0 ; ctr3 < DisplayDetailsOfScheme.size();ctr3++ ){
+        	for(int ctr3 = DisplayDetailsOfScheme.size()-1 ; ctr3 >= 0;ctr3-- ){
         		String sOrderDetails = DisplayDetailsOfScheme.get(ctr3).toString();
         		String [] sSplittedDetails = sOrderDetails.split("#");
         		String sText = sSplittedDetails[1];
@@ -194,6 +197,7 @@ public class NoOrderStockTab extends ListActivity {
         		if(appState.arrAppSchemesCode.get(ctr).toString().equals(sSchemeCode)){
         			ListItemSource.add(appState.arrAppSchemes.get(ctr)+"#"+"Valid Upto :"+sValidUpto+"#"+sText);	
         			Found = true;
+        			break;
         		}
         	}
         	if(Found == false){

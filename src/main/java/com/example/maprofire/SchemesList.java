@@ -54,9 +54,8 @@ public class SchemesList extends ListActivity
 		try 
 		{
 			     // SchemeIsOfTotalType below appends one valid-upto entry for each master row
-			     // matching a code, so this clear must run before the filter loop. Index i in the
-			     // loop lines up with scheme i only when each scheme code matches exactly one
-			     // master row.
+			     // matching a code, so this clear must run before the filter loop, which takes the
+			     // first entry each call adds.
 			     appState.AppSchemeValidUpto.clear();
 			     
 			     Log.i("Length of appState.arrAppSchemes.size()", String.valueOf(appState.arrAppSchemes.size()));
@@ -72,11 +71,13 @@ public class SchemesList extends ListActivity
 		    	 //Keep only the schemes that are not of a total type
 		    	 for (int i=0;i<appState.arrAppSchemes.size();i++)
 		    	 {
+		    		 // A scheme without a master row gets a blank date.
+		    		 int iValidUpto = appState.AppSchemeValidUpto.size();
 		    		 if ( SchemeIsOfTotalType( appState.arrAppSchemesCode.get(i)) == false )
 		    		 {
 		    			tvar_arrAppSchemesCodes.addElement( appState.arrAppSchemesCode.get(i) ); 
 		    			tvar_arrAppSchemes.addElement( appState.arrAppSchemes.get(i) );
-		    			tvar_AppSchemeValidUpto.addElement( appState.AppSchemeValidUpto.get(i) );
+		    			tvar_AppSchemeValidUpto.addElement( appState.AppSchemeValidUpto.size() > iValidUpto ? appState.AppSchemeValidUpto.get(iValidUpto) : "" );
 		    		 }
 		    	 }
 		    	 

@@ -131,11 +131,14 @@ public class SchsTab extends ListActivity{
 			try{
 
 				for (int i=0;i<lenSchemes;i++){
+					// The call adds the scheme's valid-upto entries from this position on; a
+					// scheme without a master row gets a blank date.
+					int iValidUpto = myApp.AppSchemeValidUpto.size();
 					if(!SchemeIsOfTotalType(myApp.arrAppSchemesCode.get(i))){
 						vt2.addElement(myApp.arrAppSchemesCode.get(i));
 						vt.addElement(myApp.arrAppSchemes.get(i));
 
-						vt3.addElement(myApp.AppSchemeValidUpto.get(i));
+						vt3.addElement(myApp.AppSchemeValidUpto.size() > iValidUpto ? myApp.AppSchemeValidUpto.get(iValidUpto) : "");
 					}	
 				}
 
