@@ -1446,12 +1446,6 @@ public class OrderForm extends Activity
 		    			i++;
 		        	}
 		        }
-				
-				mapro_global.sCalledFrom = "";
-				
-				Intent intent = new Intent( "com.example.mapro.SchsPoDetsTab"); 
-				startActivity(intent); 
-				OrderForm.this.finish();
 			}
 			catch(Exception e)
 			{
@@ -2108,11 +2102,12 @@ public class OrderForm extends Activity
 			Iterator<EditText> objSFra = oqtyTextList.iterator();
 			if (objSFra.hasNext()) {
 				EditText oqty = objSFra.next();
+				int iFirstQty = 0;
 				try {
-	                Integer.parseInt(oqty.getText().toString());
+	                iFirstQty = Integer.parseInt(oqty.getText().toString());
 				}catch (Exception e) {
 		        }
-				oqty.setText(String.valueOf(iTotQty + iFreeBal));
+				oqty.setText(String.valueOf(iFirstQty + iFreeBal));
 	    	}
     	}
     	
@@ -3298,9 +3293,8 @@ public class OrderForm extends Activity
 		        int size = global.vctStockVector.size();
 		        for(int i=0;i<size;i++){
 		        	sRecord = global.vctStockVector.elementAt(i);
-		        	int intFind = sRecord.indexOf(sFind);
-		        	// Only the first record containing sFind is replaced.
-		        	if(intFind >= 0){
+		        	// Only the record of sFind, the retailer and item code, is replaced.
+		        	if(sRecord.startsWith(sFind + "#")){
 		        		//Found
 		        		global.vctStockVector.setElementAt(sReplaceWith, i);
 		        		break;
@@ -3311,16 +3305,14 @@ public class OrderForm extends Activity
 			public boolean CheckIfItemExistsInStockVector(String sItemCode){
 				MaproGlobal global = ((MaproGlobal)getApplicationContext());
 				String sRecord = "";
-				// Matching is by substring, so any record that contains retailer#code anywhere
-				// counts as found.
+				// A record starts with retailer#code#.
 				String sCheckString = global.sSelectedRetailerCode + "#" + sItemCode;
 				boolean bolRecordFound = false;
 				
 		        int size = global.vctStockVector.size();
 		        for(int i=0;i<size;i++){
 		        	sRecord = global.vctStockVector.elementAt(i);
-		        	int intFind = sRecord.indexOf(sCheckString);
-		        	if(intFind >= 0){
+		        	if(sRecord.startsWith(sCheckString + "#")){
 		        		//Found
 		        		bolRecordFound = true;
 		        		break;
@@ -4609,7 +4601,7 @@ public class OrderForm extends Activity
 		String sItemCode1 = GetPurchaseItemCode(sItemName);
 		String sTemp2="";   
 		 
-		// Records are found by substring on retailer#itemcode; field 2 is the stock value.
+		// A record starts with retailer#itemcode#; field 2 is the stock value.
 		sTemp2 = g.sSelectedRetailerCode + "#" + sItemCode1;  
 
 		int max = g.vctStockVector.size();
@@ -4626,7 +4618,7 @@ public class OrderForm extends Activity
 
 				for( int j=0; j<max2;j++)
 				{  
-					if( arrStockItems[j].indexOf(sTemp2) >= 0 )
+					if( arrStockItems[j].startsWith(sTemp2 + "#") )
 					{ 
 						String[] arrStockDetails = g.split(arrStockItems[j],"#");
 						sFinalStockValue = arrStockDetails[2]; 
@@ -4638,7 +4630,7 @@ public class OrderForm extends Activity
 			}
 			else
 			{
-				if( sStockDetails.indexOf(sTemp2) >= 0 )
+				if( sStockDetails.startsWith(sTemp2 + "#") )
 				{
 					String[] arrStockDetails = g.split(sStockDetails,"#");
 					sFinalStockValue = arrStockDetails[2]; 
@@ -4686,7 +4678,7 @@ public class OrderForm extends Activity
 					int max2 = arrStockItems.length;
 
 					for (int j = 0; j < max2; j++) {
-						if (arrStockItems[j].indexOf(sTemp2) >= 0) {
+						if (arrStockItems[j].startsWith(sTemp2 + "#")) {
 							String[] arrStockDetails = g.split(arrStockItems[j], "#");
 							// Field 3 holds the expiry details.
 							sStockExpDetails = arrStockDetails[3];
@@ -4694,7 +4686,7 @@ public class OrderForm extends Activity
 						}
 					}
 				} else {
-					if (sStockDetails.indexOf(sTemp2) >= 0) {
+					if (sStockDetails.startsWith(sTemp2 + "#")) {
 						String[] arrStockDetails = g.split(sStockDetails, "#");
 						sStockExpDetails = arrStockDetails[3];
 						break;

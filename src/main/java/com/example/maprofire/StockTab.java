@@ -206,7 +206,7 @@ public class StockTab extends Activity  {
 	
 	
 	/**
-	 * Replaces the first entry whose text contains the key. If nothing matches, the vector is left
+	 * Replaces the entry that starts with the key and "#". If nothing matches, the vector is left
 	 * unchanged.
 	 */
 	public void UpdateElementInVctStockVector(String sKey, String sValue) {
@@ -218,7 +218,7 @@ public class StockTab extends Activity  {
 		int iKeyFoundAt = -1, iCounter = 0;
 		for (iCounter = 0; iCounter < iMaxItems; iCounter++) {
 			ValuefromElementVector = appG.vctStockVector.elementAt(iCounter);
-			if (ValuefromElementVector.indexOf(sKey) >= 0) {
+			if (ValuefromElementVector.startsWith(sKey + "#")) {
 				iKeyFoundAt = iCounter;
 				break;
 			}
@@ -242,9 +242,8 @@ public class StockTab extends Activity  {
 		int iKeyFound = -1;
 		for (iCounter = 0; iCounter < iItemsCount; iCounter++) {
 			ValuefromVector = appG.vctStockVector.elementAt(iCounter);
-			// The match is by substring containment, not equality, so the key may sit anywhere in
-			// the entry.
-			if (ValuefromVector.indexOf(sKey) >= 0) {
+			// The entry starts with the retailer and item code, each followed by "#".
+			if (ValuefromVector.startsWith(sKey + "#")) {
 				iKeyFound = iCounter;
 				break;
 			}
@@ -532,7 +531,7 @@ public class StockTab extends Activity  {
 				sSplittedValue = appG.split(sValueFromVector,"^");
 				for(String sSplittedVal: sSplittedValue)
 				{
-					if (sSplittedVal.indexOf(sKey) >= 0) 
+					if (sSplittedVal.startsWith(sKey + "#")) 
 					{
 						arrSplittedStrings = appG.split(sSplittedVal,"#");
 						sQty = arrSplittedStrings[2];
@@ -543,7 +542,7 @@ public class StockTab extends Activity  {
 				}
 			}else
 			{
-				if (sValueFromVector.indexOf(sKey) >= 0) {
+				if (sValueFromVector.startsWith(sKey + "#")) {
 					// Retailer Key Found 
 					arrSplittedStrings=appG.split(sValueFromVector,"#");
 					// For Splitted Values arrSplittedStrings[0]=sRetialerCode,arrSplittedStrings[1]=sItemCode,arrSplittedStrings[2]=String.valueOf(iQty)
@@ -589,7 +588,7 @@ public class StockTab extends Activity  {
 						sSplittedValue = appG.split(sValueFromVector,"^");
 						for(String sSplittedVal: sSplittedValue)
 						{
-							if (sSplittedVal.indexOf(sKey) >= 0) 
+							if (sSplittedVal.startsWith(sKey + "#")) 
 							{
 								arrSplittedStrings = appG.split(sSplittedVal,"#");
 								sExpDetails = arrSplittedStrings[3];
@@ -598,7 +597,7 @@ public class StockTab extends Activity  {
 						}
 					}else
 					{
-						if (sValueFromVector.indexOf(sKey) >= 0) {
+						if (sValueFromVector.startsWith(sKey + "#")) {
 							// Retailer Key Found 
 							arrSplittedStrings=appG.split(sValueFromVector,"#");
 							// For Splitted Values arrSplittedStrings[0]=sRetialerCode,arrSplittedStrings[1]=sItemCode,arrSplittedStrings[2]=String.valueOf(iQty),arrSplittedStrings[3]=sExpDetails
