@@ -1682,12 +1682,14 @@ public class MaproGlobal extends Application {
 		ORetNames = new Vector<String>();
 		ORetCodes = new Vector<String>();
 		ORetPricePoint = new Vector<String>();
+		ORetailersNumber = new Vector<String>();
 		arrORetailerInfo = ArrayFromString(GetContentsGenTable("OrderedRetailerTBL"));
 		for (String sRecord : arrORetailerInfo) {
 			String[] arrFields = split(sRecord, "#");
 			ORetCodes.add(arrFields[0]);
 			ORetNames.add(Field(arrFields, 1));
 			ORetPricePoint.add(Field(arrFields, 13));
+			ORetailersNumber.add(Field(arrFields, 11));
 		}
 		arrORetailerList = CreateArrayFromVector(ORetNames);
 		arrORetailerCodeList = CreateArrayFromVector(ORetCodes);

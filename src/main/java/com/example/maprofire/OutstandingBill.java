@@ -242,8 +242,9 @@ public class OutstandingBill extends Activity {
 				{
 					if(m.NORetNames.get(i).trim().equals(m.sSelectedRetailerName))
 					{
-						// Takes the first number of the ordered retailers list
-						m.gMobNoOfRetailer=m.ORetailersNumber.elementAt(nOrdIndex).toString();
+						// Field 11 of the no-order retailer's record is its number
+						String[] arrNORetInfo = m.split(m.arrNORetailerInfo[i], "#");
+						m.gMobNoOfRetailer = arrNORetInfo.length > 11 ? arrNORetInfo[11] : "";
 						break;		
 					}
 				}					
@@ -251,7 +252,7 @@ public class OutstandingBill extends Activity {
 
 			String sRetOutstanding = m.GetContentsGenTable("RETAILEROUTSTANDING"+m.sSelectedRetailerCode);
 
-			if(sRetOutstanding.trim().equals(null) || sRetOutstanding.trim()=="" ){
+			if(sRetOutstanding.trim().equals(null) || sRetOutstanding.trim().equals("") ){
 				m.strWarning="Pending Bills are not present in the system. download bills from \"Retailer Outstanding Bills\" Click on yes to download pending bill for "+ m.sSelectedRetailerName.toUpperCase();
 				ShowConfirmation("",m.strWarning);
 			
@@ -1463,10 +1464,10 @@ public class OutstandingBill extends Activity {
 						return;
 					}
 
-					if(sResponse.equals(null) || sResponse.trim()=="")
+					if(sResponse.equals(null) || sResponse.trim().equals(""))
 					{
 
-						if(sContents.trim().equals(null) || sContents.trim()==""){
+						if(sContents.trim().equals(null) || sContents.trim().equals("")){
 							AlertDialog alertDialog = new AlertDialog.Builder(OutstandingBill.this).create();
 							alertDialog.setTitle("No Outstanding Bills");
 
