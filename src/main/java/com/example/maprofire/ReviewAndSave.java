@@ -2393,16 +2393,21 @@ public class ReviewAndSave extends Activity {
 				if (MpEnv.gbReviewForJustFormSMS == false)// for normal Orderflow
 															// validate iOrderVecSize
 					if (iOrderVecSize == 0) {
-						final AlertDialog test = new AlertDialog.Builder(
-								ReviewAndSave.this).create();
-						test.setTitle("Nothing to Review");
-						test.setButton("OK",
-								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface dialog,
-											int which) {
-									}
-								});
-						test.show();
+						// A dialog is built on the main thread; this runs on a worker.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								final AlertDialog test = new AlertDialog.Builder(
+										ReviewAndSave.this).create();
+								test.setTitle("Nothing to Review");
+								test.setButton("OK",
+										new DialogInterface.OnClickListener() {
+											public void onClick(DialogInterface dialog,
+													int which) {
+											}
+										});
+								test.show();
+							}
+						});
 					}
 
 				MpEnv.dDiscAmtGivenOnTotal = 0;
@@ -2436,16 +2441,20 @@ public class ReviewAndSave extends Activity {
 						String ValidationRecord = MpEnv.vctSchemeValidation
 								.elementAt(j);
 					} catch (Exception ex) {
-						final AlertDialog test = new AlertDialog.Builder(
-								ReviewAndSave.this).create();
-						test.setTitle("To review Order. Pl. goto Order Screen, View Order and then Review");
-						test.setButton("OK",
-								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface dialog,
-											int which) {
-									}
-								});
-						test.show();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								final AlertDialog test = new AlertDialog.Builder(
+										ReviewAndSave.this).create();
+								test.setTitle("To review Order. Pl. goto Order Screen, View Order and then Review");
+								test.setButton("OK",
+										new DialogInterface.OnClickListener() {
+											public void onClick(DialogInterface dialog,
+													int which) {
+											}
+										});
+								test.show();
+							}
+						});
 						// Stops the build when validation records are missing. Rows already
 						// published remain on screen.
 						return null;

@@ -349,12 +349,14 @@ public class ReviewAndSaveNew extends Activity
 									gg.gTotalDiscEnd = gg.gendDiscPerc;
 									if (gg.gUserEnteredTotalDisc > 0)
 									{
-										// An "Amount" discount on total is taken off every item
-										// and added to dDiscAmtGivenOnTotal once per item. With 50
-										// entered and 3 items, 150 is counted.
+										// An "Amount" discount on total is shared by the item's
+										// part of the whole order's value (field 8 of every order).
 										if (gg.sTotalDiscType.equalsIgnoreCase("Amount"))
 										{
-											double dTotalDiscGivenOnTotal = gg.gUserEnteredTotalDisc;
+											double dAllOrdersValue = 0;
+											for (int r = 0; r < gg.vctOrderVector.size(); r++)
+												dAllOrdersValue = dAllOrdersValue + Double.parseDouble(gg.split(gg.vctOrderVector.elementAt(r), "#")[8]);
+											double dTotalDiscGivenOnTotal = gg.round(gg.gUserEnteredTotalDisc * nAmtofScheme / dAllOrdersValue);
 											dAmtAfterALLDisc = dAmtAfterALLDisc - dTotalDiscGivenOnTotal;
 											sTotalDiscStr = "-"+String.valueOf(dTotalDiscGivenOnTotal);
 											gg.dDiscAmtGivenOnTotal = gg.dDiscAmtGivenOnTotal + dTotalDiscGivenOnTotal;
@@ -1213,19 +1215,17 @@ public class ReviewAndSaveNew extends Activity
 				String str3Add = " " + String.format("%1$3s",szarr[2]) + " ";
 				String str6Add = " " + String.format("%1$8s",szarr[6]) + " ";
 				
-				// The print line is name characters 1–18, then the quantity padded to 3, then the
-				// rate padded to 7, then the total padded to 8. It needs a name of at least 18
-				// characters.
-				String strTemp = szarr[1].substring(0,18) + str3Add + str2Add + str6Add;
+				// The print line is name characters 1–18 (a shorter name padded with blanks), then
+				// the quantity padded to 3, then the rate padded to 7, then the total padded to 8.
+				String strTemp = String.format("%1$-18s", szarr[1]).substring(0,18) + str3Add + str2Add + str6Add;
 				gg.InitTableWithThis("PRINTTBL", gg.GetContentsGenTable("PRINTTBL") + "$" + strTemp);
 				
 				//the rest of the name is printed in lines of 18 characters
 				int nAdd = szarr[1].length();
 				// Long names go to PRINTTBL in pieces of 18 characters. For a 40-character name
-				// the lines hold characters 1–18, then 19–36, then 37–40. A name shorter than 18
-				// characters makes one of these substring calls throw.
+				// the lines hold characters 1–18, then 19–36, then 37–40.
 				int pi = 18;
-				while(true)
+				while(szarr[1].length() >= pi)
 				{
 					
 					if (szarr[1].length() - pi <= 18) 
@@ -1260,12 +1260,12 @@ public class ReviewAndSaveNew extends Activity
 				String str3Add = " " + String.format("%1$3s",szarr[2]) + " ";
 				String str6Add = " " + String.format("%1$8s",szarr[7]) + " ";
 				
-				String strTemp = szarr[1].substring(0,18) + str3Add + str2Add + str6Add;
+				String strTemp = String.format("%1$-18s", szarr[1]).substring(0,18) + str3Add + str2Add + str6Add;
 				gg.InitTableWithThis("PRINTTBL", gg.GetContentsGenTable("PRINTTBL") + "$" + strTemp);
 				
 				int nAdd = szarr[1].length();
 				int pi = 18;
-				while(true)
+				while(szarr[1].length() >= pi)
 				{
 					
 					if (szarr[1].length() - pi <= 18) 
@@ -1294,12 +1294,12 @@ public class ReviewAndSaveNew extends Activity
 				String str3Add = " " + String.format("%1$3s",szarr[2]) + " ";
 				String str6Add = " " + String.format("%1$8s",szarr[7]) + " ";
 				
-				String strTemp = szarr[1].substring(0,18) + str3Add + str2Add + str6Add;
+				String strTemp = String.format("%1$-18s", szarr[1]).substring(0,18) + str3Add + str2Add + str6Add;
 				gg.InitTableWithThis("PRINTTBL", gg.GetContentsGenTable("PRINTTBL") + "$" + strTemp);
 				
 				int nAdd = szarr[1].length();
 				int pi = 18;
-				while(true)
+				while(szarr[1].length() >= pi)
 				{
 					
 					if (szarr[1].length() - pi <= 18) 
@@ -1326,11 +1326,11 @@ public class ReviewAndSaveNew extends Activity
 				String str2Add = szarr[1] + "\n\r" + szarr[2];
 				String str6Add = " " + String.format("%1$3s",szarr[2]) + " ";
 				
-				String strTemp = szarr[1].substring(0,18) + str6Add;
+				String strTemp = String.format("%1$-18s", szarr[1]).substring(0,18) + str6Add;
 				
 				int nAdd = szarr[1].length();
 				int pi = 18;
-				while(true)
+				while(szarr[1].length() >= pi)
 				{
 					
 					if (szarr[1].length() - pi <= 18) 
@@ -1370,7 +1370,7 @@ public class ReviewAndSaveNew extends Activity
 				String str2Add = " " + String.format("%1$7s",str1) + " ";
 				String str3Add = " " + String.format("%1$3s",szarr[0]) + " ";
 				String str6Add = " " + String.format("%1$8s",szarr[13]) + " ";
-				String strTemp = sDispl.substring(0,18) + str3Add + str2Add + str6Add;
+				String strTemp = String.format("%1$-18s", sDispl).substring(0,18) + str3Add + str2Add + str6Add;
 				
 				
 				gg.InitTableWithThis("PRINTTBL", gg.GetContentsGenTable("PRINTTBL") + "$" + strTemp);
@@ -1378,7 +1378,7 @@ public class ReviewAndSaveNew extends Activity
 				
 				int nAdd = sDispl.length();
 				int pi = 18;
-				while(true)
+				while(sDispl.length() >= pi)
 				{
 					
 					if (sDispl.length() - pi <= 18) 
