@@ -88,15 +88,13 @@ public class ExpiryReturnEntryForm extends Activity {
 						// Non-numeric text throws here. The catch below asks for valid values,
 						// and the form stays open.
 						double dData = Double.parseDouble(sRow);
-						// The MRP is always written, even when it is 0. A zero quantity is left
-						// out of the record, so the fields after it move one position left.
+						// The MRP and the quantity are always written, even when 0, so the fields
+						// after them keep their positions.
 						sOrderString = sOrderString + dData + appState.FieldSeparator;
 						
 						
 						int dData2 = Integer.parseInt(sQty);
-						if (dData2 != 0) {
-							sOrderString = sOrderString + dData2 + appState.FieldSeparator;
-						}
+						sOrderString = sOrderString + dData2 + appState.FieldSeparator;
 						Log.i("ER Entry sOrderString",sOrderString);
 					
 						if(!appState.bEditOrder){
