@@ -560,6 +560,9 @@ public class Search extends Activity implements TextWatcher {
 								Global.arrSelItemsForReplEntry = new ArrayList<String>();
 								Global.arrSelItemCodesForReplEntry = new ArrayList<String>();
 							}
+							// The matched retailer is looked up in the full lists, as in
+							// ContinueTakingOrderFromTheRetailer.
+							Global.iSelectedRetailerIndex = GetSelectedRetailerIndex(Global.sMatchedRetailerCodes.get(0));
 							SetRetailerInfo();
 							// Continue Order Taking .
 
@@ -833,6 +836,9 @@ public class Search extends Activity implements TextWatcher {
 									Global.arrSelItemsForReplEntry = new ArrayList<String>();
 									Global.arrSelItemCodesForReplEntry = new ArrayList<String>();
 								}
+								// The matched retailer is looked up in the full lists, as in
+								// ContinueTakingOrderFromTheRetailer.
+								Global.iSelectedRetailerIndex = GetSelectedRetailerIndex(Global.sMatchedRetailerCodes.get(0));
 								SetRetailerInfo();
 								// Continue Order Taking .
 
