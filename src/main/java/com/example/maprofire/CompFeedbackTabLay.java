@@ -949,7 +949,8 @@ public TableLayout createInnerReviewTable(String RowName , String HeaderTextColo
 		String strTableName = "STORECOMPFEEDBACK";
 		String sURLStr = MyGlobalVar.GetContentsGenTable(strTableName);
 
-		curOne=MyGlobalVar.SQLITEDATABASE.rawQuery("select * from CompetitorFeedback", null);
+		// Only this retailer's rows are queued, each once while it waits unchanged in the queue.
+		curOne=MyGlobalVar.SQLITEDATABASE.rawQuery("select * from CompetitorFeedback where RetailerCode = ?", new String[]{MyGlobalVar.sSelectedRetailerCode});
 		if (curOne.moveToFirst())
 		{
 			if (curOne.getCount() > 0)
@@ -1002,7 +1003,7 @@ public TableLayout createInnerReviewTable(String RowName , String HeaderTextColo
 						{
 							MyGlobalVar.InitTableWithThis(strTableName, sURLText);	
 						}
-						else
+						else if (("~" + sURLStr + "~").indexOf("~" + sURLText + "~") < 0)
 						{
 							sURLStr = sURLStr + "~" + sURLText;
 							MyGlobalVar.InitTableWithThis(strTableName, sURLStr);
