@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,14 @@ public class MessagesTest extends AppHarness {
 		((MessagesAdv) a).tabHost.setCurrentTab(2); // Sentbox
 		assertEquals(List.of("Van / Sunil Das"), messages(a));
 		assertTrue(app.GetURLOutput(app.GetMessagesURL + "&uid=dp1&pwd=pass2").contains("Ravi Kumar#Van#Load 20 Rose Soap#"));
+	}
+
+	@Test
+	public void mainMenuOpenedWithAMessagesKeyIsWhole() throws Exception {
+		loggedInWithMasters();
+		shadowOf(app).checkActivities(true); // as a device, which starts no service as a screen
+		Activity menu = Robolectric.buildActivity(MenuListAdv.class, new Intent("com.example.mapro.MenuListAdv").putExtra("key", "Download Market Data")).setup().get();
+		assertTrue(((ListView) menu.findViewById(R.id.lstOptionsInMenu)).getCount() > 0);
 	}
 
 	/** The rows of the message list of the tab shown: "subject / from or to". */

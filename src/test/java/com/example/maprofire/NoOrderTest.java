@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ListActivity;
 import android.app.TabActivity;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.field.connekt.R;
@@ -37,6 +39,17 @@ public class NoOrderTest extends AppHarness {
 	}
 
 	@Test
+	public void billsOfANoOrderOutletAreOfferedWithItsOwnNumber() throws Exception {
+		Activity noOrder = tab(row(outlet(1), 1, NoOrderStkTab.class)); // R102
+		((Spinner) noOrder.findViewById(R.id.spinnerreasons)).setSelection(1);
+		noOrder.findViewById(R.id.btnsavereason).performClick();
+		click(next(MenuListAdv.class).findViewById(R.id.txtnoorders));
+		row(tab(row(tab(next(PendingOrderedNORetsTab.class)), 0, OrderOptionOutletHistoryTab.class)), 3, OutstandingBill.class);
+		assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("Pending Bills are not present in the system."));
+		assertEquals("9810000102", app.gMobNoOfRetailer);
+	}
+
+	@Test
 	public void focussedOutletNeedsItsStockBeforeANoOrder() throws Exception {
 		TabActivity tabs = row(outlet(0), 1, NoOrderStkTab.class); // R101, focussed in the seed
 		tab(tabs).findViewById(R.id.btnsavereason).performClick();
@@ -61,5 +74,31 @@ public class NoOrderTest extends AppHarness {
 		// the stock entered is kept and queued for the server
 		assertTrue(app.GetContentsGenTable("STORESTOCKRS1R101").contains("I1"));
 		assertEquals("R101#Sharma Stores^~", app.GetContentsGenTable("FLUSHRETTBL"));
+	}
+
+	@Test
+	public void stockTabListsEachSchemeOnceWithItsOwnValidUpto() throws Exception {
+		Activity options = outlet(2); // City Medicals: S1, S3 and the total scheme S2
+		SchemeRulesTest.order(row(tab(row(options, 0, SchsPoDetsTab.class)), 0, OrderForm.class), "12");
+		app.vctOrderVector.add(app.vctOrderVector.get(0)); // a second record of S1
+		app.InitTableWithThis("SCHMASTERTBL", app.GetContentsGenTable("SCHMASTERTBL").replace("S3:", "S1:Rose Soap 10+1:FreeQuantity:0:31-12-2099~S3:"));
+		shadowOf(app).clearNextStartedActivities();
+		TabActivity tabs = row(options, 1, NoOrderStkTab.class);
+		tabs.getTabHost().setCurrentTab(1);
+		ListAdapter l = ((ListActivity) tab(tabs)).getListAdapter();
+		assertEquals(2, l.getCount());
+		assertFalse(l.getItem(1).toString(), l.getItem(1).toString().contains("2099"));
+	}
+
+	@Test
+	public void stockOfAnItemLeavesAnItemWhoseCodeExtendsIts() throws Exception {
+		TabActivity tabs = row(outlet(0), 1, NoOrderStkTab.class);
+		tabs.getTabHost().setCurrentTab(1);
+		Activity stock = row(tab(tabs), 0, StockTab.class);
+		app.vctStockVector.add("R101#I10#4#");
+		((EditText) stock.getWindow().getDecorView().findViewWithTag("SI1")).setText("7");
+		shadowOf(stock).clickMenuItem(R.id.stktabaddcart);
+		assertEquals("R101#I10#4#", app.vctStockVector.get(0));
+		assertTrue(app.vctStockVector.get(1).startsWith("R101#I1#7#"));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,5 +38,26 @@ public class OrderTest extends AppHarness {
 		assertEquals("1~", app.GetContentsGenTable("NEWSTORDINDEXR102"));
 		assertEquals("R102#Gupta Kirana^~", app.GetContentsGenTable("FLUSHRETTBL"));
 		assertEquals("Orders ( 1 )   Rs. 354.0", ((TextView) next(MenuListAdv.class).findViewById(R.id.txtorders)).getText().toString());
+	}
+
+	@Test
+	public void billsOfAnOrderedOutletAreOfferedWithItsOwnNumber() throws Exception {
+		click(SchemeRulesTest.order(row(tab(row(outlet(1), 0, SchsPoDetsTab.class)), 0, OrderForm.class), "12").findViewById(R.id.btnPreview));
+		shadowOf(next(ReviewAndSave.class)).clickMenuItem(R.id.saveorder); // Gupta Kirana's order
+		click(next(MenuListAdv.class).findViewById(R.id.txtorders));
+		row(tab(row(tab(next(PendingOrderedNORetsTab.class)), 0, OrderOptionOutletHistoryTab.class)), 3, OutstandingBill.class);
+		assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("Pending Bills are not present in the system."));
+		assertEquals("9810000102", app.gMobNoOfRetailer);
+	}
+
+	@Test
+	public void retailerSearchedWhileAnOrderIsOpenIsTheOneTakenOnReset() throws Exception {
+		SchemeRulesTest.order(row(tab(row(outlet(1), 0, SchsPoDetsTab.class)), 0, OrderForm.class), "12"); // at Gupta Kirana
+		AutoCompleteTextView t = open("Search").findViewById(R.id.txtName);
+		t.setText("City");
+		t.getOnItemClickListener().onItemClick(null, null, 0, 0);
+		yes(); // "Order data of Gupta Kirana is available. Do you want to reset this order data ?"
+		assertEquals("R103", app.sSelectedRetailerCode);
+		assertEquals(0, app.vctOrderVector.size());
 	}
 }

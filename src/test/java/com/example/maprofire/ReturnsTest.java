@@ -35,6 +35,29 @@ public class ReturnsTest extends AppHarness {
 	}
 
 	@Test
+	public void returnsAloneAreReviewedAndPrinted() throws Exception {
+		returnsAndReplacement(outlet(1), "3");
+		Activity review = open("ReviewAndSaveLandsc");
+		assertEquals("Nothing to Review", title());
+		for (int i = 0; i < 100 && app.dTotalSRAmount == 0; i++)
+			idleFor(50);
+		assertEquals(47.32, app.dTotalSRAmount, 0.001);
+		// the printable review pads the short name to its 18 places
+		shadowOf(review).clickMenuItem(R.id.printableFormat);
+		next(ReviewAndSaveNew.class);
+		assertTrue(app.GetContentsGenTable("PRINTTBL").contains("$Rose Soap 100g       2    20.05     47.32 $Total SR Amount"));
+	}
+
+	@Test
+	public void expiryReturnOfNoPiecesKeepsItsFields() throws Exception {
+		Activity a = row(row(row(row(outlet(1), 2, RetReplList.class), 1, CategoriesList.class), 0, SelCatItemsForm.class), 0, ExpiryReturnEntryForm.class);
+		type(a, R.id.txtmrp, "30");
+		type(a, R.id.txtqty, "0");
+		click(a.findViewById(R.id.bterentryok));
+		assertTrue(app.vctERVector.get(0).startsWith("I1|30.0|0|"));
+	}
+
+	@Test
 	public void deleteRemovesTheReturnLastOpened() throws Exception {
 		// two of each of the first two soaps returned at MRP 30
 		Activity a = row(row(row(outlet(1), 2, RetReplList.class), 0, CategoriesList.class), 0, SelCatItemsForm.class);

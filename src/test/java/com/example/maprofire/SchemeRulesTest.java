@@ -114,7 +114,25 @@ public class SchemeRulesTest extends AppHarness {
 	@Test
 	public void discountOnTotalKeepsEachRowsOwnPayable() throws Exception {
 		// at City Medicals 12 Rose Soap under S1, then the combo of 15 Rose and 5 Neem Soap, 5% off the total
-		Activity a = row(tab(order(row(tab(row(outlet(2), 0, SchsPoDetsTab.class)), 0, OrderForm.class), "12")), 1, OrderForm.class);
+		shadowOf(comboWith5OffTheTotal(tab(order(row(tab(row(outlet(2), 0, SchsPoDetsTab.class)), 0, OrderForm.class), "12")))).clickMenuItem(R.id.saveorder);
+		// the combo row's payable (field 19) is its own 516.5, without the S1 row's 319.49
+		assertEquals("516.50075", app.split(app.split(app.GetContentsGenTable("RETAILERORDER1R103"), "~")[1], "#")[19]);
+	}
+
+	@Test
+	public void amountOffTheTotalIsSharedOverThePrintedItems() throws Exception {
+		Activity options = outlet(2); // City Medicals, its total scheme S2 taken as an amount off
+		app.InitTableWithThis("SCHMASTERTBL", app.GetContentsGenTable("SCHMASTERTBL").replace("DiscPercOnTotal", "DiscAmountOnTotal"));
+		Activity a = comboWith5OffTheTotal(tab(row(options, 0, SchsPoDetsTab.class)));
+		idleFor(500);
+		shadowOf(a).clickMenuItem(R.id.printableFormat);
+		next(ReviewAndSaveNew.class);
+		assertEquals(5.0, app.dDiscAmtGivenOnTotal, 0.01);
+	}
+
+	/** From the scheme list: the combo's 15 Rose Soap and 5 Neem Soap saved and reviewed, 5 taken off the total: the review again. */
+	static Activity comboWith5OffTheTotal(Activity schemes) throws Exception {
+		Activity a = row(schemes, 1, OrderForm.class);
 		((EditText) a.getWindow().getDecorView().findViewWithTag("OI1")).setText("15");
 		((EditText) a.getWindow().getDecorView().findViewWithTag("OI2")).setText("5");
 		click(find(a, Button.class, "Save"));
@@ -123,9 +141,7 @@ public class SchemeRulesTest extends AppHarness {
 		a = next(DiscountOnTotal.class);
 		type(a, R.id.txtdiscontot, "5");
 		click(a.findViewById(R.id.bttotdiscok));
-		shadowOf(next(ReviewAndSave.class)).clickMenuItem(R.id.saveorder);
-		// the combo row's payable (field 19) is its own 516.5, without the S1 row's 319.49
-		assertEquals("516.50075", app.split(app.split(app.GetContentsGenTable("RETAILERORDER1R103"), "~")[1], "#")[19]);
+		return next(ReviewAndSave.class);
 	}
 
 	@Test
