@@ -235,9 +235,8 @@ public class OutstandingBill extends Activity {
 			}
 			else if(m.bCalledFromNoOrderRetailer)
 			{
-				int nOrdRetIndex,nOrdIndex;
+				int nOrdRetIndex;
 				nOrdRetIndex=m.NORetNames.size();
-				nOrdIndex=0;
 				for(int i=0;i<nOrdRetIndex;i++)
 				{
 					if(m.NORetNames.get(i).trim().equals(m.sSelectedRetailerName))
