@@ -108,8 +108,7 @@ public class FreeOrderForm extends Activity {
 	        
 	        // Set values for free items if it has been already selected and entered:
 	        String sCode = maproGlobal.sSelectedRetailerCode + "#" + maproGlobal.sSelectedSchemeCode;
-			// An entry belongs to this form when the text "retailer#scheme" appears anywhere
-			// inside it.
+			// An entry belongs to this form when it starts with "retailer#scheme#".
 			int size=maproGlobal.vctOrderVector.size();
 	        
 	        for (int i = 0; i < size; i++) 
@@ -118,7 +117,7 @@ public class FreeOrderForm extends Activity {
 	        	
 	        	// Because sCode contains "#", any entry matched here also contains "#", so the
 	        	// later "#" checks always pass.
-	        	if(sItemText.indexOf(sCode)>=0)
+	        	if(sItemText.startsWith(sCode + "#"))
 	        	{
 	        		if(maproGlobal.sTypeOfItemsShOForm == "PURCHASE" || maproGlobal.sTypeOfItemsShOForm.equals("PURCHASE"))
 	        		{

@@ -597,9 +597,9 @@ public class InvoicesTab extends ListActivity {
     				for(int n=0;n<NoOfRec;n++)
     				{
     					String sOrdrRec = appState.vctOrderVector.elementAt(n).toString();
-    					// Here a record matches if it contains retailer#scheme anywhere, whereas
-    					// onCreate matches the first two fields exactly.
-    					if(sOrdrRec.indexOf(sSI)>=0)
+    					// A record matches when it starts with retailer#scheme#, as onCreate
+    					// matches the first two fields exactly.
+    					if(sOrdrRec.startsWith(sSI + "#"))
     					{
     						if(sOrdrRec.indexOf("#")>=0)
     						{

@@ -1555,9 +1555,10 @@ public class MaproGlobal extends Application {
 		return GetIndexFromArray(arr, sValue) >= 0;
 	}
 
+	/** The first index holding sValue; slots not yet filled (null) are passed over. */
 	public int GetIndexFromArray(String[] arr, String sValue) {
 		for (int i = 0; i < arr.length; i++) {
-			if (arr[i].equals(sValue)) {
+			if (arr[i] != null && arr[i].equals(sValue)) {
 				return i;
 			}
 		}

@@ -473,9 +473,9 @@ public class NoOrderStockTab extends ListActivity {
 				int NetItemsCount = 0;
 				for(int ctr = 0 ; ctr < appState.vctOrderVector.size();ctr++ ){
 					String OrderPurchaseDetails = appState.vctOrderVector.elementAt(ctr).toString();
-					// The match here is a substring test for "retailer#scheme" anywhere in the
-					// entry, not an exact comparison of the first two fields.
-					if(OrderPurchaseDetails.indexOf(sSelectedOrderCode)>=0){
+					// An entry is the retailer's for this scheme when it starts with
+					// "retailer#scheme#", so S1 does not take S10's entry.
+					if(OrderPurchaseDetails.startsWith(sSelectedOrderCode + "#")){
 						if(OrderPurchaseDetails.indexOf("#")>=0){
 							String[] sSplit = appState.split(OrderPurchaseDetails, "#");
 							if(sSplit[2].indexOf("^")>=0){

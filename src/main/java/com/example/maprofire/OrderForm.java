@@ -301,15 +301,15 @@ public class OrderForm extends Activity
 			sToken = "";
 			int iVectorSize = 0;				
 			boolean bEntryFound = false;
-			// An order entry belongs to this retailer and scheme when it contains
-			// "retailer#scheme" anywhere in its text.
+			// An order entry belongs to this retailer and scheme when it starts with
+			// "retailer#scheme#".
 			sToken = myGlobalVars.sSelectedRetailerCode + "#" + myGlobalVars.sSelectedSchemeCode;
 			iVectorSize = myGlobalVars.vctOrderVector.size();
 			for(i = 0; i < iVectorSize; i++)
 			{
 				sTmp = myGlobalVars.vctOrderVector.elementAt(i);
 				Log.i("sTmp::::", sTmp);
-				if(sTmp.indexOf(sToken)>=0)
+				if(sTmp.startsWith(sToken + "#"))
 				{	
 					Log.i("sToken====",sToken);					
 
@@ -4710,9 +4710,9 @@ public class OrderForm extends Activity
 		j = g.arrPurchaseItems.length;  
 
 		for (int i = 0; i < j; i++) {
-			// There is no break, so the last matching item's code wins. The match runs both ways
-			// and is case-sensitive.
-			if( g.arrPurchaseItems[i].contains(sItemName) || sItemName.contains(g.arrPurchaseItems[i]) )
+			// The name matches alone or before a "(qty)" suffix, case-sensitively; a name that
+			// only lies inside another does not match.
+			if( (sItemName + "(").startsWith(g.arrPurchaseItems[i] + "(") )
 					      { sItemCode1 = g.arrPurchaseItemCodes[i];}
 		} 
 		
@@ -4735,7 +4735,7 @@ public class OrderForm extends Activity
 		for (int i = 0; i < max; i++) {
 			String sStockDetails =  g.vctOrderVector.elementAt(i) ;
 			
-			if (sStockDetails.indexOf(sTemp2) >= 0) {
+			if (sStockDetails.startsWith(sTemp2 + "#")) {
 				if( sStockDetails.indexOf("#")>=0)
 				{
 					String[] arrStockItems = g.split(sStockDetails, "#");

@@ -109,10 +109,10 @@ public class OrderTab extends Activity {
 		        
 	        	Log.i("sTmp::::",sTmp);
 	        	
-	        	// A record belongs to the current order when "<retailer>#<scheme>" occurs anywhere
-	        	// in it. Every matching record is applied in turn, so a later match overwrites the
+	        	// A record belongs to the current order when it starts with "<retailer>#<scheme>#".
+	        	// Every matching record is applied in turn, so a later match overwrites the
 	        	// boxes and the label.
-	        	if (sTmp.indexOf(sToken) >= 0)
+	        	if (sTmp.startsWith(sToken + "#"))
 	        	{
 	            	Log.i("sToken====",sToken);
 	        		
@@ -620,7 +620,7 @@ public class OrderTab extends Activity {
 	    for (int i = 0; i < iTotalCount;i++)
 	    {
 	        sTmp = aGlobal.vctOrderVector.elementAt(i);
-	        if (sTmp.indexOf(sToken) >= 0)
+	        if (sTmp.startsWith(sToken + "#"))
 	        {
 	            if (sTmp.indexOf("#") >= 0)
 	            {

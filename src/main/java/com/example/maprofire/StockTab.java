@@ -117,8 +117,8 @@ public class StockTab extends Activity  {
 				TextView oTV = LblsList.get(iLstCnt);
 				String sItemName = oTV.getText().toString();
 
-				// The label text may carry a "(n)" suffix, so the code is found by containment,
-				// not by exact name.
+				// The label text may carry a "(n)" suffix, so the code is found by the name
+				// before it.
 				String sItemCode = GetPurchaseItemCode(sItemName);
 				
 					
@@ -430,7 +430,7 @@ public class StockTab extends Activity  {
 			oSpace.setTextSize(-1);
 			String sItemName = "";
 			// In PURCHASE mode the title gets a "(qty)" suffix for the quantity already ordered.
-			// GetPurchaseItemCode depends on containment because of this suffix.
+			// GetPurchaseItemCode reads the name before this suffix.
 			if(appG.sTypeOfItemsShOForm.equals("PURCHASE"))
 			{
 				//if sTypeOfItemsShOForm is "PURCHASE" then we wan show No Of Items in the Bracketed Format
@@ -629,10 +629,10 @@ public class StockTab extends Activity  {
 		MaproGlobal appG = (MaproGlobal) getApplicationContext();
 		int iRows = appG.arrPurchaseItems.length;
 		int iCount = 0;
-		// Every row is checked and the last name contained in sItemName wins. Returns "" when no
-		// name matches.
+		// The label is the item's name, or its name and a "(qty)" suffix, so a name that only
+		// lies inside the label does not match. Returns "" when no name matches.
 		while (iCount < iRows) {
-			if (sItemName.contains(appG.arrPurchaseItems[iCount])) {
+			if ((sItemName + "(").startsWith(appG.arrPurchaseItems[iCount] + "(")) {
 				sItemCode = appG.arrPurchaseItemCodes[iCount];
 			}
 
@@ -656,7 +656,7 @@ public class StockTab extends Activity  {
 		int iCounter = 0;
 		for (iCounter = 0; iCounter < iMaxItems; iCounter++) {
 			ValuefromVector = appG.vctOrderVector.elementAt(iCounter);
-			if (ValuefromVector.indexOf(sKey) >= 0) {
+			if (ValuefromVector.startsWith(sKey + "#")) {
 				// Key Found
 				if (ValuefromVector.indexOf("#") >= 0) {
 					String sValuesOfVector[] = appG.split(ValuefromVector, "#");

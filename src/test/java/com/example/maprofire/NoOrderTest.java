@@ -91,14 +91,27 @@ public class NoOrderTest extends AppHarness {
 	}
 
 	@Test
-	public void stockOfAnItemLeavesAnItemWhoseCodeExtendsIts() throws Exception {
+	public void stockLeavesItemsAndSchemesWhoseCodesExtendItsOwn() throws Exception {
 		TabActivity tabs = row(outlet(0), 1, NoOrderStkTab.class);
 		tabs.getTabHost().setCurrentTab(1);
+		app.vctOrderVector.add("R101#S10#I2:Neem Soap 100g^#"); // an order of S10, whose items S1's form leaves out
 		Activity stock = row(tab(tabs), 0, StockTab.class);
 		app.vctStockVector.add("R101#I10#4#");
 		((EditText) stock.getWindow().getDecorView().findViewWithTag("SI1")).setText("7");
 		shadowOf(stock).clickMenuItem(R.id.stktabaddcart);
 		assertEquals("R101#I10#4#", app.vctStockVector.get(0));
 		assertTrue(app.vctStockVector.get(1).startsWith("R101#I1#7#"));
+	}
+
+	@Test
+	public void stockOfAnItemWhoseNameHoldsAnothersKeepsItsOwnCode() throws Exception {
+		Activity options = outlet(2); // City Medicals: S3, the combo of Rose Soap 100g and, renamed, Soap 100g
+		app.sRstSchemePurchaseItems = app.sRstSchemePurchaseItems.replace("Neem Soap 100g", "Soap 100g");
+		TabActivity tabs = row(options, 1, NoOrderStkTab.class);
+		tabs.getTabHost().setCurrentTab(1);
+		Activity stock = row(tab(tabs), 1, StockTab.class);
+		((EditText) stock.getWindow().getDecorView().findViewWithTag("SI1")).setText("7");
+		shadowOf(stock).clickMenuItem(R.id.stktabaddcart);
+		assertTrue(app.vctStockVector.toString(), app.vctStockVector.get(0).startsWith("R103#I1#7#"));
 	}
 }
