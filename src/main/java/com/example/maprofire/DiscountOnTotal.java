@@ -829,11 +829,14 @@ public class DiscountOnTotal extends Activity {
 							eachOrder[18] = String
 									.valueOf(gd.gUserEnteredTotalDisc);
 							try {
-								// The whole amount discount is taken off field 8 of every row,
-								// e.g. 500 - 50 = 450.
+								// The amount discount is shared by each row's part of the order's
+								// value (field 8), e.g. 500 of 1000 less 50 gives 475.
+								double dAllOrdersValue = 0;
+								for (int r = 0; r < gd.vctOrderVector.size(); r++)
+									dAllOrdersValue = dAllOrdersValue + Double.parseDouble(gd.split(gd.vctOrderVector.elementAt(r), "#")[8]);
 								eachOrder[19] = String.valueOf((Double
 										.parseDouble(eachOrder[8]))
-										- (gd.gUserEnteredTotalDisc));
+										- (gd.gUserEnteredTotalDisc * Double.parseDouble(eachOrder[8]) / dAllOrdersValue));
 
 							} catch (Exception ex) {
 

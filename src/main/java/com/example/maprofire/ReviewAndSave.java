@@ -24,6 +24,7 @@ public class ReviewAndSave extends Activity {
 	LinearLayout GloballinearLayout;
 	TableLayout FinalTableLayout;
 	boolean DontNavigateToMenu = false;
+	DisplayReviewTable ReviewTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,8 @@ public class ReviewAndSave extends Activity {
 			// Rows reach the screen and PRINTTBL only through onProgressUpdate. That runs on the
 			// main thread, so it cannot start before onCreate returns, and CreatePrintFile below
 			// still empties PRINTTBL before the first row is appended.
-			new DisplayReviewTable().execute();
+			ReviewTask = new DisplayReviewTable();
+			ReviewTask.execute();
 		} catch (Exception e) {
 		}
 		CreatePrintFile();
@@ -127,6 +129,12 @@ public class ReviewAndSave extends Activity {
 
 			break;
 		case R.id.saveorder:
+			// The checks below read the totals and flags that the review task sets, so a save
+			// waits for it; it works on the order in memory alone and ends quickly.
+			try {
+				ReviewTask.get();
+			} catch (Exception e) {
+			}
 
 			Log.i("Save", "1");
 			String strMessage = "";

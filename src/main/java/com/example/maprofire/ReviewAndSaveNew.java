@@ -453,7 +453,6 @@ public class ReviewAndSaveNew extends Activity
 						// For example 205.2 + 24.62 + 0 gives 229.82.
 						double dAmtWithTaxes = gg.round(dAmtAfterALLDisc + dVatAmt + dCessAmt);
 						sDiscAmt = String.valueOf(gg.round(Double.parseDouble(sDiscAmt) + dCessAmt));
-						sDiscPerc = String.valueOf(gg.round(Double.parseDouble(sDiscPerc) + dCessAmt));
 						double dAmtIncVat = gg.round(dAmtWithTaxes);
 						dTotalVatAmt = gg.round(dTotalVatAmt + dVatAmt);
 						

@@ -130,6 +130,41 @@ public class SchemeRulesTest extends AppHarness {
 		assertEquals(5.0, app.dDiscAmtGivenOnTotal, 0.01);
 	}
 
+	@Test
+	public void amountOffTheTotalIsTakenOnceOverTheRowsPayables() throws Exception {
+		Activity options = outlet(2); // City Medicals, its total scheme S2 taken as an amount off
+		app.InitTableWithThis("SCHMASTERTBL", app.GetContentsGenTable("SCHMASTERTBL").replace("DiscPercOnTotal", "DiscAmountOnTotal"));
+		shadowOf(comboWith5OffTheTotal(tab(order(row(tab(row(options, 0, SchsPoDetsTab.class)), 0, OrderForm.class), "12")))).clickMenuItem(R.id.saveorder);
+		// the S1 row and the combo row: their payables (field 19) are their values (field 8) less 5 between them
+		double dOff = 0;
+		for (String sRow : app.split(app.GetContentsGenTable("RETAILERORDER1R103"), "~"))
+			dOff += Double.parseDouble(app.split(sRow, "#")[8]) - Double.parseDouble(app.split(sRow, "#")[19]);
+		assertEquals(5.0, dOff, 0.01);
+	}
+
+	@Test
+	public void cessOfOneItemLeavesTheNextItemsShareOfTheDiscountOnTotal() throws Exception {
+		Activity options = outlet(2); // City Medicals: the combo, its Rose Soap with 1% cess, then S2's 5% on the order
+		app.InitTableWithThis("PRICEPTSCHRATE2", app.GetContentsGenTable("PRICEPTSCHRATE2").replace("S3|I1|23.75|18|0|", "S3|I1|23.75|18|1|"));
+		Activity a = row(tab(row(options, 0, SchsPoDetsTab.class)), 1, OrderForm.class);
+		((EditText) a.getWindow().getDecorView().findViewWithTag("OI1")).setText("15");
+		((EditText) a.getWindow().getDecorView().findViewWithTag("OI2")).setText("5");
+		click(find(a, Button.class, "Save"));
+		settled(SchsPoDetsTab.class);
+		app.sSelectedSchemeCode = "S2";
+		app.gsDiscOrSpDisc = "Discount";
+		a = Robolectric.buildActivity(DiscountEntry.class, new Intent()).setup().get();
+		type(a, R.id.widget32, "5");
+		click(a.findViewById(R.id.btdiscok));
+		click(settled(SchsPoDetsTab.class).findViewById(R.id.btnPreview));
+		a = next(ReviewAndSave.class);
+		idleFor(500);
+		shadowOf(a).clickMenuItem(R.id.printableFormat);
+		next(ReviewAndSaveNew.class);
+		// Neem Soap's 104.5 takes its 5.23 of the 23.04, as it does without the cess on Rose Soap
+		assertTrue(app.GetContentsGenTable("PRINTTBL"), app.GetContentsGenTable("PRINTTBL").contains("$Neem Soap 100g       5     20.9    117.14 $"));
+	}
+
 	/** From the scheme list: the combo's 15 Rose Soap and 5 Neem Soap saved and reviewed, 5 taken off the total: the review again. */
 	static Activity comboWith5OffTheTotal(Activity schemes) throws Exception {
 		Activity a = row(schemes, 1, OrderForm.class);
