@@ -242,7 +242,7 @@ case R.id.cmpfbsave:
 		
 		try
 		{
-			Cursor curThree=MyGlobalVar.SQLITEDATABASE.rawQuery("select * from CompetitorFeedback where MyStockQty > 0 OR MySellingPrice > 0", null);
+			Cursor curThree=MyGlobalVar.SQLITEDATABASE.rawQuery("select * from CompetitorFeedback where RetailerCode = ? AND (MyStockQty > 0 OR MySellingPrice > 0)", new String[]{MyGlobalVar.sSelectedRetailerCode});
 			if (curThree.moveToFirst())
 			{
 				if (curThree.getCount() > 0)
@@ -631,6 +631,7 @@ public TableLayout createInnerReviewTable(String RowName , String HeaderTextColo
 	    						   }
 	    					}
 			  	    		   }// end - if (curOne.moveToFirst())
+	    		    curOne.close();
 					
 					// Added cell to enter Selling Price
 					EditText txtPrice = new EditText(this);
@@ -679,6 +680,7 @@ public TableLayout createInnerReviewTable(String RowName , String HeaderTextColo
 						   }
 	    				}
 			  	    		   }// end - if (curOne.moveToFirst())
+	    		    curOne.close();
 					
 			  		TextView txt6=new TextView(this);
 					txt6.setWidth(1);
@@ -982,11 +984,12 @@ public TableLayout createInnerReviewTable(String RowName , String HeaderTextColo
 						CategoryCode= curOne.getString(curOne.getColumnIndex("CategoryCode"));
 						CategoryName = curOne.getString(curOne.getColumnIndex("CategoryName"));
 						
-						String sParams = "&routecode=" + RouteCode +"&routename=" + RouteName +"&competitorcode=" + CompetitorCode+"&competitorname=" + CompetitorName+"&itemcode=" + ItemCode+
-								            "&itemname=" + ItemName +"&retailercode=" + RetailerCode+"&retailername=" + RetailerName+"&mystockqty=" + MyStockQty+"&mysellingprice=" + MySellingPrice+
+						// An "&" in a name or text is sent as ";amp", so that it does not split the query
+						String sParams = "&routecode=" + RouteCode +"&routename=" + MyGlobalVar.replaceString(RouteName, "&", ";amp", true) +"&competitorcode=" + CompetitorCode+"&competitorname=" + MyGlobalVar.replaceString(CompetitorName, "&", ";amp", true)+"&itemcode=" + ItemCode+
+								            "&itemname=" + MyGlobalVar.replaceString(ItemName, "&", ";amp", true) +"&retailercode=" + RetailerCode+"&retailername=" + MyGlobalVar.replaceString(RetailerName, "&", ";amp", true)+"&mystockqty=" + MyStockQty+"&mysellingprice=" + MySellingPrice+
 								            "&competitorstockqty=" + CompetitorStockQty +"&competitorsellingprice=" + CompetitorSellingPrice+
-								            "&schemedescr=" + SchemeDescr   +"&mobiledate=" + MobileDate+"&mobiletime=" + MobileTime+"&otherremark=" + OtherRemark+"&srno=" + SrNo+
-								            "&categorycode=" + CategoryCode+"&categoryname=" + CategoryName;
+								            "&schemedescr=" + MyGlobalVar.replaceString(SchemeDescr, "&", ";amp", true)   +"&mobiledate=" + MobileDate+"&mobiletime=" + MobileTime+"&otherremark=" + MyGlobalVar.replaceString(OtherRemark, "&", ";amp", true)+"&srno=" + SrNo+
+								            "&categorycode=" + CategoryCode+"&categoryname=" + MyGlobalVar.replaceString(CategoryName, "&", ";amp", true);
 						// Only the parameter part gets the special characters replaced
 						sParams = MyGlobalVar.replaceString(sParams, "#", "WSP1", true);
 						sParams = MyGlobalVar.replaceString(sParams, ":", "WSP2", true);		
@@ -1052,6 +1055,28 @@ public TableLayout createInnerReviewTable(String RowName , String HeaderTextColo
 	
 	public boolean ValidateCompFBEntry()
 	{
+		// A filled box must hold a number, such as 5 or 2.5; a lone "-" or "." is refused
+		for (EditText txtQty : QuantitiesList)
+		{
+			try
+			{
+				if (txtQty.getText().toString().equalsIgnoreCase("") == false)
+					Double.parseDouble(txtQty.getText().toString());
+			}
+			catch (Exception ex)
+			{
+				AlertDialog TempAlert = new AlertDialog.Builder(CompFeedbackTabLay.this).create();
+				TempAlert.setTitle("Enter valid Quantity and Price");
+				TempAlert.setButton("OK", new DialogInterface.OnClickListener()
+				{
+					public void onClick(DialogInterface dialog, int which)
+					{
+					}
+				});
+				TempAlert.show();
+				return false;
+			}
+		}
 		return true;
 	}
 
