@@ -431,6 +431,7 @@ public class OutstandingBill extends Activity {
 						{
 							public void onClick(View view)
 							{
+								SetSelectedBillsData();
 								String lPrtialPr = AllBills.get(gSelCheckBoxIndex).toString();
 								MaproGlobal m = (MaproGlobal) getApplicationContext();		
 

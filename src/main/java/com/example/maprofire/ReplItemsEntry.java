@@ -258,8 +258,8 @@ public class ReplItemsEntry extends Activity {
 
 	/**
 	 * Rewrites the entries for the boxes on this screen and recomputes dblRepTotalAmount from
-	 * them; any exception ends the method early, skipping the remaining boxes and the navigation
-	 * at the end.
+	 * them; any exception ends the method early, skipping the remaining boxes. The caller moves on
+	 * to the cart.
 	 */
 	public void AddtoReplacementVector() {
 		try {
@@ -532,7 +532,6 @@ public class ReplItemsEntry extends Activity {
 
 			ms.sCalledFrom = "ReplacementOrder";
 			ms.PrintVector(ms.vctReplacementVector, "ReplVector....");
-			DoThisOnBackButtonClick();
 		} catch (Exception e) {
 			Log.i("Error in AddtoReplacementVector()!!!!!!!!!!!", e.toString());
 

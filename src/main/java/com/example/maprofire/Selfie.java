@@ -536,12 +536,13 @@ public class UploadMeterReadingPhoto extends AsyncTask<Void, Void, String>
 	}
 
 	/**
-	 * The result string is dropped, and nothing is shown to the user.
+	 * A reply without "ok", or the error, is shown to the user, who can take the reading again.
 	 */
 	@Override
 	protected void onPostExecute(String result) 
 	{
-		
+		if (result.toLowerCase().indexOf("ok") < 0)
+			Toast.makeText(Selfie.this, result, Toast.LENGTH_LONG).show();
 	}
 
 }

@@ -2,11 +2,13 @@ package com.example.maprofire;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import com.field.connekt.R;
@@ -16,6 +18,7 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,5 +52,19 @@ public class PhotoTest extends AppHarness {
 		assertEquals(sName + "#Front shelf~", app.GetContentsGenTable("TODAYSRETPH_DESCR"));
 		assertArrayEquals(Files.readAllBytes(shot.toPath()), server.files.get("uploadfile.aspx/" + sName));
 		assertEquals("Front shelf", server.kept("uploadfile.aspx", "sales1", null).get(0).get("description"));
+	}
+
+	@Test
+	public void meterPhotoThatCannotBeUploadedIsShown() throws Exception {
+		login("sales1", "pass1", "4711");
+		Selfie s = Robolectric.buildActivity(Selfie.class, new Intent().putExtra("SelfieT", "M")).setup().get(); // as the main menu opens it
+		// the meter photo's button names the photo; with no media store here to hand its file to a camera, the photo is written by the test
+		s.findViewById(R.id.tvBikeMeterReadingPhoto).performClick();
+		ImageIO.write(new BufferedImage(480, 600, BufferedImage.TYPE_INT_RGB), "png", new File(Environment.getExternalStorageDirectory(), "connekt/Bike_meter_reading_" + app.sUserId + "_salesPerson_" + s.sDate + ".png"));
+		stopServer(); // the server is out of reach
+		s.onActivityResult(1, Activity.RESULT_OK, null); // the camera answers
+		for (int i = 0; i < 100 && !String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("try again later"); i++)
+			idleFor(50);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("Image could not be saved. Pls try again later"));
 	}
 }

@@ -60,4 +60,16 @@ public class RetailerLoginTest extends AppHarness {
 				s += " " + ((Map<?, ?>) l.getItemAtPosition(i)).get(c).toString().trim();
 		return s.trim();
 	}
+
+	@Test
+	public void menuOpenedAgainKeepsItsTabsAndCompany() throws Exception {
+		login("ret1", "pass3", "4713");
+		tap(next(RouteList.class), 0);
+		yes(); // "Sync Masters First"
+		option(next(MenuListAdv.class), "My Profile");
+		next(RetailerProfileInformation.class).onBackPressed();
+		Activity menu = next(MenuListAdv.class);
+		assertEquals("My Profile", menu.getActionBar().getTabAt(1).getText().toString());
+		assertEquals("Demo Foods Pvt Ltd", text(menu, R.id.lblCompanyNameForRetailer));
+	}
 }

@@ -1,10 +1,12 @@
 package com.example.maprofire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.widget.Button;
 import android.widget.EditText;
 import com.field.connekt.R;
@@ -95,5 +97,15 @@ public class ReturnsTest extends AppHarness {
 		click(a.findViewById(R.id.btgrentryok));
 		assertEquals("Enter valid MRP and Quantity", title());
 		assertEquals(0, app.vctSRVector.size());
+	}
+
+	@Test
+	public void replacementsAddedToTheCartOpenTheCartAlone() throws Exception {
+		outlet(1);
+		TabActivity tabs = (TabActivity) open("RetReplTab");
+		tabs.getTabHost().setCurrentTab(2);
+		shadowOf(tab(tabs)).clickMenuItem(R.id.addtocartrepl);
+		assertEquals("com.example.mapro.RetReplTab", shadowOf(app).getNextStartedActivity().getAction()); // the cart
+		assertNull(shadowOf(app).getNextStartedActivity()); // and no outlet's options under it
 	}
 }
