@@ -13,6 +13,7 @@ import com.field.connekt.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Taking an order at an outlet: scheme, quantities, review and save; stored for the flush, the retailer ordered. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +60,20 @@ public class OrderTest extends AppHarness {
 		yes(); // "Order data of Gupta Kirana is available. Do you want to reset this order data ?"
 		assertEquals("R103", app.sSelectedRetailerCode);
 		assertEquals(0, app.vctOrderVector.size());
+	}
+
+	@Test
+	public void saveTappedWhileTheReviewIsWorkedOutWaitsForIt() throws Exception {
+		click(SchemeRulesTest.order(row(tab(row(outlet(1), 0, SchsPoDetsTab.class)), 0, OrderForm.class), "12").findViewById(R.id.btnPreview));
+		// the review's worker starts half a second late, and save is tapped at once
+		ShadowPausedAsyncTask.overrideExecutor(r -> new Thread(() -> {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+			}
+			r.run();
+		}).start());
+		shadowOf(next(ReviewAndSave.class)).clickMenuItem(R.id.saveorder);
+		assertEquals("354.0", app.GetContentsGenTable("TODAYSTOTORDAMT")); // the day's total, with the review's amount
 	}
 }
