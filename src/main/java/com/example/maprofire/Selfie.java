@@ -541,7 +541,8 @@ public class UploadMeterReadingPhoto extends AsyncTask<Void, Void, String>
 	@Override
 	protected void onPostExecute(String result) 
 	{
-		if (result.toLowerCase().indexOf("ok") < 0)
+		// getResponseMessage gives null for a reply with no reason phrase
+		if (result != null && result.toLowerCase().indexOf("ok") < 0)
 			Toast.makeText(Selfie.this, result, Toast.LENGTH_LONG).show();
 	}
 
