@@ -974,7 +974,8 @@ public TableLayout CreateGridView(String RowText){
     			//Free items
     			else if(sArrColValues[0].equals("F")){
     				orow = new TableRow(this);
-					
+					sFullStrToPrint=oglb.GetContentsGenTable("PRINTTBL")+"$"+String.format("%1$-18s", sArrColValues[1]).substring(0,18)+" "+String.format("%1$3s" ,sArrColValues[2])+" ";
+					oglb.InitTableWithThis("PRINTTBL", sFullStrToPrint);
 					int iTot=sArrColValues[1].length();
 					if (iTot>18){
 						int inextSt = 18;

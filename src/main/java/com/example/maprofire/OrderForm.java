@@ -582,10 +582,13 @@ public class OrderForm extends Activity
 				AddItemsToOrderVector();
 				myGlobalVars.FreeItemsForm();
 				myGlobalVars.bShowFreeItemsButtonPressed = false;
-				// This restarts this same form so onCreate rebuilds the rows. finish() keeps the
-				// old copy off the back stack.
-				startActivity(new Intent("com.example.mapro.OrderForm"));
-				finish();
+				// This restarts this same form so onCreate rebuilds the rows, unless the save above
+				// has already moved on to another screen. finish() keeps the old copy off the back stack.
+				if (!isFinishing())
+				{
+					startActivity(new Intent("com.example.mapro.OrderForm"));
+					finish();
+				}
 				return true;
 
 			case R.id.searchproduct:

@@ -1321,11 +1321,12 @@ public class ReviewAndSaveNew extends Activity
 			else if (szarr[0].equals("F")) //Free item
 			{
 				TableRow tr2 = new TableRow(this);
-				// Only continuation pieces of the free item name are added to PRINTTBL here.
+				// The name's first 18 places with the quantity go to PRINTTBL, then the name's further pieces.
 				String str2Add = szarr[1] + "\n\r" + szarr[2];
 				String str6Add = " " + String.format("%1$3s",szarr[2]) + " ";
 				
 				String strTemp = String.format("%1$-18s", szarr[1]).substring(0,18) + str6Add;
+				gg.InitTableWithThis("PRINTTBL", gg.GetContentsGenTable("PRINTTBL") + "$" + strTemp);
 				
 				int nAdd = szarr[1].length();
 				int pi = 18;

@@ -76,4 +76,23 @@ public class OrderTest extends AppHarness {
 		shadowOf(next(ReviewAndSave.class)).clickMenuItem(R.id.saveorder);
 		assertEquals("354.0", app.GetContentsGenTable("TODAYSTOTORDAMT")); // the day's total, with the review's amount
 	}
+
+	@Test
+	public void freeItemsChosenWhenTheSaveGoesOnToTheDiscountOpenNoFormOnTop() throws Exception {
+		Activity a = row(tab(row(outlet(1), 0, SchsPoDetsTab.class)), 0, OrderForm.class);
+		app.InitTableWithThis("SCHSLABTBL", app.GetContentsGenTable("SCHSLABTBL").replace("S1:10:", "S1:0:9:0:5:0:0~S1:10:")); // up to 5% off below ten
+		find(a, EditText.class, null).setText("5");
+		shadowOf(a).clickMenuItem(R.id.freeitems);
+		next(DiscountEntry.class);
+	}
+
+	@Test
+	public void freeItemOfTheOrderIsPrinted() throws Exception {
+		click(SchemeRulesTest.order(row(tab(row(outlet(1), 0, SchsPoDetsTab.class)), 0, OrderForm.class), "12").findViewById(R.id.btnPreview));
+		Activity a = next(ReviewAndSave.class);
+		idleFor(500);
+		shadowOf(a).clickMenuItem(R.id.printableFormat);
+		next(ReviewAndSaveNew.class);
+		assertTrue(app.GetContentsGenTable("PRINTTBL"), app.GetContentsGenTable("PRINTTBL").contains("$Plastic Soap Case    1 $"));
+	}
 }
